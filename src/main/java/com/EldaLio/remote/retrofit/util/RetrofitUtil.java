@@ -1,0 +1,845 @@
+package com.EldaLio.remote.retrofit.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.EldaLio.common.LApplication;
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.lgame.HotPatch;
+import com.EldaLio.remote.ApiManager;
+import com.EldaLio.remote.retrofit.RxHelper;
+import com.EldaLio.remote.retrofit.bean.BaseData;
+import com.EldaLio.remote.retrofit.converter.DecodeConverterFactory;
+import com.EldaLio.remote.server.JsonParmas;
+import com.EldaLio.remote.server.RealNameInterface;
+import com.EldaLio.remote.server.SDKInterface;
+import com.EldaLio.sdk.LSDK;
+import com.EldaLio.utils.LLog;
+import com.EldaLio.utils.LUtils;
+import com.EldaLio.utils.MResources;
+import com.EldaLio.utils.SaveFileToDisk;
+import com.EldaLio.wight.Loading.ShapeLoadingDialog;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class RetrofitUtil {
+
+    private static RetrofitUtil mInstance;
+
+
+    public static RetrofitUtil getInstance() {
+        if (mInstance == null) {
+            synchronized (RetrofitUtil.class) {
+                mInstance = new RetrofitUtil();
+            }
+        }
+        return mInstance;
+    }
+
+    private RetrofitUtil() {
+        String version = LUtils.getMeteData(LApplication.getAppContext(), "okSdkVersion");
+        if (!TextUtils.isEmpty(version)) {
+            manifestSdkVersion = version;
+        } else {
+            manifestSdkVersion = "5.4";
+        }
+
+    }
+
+    private Retrofit commonRetrofit() {
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        okHttpClient.addInterceptor(new LInterceptorUtil());
+        okHttpClient.connectTimeout(15L, TimeUnit.SECONDS).retryOnConnectionFailure(true)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS);
+
+        return new Retrofit.Builder()
+                .baseUrl("http://api.sdk-service.example/")
+                .client(okHttpClient.build())
+                .addConverterFactory(DecodeConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+    }
+
+    private SDKInterface sdkInterface = commonRetrofit().create(SDKInterface.class);
+
+    private Subscription toSubscribe(Observable<BaseData<String>> o, Subscriber<String> subscriber) {
+        return o.debounce(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(RxHelper.<String>handleFunc())
+                .subscribe(subscriber);
+    }
+
+
+    private String manifestSdkVersion;
+
+    /**
+     * sdk 初始化接口
+     *
+     * @param dat
+     * @param subscriber
+     * @return
+     */
+    public Subscription init(String dat, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(1), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 游戏登录接口
+     *
+     * @param dat
+     * @param subscriber
+     * @return
+     */
+    public Subscription login(String dat, Subscriber<String> subscriber) {
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(2), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 融合登录
+     *
+     * @param dat
+     * @param subscriber
+     * @return
+     */
+    public Subscription fuseLogin(String dat, Subscriber<String> subscriber) {
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(3), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 游戏注册
+     *
+     * @param dat
+     * @param subscriber
+     * @return
+     */
+    public Subscription register(String dat, Subscriber<String> subscriber) {
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(4), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 手机注册
+     *
+     * @param dat
+     * @param subscriber
+     * @return
+     */
+    public Subscription phoneRegister(String dat, Subscriber<String> subscriber) {
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(5), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 验证手机验证码接口
+     *
+     * @param dat
+     * @param subscriber
+     * @return
+     */
+    public Subscription verifyCode(String dat, Subscriber<String> subscriber) {
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(10), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 忘记密码接口
+     *
+     * @param dat
+     * @param subscriber
+     * @return
+     */
+    public Subscription forgetPasswork(String dat, Subscriber<String> subscriber) {
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(11), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * crash 日志上传接口
+     *
+     * @param dat
+     * @param subscriber
+     * @return
+     */
+    public Subscription uploadCrashLog(String dat, Subscriber<String> subscriber) {
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(23), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 解绑手机接口
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription unbindPhone(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(9), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 绑定手机接口
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription bindPhone(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(8), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 绑定账号接口
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription bindAccount(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(7), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 实名认证接口
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription IDCard(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(6), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 修改密码接口
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription pwdChangesPwd(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(12), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 游戏角色信息提交接口
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription role(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(15), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 订单创建接口
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription order(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(13), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 发送创建订单的log
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription orderLog(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(14), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 获取支付宝订单 Str
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription alipay(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(16), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 获取微信订单 Str
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription wechat(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(17), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 预留接口
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription spare(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(18), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 获取绑定银联接口
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription unionInfo(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(19), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 绑定银联
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription unionCard(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(20), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 解除绑定银联
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription unionDelete(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(22), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 更新用户在线状态
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription roleOnLine(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(24), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    public Subscription codeLogin(String dat, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(25), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        return toSubscribe(o, subscriber);
+    }
+
+    public Subscription fastLogin(String dat, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(28), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        return toSubscribe(o, subscriber);
+    }
+
+    public Retrofit findAccountRetrofit() {
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        okHttpClient.addInterceptor(new LInterceptorUtil());
+        okHttpClient.connectTimeout(15L, TimeUnit.SECONDS).retryOnConnectionFailure(true)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS);
+
+        return new Retrofit.Builder()
+                .baseUrl("http://api.sdk-service.example/")
+                .client(okHttpClient.build())
+                .addConverterFactory(DecodeConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+    }
+
+    public Subscription findAccount(String dat, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = findAccountRetrofit().create(SDKInterface.class)
+                .getUsersByRx(ApiManager.getInstance().getApi(27), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+
+        return toSubscribe(o, subscriber);
+    }
+
+    public Subscription userReal(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(26), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion,userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    // ----------------------------- 下载 补丁 包 文件 ---------------------------
+
+
+    /**
+     * 创建一个用于下载文件的 Retrofit
+     *
+     * @return
+     */
+    public Retrofit downLoadRetrofit() {
+        //        创建一个线程池
+        ExecutorService executorService = Executors.newFixedThreadPool(1);
+
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        okHttpClient.connectTimeout(15L, TimeUnit.SECONDS).retryOnConnectionFailure(true);
+
+
+        return new Retrofit.Builder()
+                .baseUrl("http://api.sdk-service.example/")
+                .client(okHttpClient.build())
+                .callbackExecutor(executorService)
+                .build();
+    }
+
+    /**
+     * 从远端 下载 android 补丁文件 信息
+     *
+     * @param dat
+     */
+    public void downLoadPatchFile(final Context context, String dat, String patchName, final int patchDexFileVersion) {
+
+        downLoadRetrofit().create(SDKInterface.class)
+                .downLoadPatchFile(dat)
+                .enqueue(new Callback<ResponseBody>() {
+
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+
+                        if (response.isSuccessful()) {
+                            boolean isSaveDexFileSucceed = SaveFileToDisk.writeResponseBodyToDisk(context, response.body(), patchDexFileVersion);
+                            if (isSaveDexFileSucceed) {
+                                HotPatch.inject(SaveFileToDisk.getPatchDexFilePath(context));
+                            }
+                        } else {
+                            LLog.e("RetrofitUtil -> 下载补丁文件失败 ,onResponse is failed!");
+                        }
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        LLog.e("RetrofitUtil -> 下载补丁文件失败。");
+                        call.cancel();
+                    }
+                });
+    }
+
+
+    // ----------------------------- 礼包接口 ---------------------------
+
+
+    /**
+     * 获取游戏礼包
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription getGiftBag(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(29), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 获取我的礼包列表
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription getMyGiftBagList(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(30), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 获取礼包详细信息
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription getGiftBagDetail(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(31), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 根据 礼包ID，获取我的礼包
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription getMyGiftBagByID(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(32), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 获取当前游戏 区服信息
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription getServerList(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(33), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 获取我的区服信息
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription getServerRoleList(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(34), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 获取更新地址
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription downLoadUrl(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(35), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 检测订单
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription checkOrder(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(36), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 获取分享信息
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription getShare(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(37), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 获取公众号二维码
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription getPublicAccountCode(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(38), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+    /**
+     * 分享记录日志
+     *
+     * @param dat
+     * @param userToken
+     * @param subscriber
+     * @return
+     */
+    public Subscription shareLog(String dat, String userToken, Subscriber<String> subscriber) {
+
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(39), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 上报日志
+     *
+     * @param dat
+     * @param subscriber
+     * @return
+     */
+    public Subscription reportLog(String dat, Subscriber<String> subscriber) {
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(40), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        return toSubscribe(o, subscriber);
+    }
+
+
+    /**
+     * 下载分享图片
+     *
+     * @param url
+     */
+    public void downLoadImage(Activity activity, String url, IMomentsImageCallback momentsImageCallback) {
+        ShapeLoadingDialog finalShapeLoadingDialog = null;
+        if (activity != null) {
+            finalShapeLoadingDialog = new ShapeLoadingDialog.Builder(activity)
+                    .setTheme(MResources.resourceId(activity, "OkGame_Dialog_theme", "style"))
+                    .build();
+            finalShapeLoadingDialog.setCanceledOnTouchOutside(false);
+        }
+        Call<ResponseBody> responseBodyCall = downLoadRetrofit().create(SDKInterface.class)
+                .downLoadApkFile(url);
+        if (finalShapeLoadingDialog != null) {
+            finalShapeLoadingDialog.show();
+        }
+        ShapeLoadingDialog finalShapeLoadingDialog1 = finalShapeLoadingDialog;
+        responseBodyCall.enqueue(new Callback<ResponseBody>() {
+
+
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    if (bitmap != null) {
+                        if (momentsImageCallback != null) {
+                            momentsImageCallback.imageSuccess(bitmap);
+                        }
+                    } else {
+                        if (momentsImageCallback != null) {
+                            momentsImageCallback.imageFailed("获取分享图片失败,msg = " + response.message());
+                        }
+                    }
+                } else {
+                    if (momentsImageCallback != null) {
+                        momentsImageCallback.imageFailed("获取分享图片失败,msg = " + response.message());
+                    }
+                }
+                if (finalShapeLoadingDialog1 != null) {
+                    finalShapeLoadingDialog1.dismiss();
+                }
+                if (response != null && response.body() != null) {
+                    response.body().close();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                LLog.e("RetrofitUtil -> 下载图片失败。");
+                if (finalShapeLoadingDialog1 != null) {
+                    finalShapeLoadingDialog1.dismiss();
+                }
+                if (momentsImageCallback != null) {
+                    momentsImageCallback.imageFailed("获取分享图片失败,msg = " + t.getMessage());
+                }
+                if (call != null) {
+                    call.cancel();
+                }
+
+            }
+        });
+    }
+
+    public interface IMomentsImageCallback {
+        void imageSuccess(Bitmap bitmap);
+
+        void imageFailed(String msg);
+    }
+
+
+    // --------------------         实名认证相关        ---------------------
+
+
+
+
+
+
+    RealNameInterface realNameInterface = null;
+
+    private Retrofit realNameRetrofit() {
+        //        创建一个线程池
+        ExecutorService executorService = Executors.newFixedThreadPool(1);
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        okHttpClient.connectTimeout(15L, TimeUnit.SECONDS).retryOnConnectionFailure(true);
+
+        return new Retrofit.Builder()
+                .baseUrl("http://realname.sdk-service.example/")
+                .client(okHttpClient.build())
+                .callbackExecutor(executorService)
+                .build();
+    }
+
+    private RealNameInterface getRealNameInterface() {
+        if (realNameInterface == null) {
+            realNameInterface = realNameRetrofit().create(RealNameInterface.class);
+        }
+        return realNameInterface;
+    }
+
+    /**
+     * 实名制时间记录
+     */
+    public void timerTick(String mUserCode, int totalTime, int syncTime) {
+        try {
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("userCode", mUserCode);
+            map.put("game_id", AppConfig.appId);
+            map.put("real", totalTime + "");
+            map.put("adult", syncTime + "");
+            getRealNameInterface().timerTick(map).enqueue(new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    try {
+                        if (response != null) {
+                            String resp_msg = response.body().string();
+                            Log.i("user on line ...", "onResponse: " + resp_msg);
+                            if (!TextUtils.isEmpty(resp_msg)) {
+                                JSONObject jsonObject = new JSONObject(resp_msg);
+                                int status = jsonObject.getInt("status");
+                                int code = jsonObject.getInt("code");
+                                String msg = jsonObject.getString("msg");
+                                //code等于1的时候，用msg字段的内容提示用户，并强制用户下线。
+                                if (code == 1) {
+                                    LSDK.getInstance().kickOffLine(msg);
+                                }
+                            }
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    Log.i("user on line ...", "onFailure: " + (t != null ? t.getMessage() : ""));
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+}

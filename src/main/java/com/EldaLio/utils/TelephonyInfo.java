@@ -1,0 +1,101 @@
+package com.EldaLio.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+/**
+ * 获取手机双卡的设备号
+ * 
+ *
+ */
+
+public final class TelephonyInfo {
+
+	private String imsiSIM1;
+	private String imsiSIM2;
+	private String meid;
+	private static TelephonyInfo telephonyInfo;
+	
+	 public String getImsiSIM1() {
+	        return imsiSIM1;
+	    }
+
+	    public String getImsiSIM2() {
+	        return imsiSIM2;
+	    }
+	
+	
+	private TelephonyInfo() {
+	}
+
+	@SuppressLint("MissingPermission") 
+	public static TelephonyInfo getInstance(Context context) {
+		
+		if (telephonyInfo == null) {
+			
+			telephonyInfo = new TelephonyInfo();	
+			
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+						
+			telephonyInfo.imsiSIM1 = telephonyManager.getDeviceId();
+			
+			telephonyInfo.imsiSIM2 = null;
+			
+			  try{  
+				    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					  telephonyInfo.imsiSIM1 = telephonyManager.getImei();
+					  telephonyInfo.imsiSIM2 = telephonyManager.getImei(1);
+					  telephonyInfo.meid = telephonyManager.getMeid();
+				    }  
+					else {
+						telephonyInfo.imsiSIM1 = getDeviceIdBySlot(context,"getDeviceId", 0);
+						telephonyInfo.imsiSIM2 = getDeviceIdBySlot(context,"getDeviceId", 1);
+						telephonyInfo.meid = getDeviceIdBySlot(context,"getDeviceId", 2);
+					}
+			  }catch (Exception e) {
+				    telephonyInfo.imsiSIM1 = telephonyManager.getDeviceId();
+				    telephonyInfo.imsiSIM2 = telephonyManager.getDeviceId();
+			  }
+		}
+		
+		return telephonyInfo;
+	}
+
+
+	private static String getDeviceIdBySlot(Context context, String predictedMethodName, int slotID)
+			throws GeminiMethodNotFoundException {
+		String imsi = null;
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		Class<?> telephonyClass;
+
+		try {
+			telephonyClass = Class.forName(telephonyManager.getClass().getName());
+ 			java.lang.reflect.Method getSimID = telephonyClass.getMethod(predictedMethodName, int.class);
+			Object ob_phone = getSimID.invoke(telephonyManager, slotID);
+
+			if (ob_phone != null) {
+				imsi = ob_phone.toString();
+			}
+		} catch (Exception e) {
+			throw new GeminiMethodNotFoundException(predictedMethodName);
+		}
+
+		return imsi;
+	}
+	
+
+	
+	
+	static private class GeminiMethodNotFoundException extends Exception {
+
+        private static final long serialVersionUID = -996812356902545308L;
+
+        public GeminiMethodNotFoundException(String info) {
+            super(info);
+        }
+
+    }
+
+}
