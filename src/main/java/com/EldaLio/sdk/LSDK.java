@@ -156,9 +156,9 @@ public class LSDK {
 						// switching.
 						switchFlag = true;
 						UserManager.getInstance().cleanUser();
-						userlistenerinfo.onLogout(msg.obj);
 						OnLineUser.getInstance().resetAlreadySave();
 						resetPollingStatus();
+						userlistenerinfo.onLogout(msg.obj);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -214,7 +214,7 @@ public class LSDK {
 		msg.what = what;
 		msg.obj = obj;
 
-		handler.sendMessageAtTime(msg, delayTime);
+		handler.sendMessageDelayed(msg, delayTime);
 	}
 
 	private static LSDK instance;
@@ -634,6 +634,13 @@ public class LSDK {
 			OnLineUser.getInstance().setContext(activity);
 			OnLineUser.getInstance().saveOnLineRoleInfo(extraDataInfo.getServerId(),extraDataInfo.getServerName(),extraDataInfo.getRoleId(),extraDataInfo.getRoleName(), UserManager.getInstance().getUser().getUserName());
 		}
+	}
+
+	/**
+	 * 角色退出：停止该角色的在线时长上报，下次 enterServer 重新记录
+	 */
+	public void roleOut() {
+		OnLineUser.getInstance().resetAlreadySave();
 	}
 	
 	

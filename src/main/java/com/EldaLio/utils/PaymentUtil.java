@@ -98,7 +98,7 @@ public class PaymentUtil {
         Log.i(TAG, "requestPaymentResult2: orderId=" + orderId
                 + ", is checking !!! callFromInner=" + callFromInner);
 
-        Map<String, String> checkOrderMap = RequestParamsFactory.getCheckOrder(userCode, orderId);
+        HashMap<String, Object> checkOrderMap = RequestParamsFactory.getCheckOrder(userCode, orderId);
         // The token plus the app key is the key TransformUtil uses to build the params.
         String md5Str = encryptToken + AppConfig.appKey;
         String params = TransformUtil.getParams(checkOrderMap, md5Str);

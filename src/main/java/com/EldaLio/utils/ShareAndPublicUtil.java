@@ -23,6 +23,7 @@ import com.EldaLio.user.UserManager;
 import com.google.gson.Gson;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscription;
@@ -57,7 +58,7 @@ public class ShareAndPublicUtil {
             mShareCallback = callback;
         }
         String uid = UserManager.getInstance().getUser().getUid();
-        String params = RequestParamsFactory.getGetShare();
+        HashMap<String, Object> params = RequestParamsFactory.getGetShare();
         // The request parameters are transformed using the encrypt token joined with the app key.
         // The same key is built for all three requests in this class.
         String method = AppConfig.EncryptToken + AppConfig.appKey;
@@ -224,7 +225,7 @@ public class ShareAndPublicUtil {
      */
     public void wxPublicAccount(final Activity activity) {
         String uid = UserManager.getInstance().getUser().getUid();
-        String params = RequestParamsFactory.getGetPublicAccountCode();
+        HashMap<String, Object> params = RequestParamsFactory.getGetPublicAccountCode();
         String method = AppConfig.EncryptToken + AppConfig.appKey;
         String encodeParams = TransformUtil.getParams(params, method);
         // On success, the server's public-account picture is downloaded and shown in a dialog.
@@ -317,7 +318,7 @@ public class ShareAndPublicUtil {
                 String uid = UserManager.getInstance().getUser().getUid();
                 // The Chinese platform label, not the enum, is what the log request records as the
                 // share type.
-                String params = RequestParamsFactory.getShareLog(activity, mCallBackShareType, mShareId, uid);
+                HashMap<String, Object> params = RequestParamsFactory.getShareLog(activity, mCallBackShareType, mShareId, uid);
                 String method = AppConfig.EncryptToken + AppConfig.appKey;
                 String encodeParams = TransformUtil.getParams(params, method);
                 Subscription subscription = RetrofitUtil.getInstance().shareLog(encodeParams, uid, new ProgressSubscriber<>(false, activity, new SubscriberOnNextListener<String>() {

@@ -42,7 +42,7 @@ public class ExtraData {
             UserManager.getInstance().saveUser(UserManager.getInstance().getUser().getUserName(), UserManager
                     .getInstance().getUser().getPwd(), userCode);
         }
-        String data = RequestParamsFactory.getExtraParamsData(context, extraDataInfo, userCode);
+        java.util.HashMap<String, Object> data = RequestParamsFactory.getExtraParamsData(context, extraDataInfo, userCode);
         String params = TransformUtil.getParams(data, AppConfig.EncryptToken + AppConfig
                 .appKey);
         Subscription s = RetrofitUtil.getInstance().role(params, userCode, new

@@ -48,7 +48,7 @@ public class PayData {
             UserManager.getInstance().saveUser(UserManager.getInstance().getUser().getUserName(),UserManager.getInstance().getUser().getPwd(),userCode);
         }
 
-        String payUserInfo = RequestParamsFactory.getPamentParamsData(context, paymentInfo, userCode);
+        java.util.HashMap<String, Object> payUserInfo = RequestParamsFactory.getPamentParamsData(context, paymentInfo, userCode);
         String payParams = TransformUtil.getParams( payUserInfo, AppConfig.EncryptToken + AppConfig.appKey);
         Subscription subscription = RetrofitUtil.getInstance().order(payParams, userCode, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
 

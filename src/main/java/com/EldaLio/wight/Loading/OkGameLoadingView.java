@@ -632,6 +632,32 @@ public class OkGameLoadingView extends View {
     }
 
     /**
+     * O点跳起一次，再弹跳一次，结束后K收缩成点
+     */
+    private void startPointOAnimatorOnceAndEndWithTwiceAnimatorAndEndToStartKToPoint() {
+        startAnimWithCustomParams(0,
+                                  mPointJumpHeight,
+                                  mTimeForTheAnimationDuration, new AnimationUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                mMoveY = (Integer) animation.getAnimatedValue();
+                invalidate();
+            }
+        }, new AnimationEndListener() {
+            @Override
+            public void onAnimationEnd() {
+                pointBounceDoubleAfterOnJump(1, new AnimationEndListener() {
+                    @Override
+                    public void onAnimationEnd() {
+                        isStartAnim = false;
+                        setCurrentShape(Shape.K_TO_POINT);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
      * K收缩成点的动画
      */
     private void startAnimationToShowPointAndHideK() {

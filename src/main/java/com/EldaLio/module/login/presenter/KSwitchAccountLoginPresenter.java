@@ -13,6 +13,8 @@ import com.EldaLio.remote.retrofit.util.TransformUtil;
 import com.EldaLio.utils.SecurityUtils;
 import com.google.gson.Gson;
 
+import java.util.HashMap;
+
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -42,7 +44,7 @@ public class KSwitchAccountLoginPresenter implements KSwitchAccountLoginContract
 
     @Override
     public void accountPwdLogin(Context context, final String userName, final String password) {
-        String userInfo = RequestParamsFactory.getLoginParamsData(context, userName, SecurityUtils.getMD5Str(password + AppConfig.SECRETTOKEN + password));
+        HashMap<String, Object> userInfo = RequestParamsFactory.getLoginParamsData(context, userName, SecurityUtils.getMD5Str(password + AppConfig.SECRETTOKEN + password));
         String params = TransformUtil.getParams(userInfo, AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().login(params, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
             @Override
@@ -63,7 +65,7 @@ public class KSwitchAccountLoginPresenter implements KSwitchAccountLoginContract
 
     @Override
     public void phoneCodeLogin(Context context, final String userName, final String code) {
-        String codeUserInfo = RequestParamsFactory.getCodeLoginParamsData(context, userName, code, "1");
+        HashMap<String, Object> codeUserInfo = RequestParamsFactory.getCodeLoginParamsData(context, userName, code, "1");
         String paramsLogin = TransformUtil.getParams(codeUserInfo, AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().codeLogin(paramsLogin, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
             @Override
@@ -83,7 +85,7 @@ public class KSwitchAccountLoginPresenter implements KSwitchAccountLoginContract
 
     @Override
     public void fastLogin(Context context) {
-        String fastUserInfo = RequestParamsFactory.getFastLoginParamsData(context);
+        HashMap<String, Object> fastUserInfo = RequestParamsFactory.getFastLoginParamsData(context);
         String fastLoginParams = TransformUtil.getParams( fastUserInfo, AppConfig.SECRETTOKEN + AppConfig.appKey);
         subscription = RetrofitUtil.getInstance().fastLogin(fastLoginParams, new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
             @Override

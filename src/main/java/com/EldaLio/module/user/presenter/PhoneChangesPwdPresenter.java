@@ -41,8 +41,8 @@ public class PhoneChangesPwdPresenter implements PhoneChangesPwdContract.Present
     @Override
     public void phoneChangesPwd(Context context,String newPwd,String phone,String code) {
         newPwd = SecurityUtils.getMD5Str(newPwd+ AppConfig.SECRETTOKEN+newPwd);
-        String data = RequestParamsFactory.getForgetPwdParamsData(context,phone,code,newPwd);
-        data = TransformUtil.getParams(data,AppConfig.SECRETTOKEN+AppConfig.appKey);
+        java.util.HashMap<String, Object> map = RequestParamsFactory.getForgetPwdParamsData(context,phone,code,newPwd);
+        String data = TransformUtil.getParams(map,AppConfig.SECRETTOKEN+AppConfig.appKey);
 
         subscription = RetrofitUtil.getInstance().forgetPasswork(data,new ProgressSubscriber<String>(true,context, new SubscriberOnNextListener<String>() {
             @Override
@@ -62,9 +62,9 @@ public class PhoneChangesPwdPresenter implements PhoneChangesPwdContract.Present
 
     @Override
     public void verify(Context context,String mobile) {
-        String data = RequestParamsFactory.getVerifyParamsData(context,mobile,"4");
+        java.util.HashMap<String, Object> map = RequestParamsFactory.getVerifyParamsData(context,mobile,"4");
 
-        data = TransformUtil.getParams(data,AppConfig.SECRETTOKEN+AppConfig.appKey);
+        String data = TransformUtil.getParams(map,AppConfig.SECRETTOKEN+AppConfig.appKey);
 
         subscription = RetrofitUtil.getInstance().verifyCode(data,new ProgressSubscriber<String>(true,context, new SubscriberOnNextListener<String>() {
             @Override

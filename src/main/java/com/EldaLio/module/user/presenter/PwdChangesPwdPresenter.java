@@ -45,8 +45,8 @@ public class PwdChangesPwdPresenter implements PwdChangesPwdContract.Presenter {
         newPwd = SecurityUtils.getMD5Str(newPwd+AppConfig.SECRETTOKEN+newPwd);
 
         String token = UserManager.getInstance().getUser().getUid();
-        String data = RequestParamsFactory.getPwdChangesPwdParamsData(context,oldPwd,newPwd,token);
-        data = TransformUtil.getParams(data,AppConfig.EncryptToken+AppConfig.appKey);
+        java.util.HashMap<String, Object> map = RequestParamsFactory.getPwdChangesPwdParamsData(context,oldPwd,newPwd,token);
+        String data = TransformUtil.getParams(map,AppConfig.EncryptToken+AppConfig.appKey);
 
         subscription = RetrofitUtil.getInstance().pwdChangesPwd(data,token,new ProgressSubscriber<String>(true,context, new SubscriberOnNextListener<String>() {
             @Override

@@ -49,8 +49,8 @@ public class ReceiveGiftBagPresenter implements ReceiveGiftBagContract.Presenter
 	public void fetchGiftBagData(Context context, int mPagerNum)
 	{
 		String token = UserManager.getInstance().getUser().getUid();
-		String data = RequestParamsFactory.getReceiveGiftBagParamsData(context, token, mPagerNum);
-		data = TransformUtil.getParams(data, AppConfig.EncryptToken + AppConfig.appKey);
+		java.util.HashMap<String, Object> map = RequestParamsFactory.getReceiveGiftBagParamsData(context, token, mPagerNum);
+		String data = TransformUtil.getParams(map, AppConfig.EncryptToken + AppConfig.appKey);
 
 		subscription = RetrofitUtil.getInstance().getGiftBag(data, token, new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>()
 		{

@@ -46,8 +46,8 @@ public class UnbindingUserPhonePresenter implements UnbindingUserPhoneContract.P
 	public void unBindingUserPhone(Context context, String phone, String code)
 	{
 		String token = UserManager.getInstance().getUser().getUid();
-		String data = RequestParamsFactory.getUnBundlingPhoneParamsData(context,phone,code, token);
-		data = TransformUtil.getParams(data, AppConfig.EncryptToken + AppConfig.appKey);
+		java.util.HashMap<String, Object> map = RequestParamsFactory.getUnBundlingPhoneParamsData(context,phone,code, token);
+		String data = TransformUtil.getParams(map, AppConfig.EncryptToken + AppConfig.appKey);
 
 		subscription = RetrofitUtil.getInstance().unbindPhone(data, token,new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>()
 		{
@@ -82,9 +82,9 @@ public class UnbindingUserPhonePresenter implements UnbindingUserPhoneContract.P
 
 	@Override
 	public void verify(Context context, String mobile) {
-		String data = RequestParamsFactory.getVerifyParamsData(context,mobile,"3");
+		java.util.HashMap<String, Object> map = RequestParamsFactory.getVerifyParamsData(context,mobile,"3");
 
-		data = TransformUtil.getParams(data,AppConfig.SECRETTOKEN+AppConfig.appKey);
+		String data = TransformUtil.getParams(map,AppConfig.SECRETTOKEN+AppConfig.appKey);
 
 		subscription = RetrofitUtil.getInstance().verifyCode(data,new ProgressSubscriber<String>(true,context, new SubscriberOnNextListener<String>() {
 			@Override

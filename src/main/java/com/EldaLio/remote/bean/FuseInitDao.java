@@ -1,0 +1,7 @@
+package com.EldaLio.remote.bean;
+
+/**
+ * 融合SDK初始化信息
+ */
+public class FuseInitDao {
+}
