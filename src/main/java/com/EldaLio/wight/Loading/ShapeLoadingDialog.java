@@ -14,7 +14,7 @@ public class ShapeLoadingDialog extends Dialog {
 
     private ShapeLoadingDialog(Context context, int themeResId) {
         super(context, themeResId);
-        mLoadingView = new OkGameLoadingView(context);
+        mLoadingView = new OkGameLoadingView(getContext());
     }
 
     @Override
