@@ -50,6 +50,10 @@ public class PlatformApi {
     public static volatile String realNameKick;
     /** 短信验证码有效期 */
     public static volatile long codeTtlMillis = 5 * 60 * 1000;
+    /** 在线时长上报应答的 ForceOffline：1 强制下线 */
+    public static volatile int forceOffline;
+    /** 收到并验过签的接口请求，“路径 {参数}”，按到达顺序（测试查服务端收到了什么） */
+    public static final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** 订单，按 OrderId；只有测试会把 paid 置为 true */
     public static final Map<String, Order> orders = new ConcurrentHashMap<>();
 
@@ -98,6 +102,8 @@ public class PlatformApi {
         realRestriction = 0;
         realNameKick = null;
         codeTtlMillis = 5 * 60 * 1000;
+        forceOffline = 0;
+        calls.clear();
         orders.clear();
         accounts = new LinkedHashMap<>();
         guests = new HashMap<>();
@@ -108,6 +114,22 @@ public class PlatformApi {
         giftsGiven = new HashMap<>();
         nextUserCode = 100001;
         nextOrder = 1;
+    }
+
+    /** 最近一次发给该手机号、尚未用掉的短信验证码（测试读“短信”用），没有则 null */
+    public static synchronized String smsCode(String mobile) {
+        String[] last = null;
+        for (Map.Entry<String, String[]> e : codes.entrySet()) {
+            if (e.getKey().startsWith(mobile + "|") && (last == null || Long.parseLong(e.getValue()[1]) >= Long.parseLong(last[1]))) {
+                last = e.getValue();
+            }
+        }
+        return last == null ? null : last[0];
+    }
+
+    /** 礼包已发出的数量（测试让礼包领完用；总数见 GIFTS） */
+    public static synchronized void setGiftsGiven(String giftId, int given) {
+        giftsGiven.put(giftId, given);
     }
 
     /** 拒绝：应答码（默认 1）与提示 */
@@ -143,6 +165,7 @@ public class PlatformApi {
                     : reply(1, "签名校验失败", new LinkedHashMap<>());
         }
         System.out.println("[platform] " + path + " " + p);
+        calls.add(path + " " + p);
         try {
             return reply(0, "", answer(path, p, me));
         } catch (Refused r) {
@@ -427,7 +450,7 @@ public class PlatformApi {
             }
 
             case "Ajax/onlineReport":
-                return m("ForceOffline", 0);
+                return m("ForceOffline", forceOffline);
 
             case "Pay/Order": {
                 Order o = new Order();

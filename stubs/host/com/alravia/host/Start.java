@@ -35,6 +35,8 @@ import java.nio.charset.StandardCharsets;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private Device device;
+    /** the user code the game got at its last loginSuccess, which it passes with a payment */
+    private String userCode;
 
     public static void main(String[] args) {
         // the test runs in Robolectric's sandbox, with its own copy of this class: the file goes by a property
@@ -81,10 +83,31 @@ public class Start {
                 game(arg, rest.isEmpty() ? new String[0] : rest.split("\\s+"));
                 break;
             case "tap":
-                device.tap(arg);
+                if (rest.isEmpty()) {
+                    device.tap(arg);
+                } else {
+                    device.tap(arg, Integer.parseInt(rest));
+                }
+                break;
+            case "drag":
+                String[] to = rest.isEmpty() ? new String[0] : rest.split("\\s+");
+                if (to.length == 2) {
+                    device.drag(arg, Integer.parseInt(to[0]), Integer.parseInt(to[1]));
+                } else {
+                    device.drag(arg);
+                }
+                break;
+            case "shake":
+                device.shake();
                 break;
             case "type":
                 device.type(arg, rest);
+                break;
+            case "tapText":
+                device.tapText((arg + " " + rest).trim());
+                break;
+            case "link":
+                device.tapLink((arg + " " + rest).trim());
                 break;
             case "back":
                 device.back();
@@ -136,6 +159,7 @@ public class Start {
                     @Override
                     public void loginSuccess(Object msg) {
                         LoginMessageInfo info = (LoginMessageInfo) msg;
+                        userCode = info.getUserCode();
                         System.out.println("callback: loginSuccess " + info.getUserName() + " " + info.getUserCode());
                     }
 
@@ -150,6 +174,7 @@ public class Start {
                 break;
             case "pay":
                 PaymentInfo pay = new PaymentInfo();
+                pay.setUserCode(userCode);
                 pay.setBillNo(at(a, 1, "bill" + System.currentTimeMillis()));
                 pay.setProductId(at(a, 0, "gem6"));
                 pay.setExtraInfo("extra");
@@ -192,6 +217,7 @@ public class Start {
                 extra.setBalance("0");
                 extra.setCurrency("元宝");
                 extra.setPower("0");
+                extra.setUserCode(userCode);
                 Lgame.setExtraData(activity, extra);
                 break;
             case "roleOut":

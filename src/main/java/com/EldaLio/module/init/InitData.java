@@ -155,6 +155,7 @@ public class InitData {
 
     //初始化失败的处理
     private void dealWithInitFailed(String msg) {
+        LSDK.getInstance().send(1, msg);
         DialogUtil.showTipTwoDialog((Activity) context,
                 "初始化失败：" + msg, new DialogUtil.OnTipEnsureListener() {
                     @Override

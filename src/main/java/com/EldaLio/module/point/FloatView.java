@@ -589,6 +589,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         if (isNeededToHideFloatView) {
             // Dropping the ball in the hide strip cancels the side-slide timer, closes any open
             // float menu, hides the ball and asks for confirmation.
+            isNeededToHideFloatView = false;
             removeMsgOfSlideFloatView();
             if (DialogUtil.isFloatMenuDialogShowing()) {
                 DialogUtil.dismissFloatMenuDialog();

@@ -65,7 +65,10 @@ public class MyGiftBagPresenter implements MyGiftBagContract.Presenter {
                                 LLog.e("我的礼包列表成功 " + jsonStr);
                                 Gson gson = new Gson();
                                 MyGiftBagListDao giftBagListDao = gson.fromJson(jsonStr, MyGiftBagListDao.class);
-                                if (giftBagListDao.getCode() == 0) {
+                                if (giftBagListDao.getCode() == 0 && (giftBagListDao.getMyGiftBagDaoList() == null
+                                        || giftBagListDao.getMyGiftBagDaoList().size() <= 0)) {
+                                    view.loadMyGiftBagByIdFail("noData");
+                                } else if (giftBagListDao.getCode() == 0) {
                                     view.loadMyGiftBagSuccess(giftBagListDao.getMyGiftBagDaoList());
                                 } else {
                                     view.loadMyGiftBagByIdFail(giftBagListDao.getMsg());

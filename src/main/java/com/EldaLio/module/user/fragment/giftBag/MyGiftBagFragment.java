@@ -139,13 +139,16 @@ public class MyGiftBagFragment extends BackBaseFragment implements MyGiftBagCont
     public void loadMyGiftBagByIdFail(String failMsg) {
         mLvGiftBag.hideHeaderView();
         mLvGiftBag.hideFooterView();
-        // "noData" always shows the empty view, even over items already loaded. Other messages
+        // "noData" on the first page shows the empty view. Other messages
         // show it only when nothing is loaded yet; otherwise a toast keeps the list visible. A
         // null or empty message only closes the header and footer.
         if (!TextUtils.isEmpty(failMsg)) {
             if (failMsg.equals("noData")) {
-                mLvGiftBag.setVisibility(View.GONE);
-                mTvNoData.setVisibility(View.VISIBLE);
+                // 加载更多时没有数据只表示已到最后一页，已加载的礼包保留
+                if (loadLength == 0) {
+                    mLvGiftBag.setVisibility(View.GONE);
+                    mTvNoData.setVisibility(View.VISIBLE);
+                }
             } else {
                 if (mMyGiftBagDaoList == null || mMyGiftBagDaoList.size() == 0) {
                     mLvGiftBag.setVisibility(View.GONE);

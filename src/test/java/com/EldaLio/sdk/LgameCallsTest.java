@@ -1,0 +1,172 @@
+package com.EldaLio.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.EldaLio.common.IRealNameCallback;
+import com.EldaLio.common.IShareCallback;
+import com.EldaLio.common.InitListener;
+import com.EldaLio.common.Lgame;
+import com.alravia.standin.PlatformApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** L7–L14: the setters, the manifest values, welcome, share, public account, bind phone, QQ group, lifecycle. */
+@RunWith(RobolectricTestRunner.class)
+public class LgameCallsTest {
+    private final Player p = new Player();
+
+    @Before
+    public void setUp() throws Exception {
+        PlatformApi.reset();
+        p.launch();
+    }
+
+    private boolean shown(String id) {
+        try {
+            p.device.find(id);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void manifestValuesLoginStateAndRealNameCallback() {
+        assertEquals("10001", Lgame.getAgent(p.main));
+        assertEquals("alravia", Lgame.getFuseAgent(p.main, "Channel"));
+        assertEquals("", Lgame.getFuseAgent(p.main, ""));
+        assertEquals("请传入要获取的参数名", ShadowToast.getTextOfLatestToast());
+        assertEquals("5.4", Lgame.getVersion());
+
+        Lgame.isReal(p.main, new IRealNameCallback() {
+            @Override
+            public void notRealName(String uid) {
+                p.callbacks.add("notRealName " + uid);
+            }
+
+            @Override
+            public void realName(String uid, int isAdult) {
+                p.callbacks.add("realName " + uid + " " + isAdult);
+            }
+        });
+        PlatformApi.shouldRealNameValidate = 0;
+        p.register("calls01");
+        assertTrue(Lgame.getLoginState());
+        assertTrue(p.callbacks.toString(), p.callbacks.contains("notRealName " + p.user.getUserCode()));
+    }
+
+    @Test
+    public void welcomeCoverAtInitAndSwitchAccountHiddenInTheAccountCentre() {
+        Lgame.setWelcome(true);
+        Lgame.init(p.main, "1001", "alraviagamekey", new InitListener() {
+            @Override
+            public void initSuccess(String msg) {
+                p.callbacks.add("initSuccess " + msg);
+            }
+
+            @Override
+            public void fail(String msg) {
+                p.callbacks.add("init fail " + msg);
+            }
+        });
+        assertTrue(p.device.screen().contains("欢迎进入游戏"));
+        p.device.waitMs(3100);
+        assertFalse(p.device.screen().contains("欢迎进入游戏"));
+        assertTrue(p.callbacks.contains("initSuccess success"));
+
+        // MainActivity closes the switch-account entry before init
+        p.register("calls02");
+        p.device.drag("l_float_view_icon_imageView");
+        assertTrue(shown("l_frg_user_center_change_pwd"));
+        assertFalse(shown("l_frg_user_center_switch_account"));
+        p.device.back();
+        Lgame.closeChangeAccount(false);
+        p.device.drag("l_float_view_icon_imageView");
+        assertTrue(shown("l_frg_user_center_switch_account"));
+    }
+
+    @Test
+    public void shareOffersTheAppsAndLogsTheShareWhenTheAppReturns() {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        p.register("share01");
+        Lgame.share(p.main, type -> p.callbacks.add("shared " + type));
+        p.device.pump();
+        p.device.tap("id_share_to_weChat");
+        assertEquals("手机未安装微信", ShadowToast.getTextOfLatestToast());
+        Lgame.share(p.main, type -> p.callbacks.add("shared " + type));
+        p.device.pump();
+        p.device.tap("id_share_to_qq");
+        assertTrue(p.callbacks.contains("shared " + IShareCallback.Type.QQ));
+        p.device.pump();
+        assertEquals(1, Player.calls("Basic/ShareLog", "style=QQ"));
+    }
+
+    @Test
+    public void publicAccountDialogShowsTheServersImage() {
+        p.register("public01");
+        Lgame.wxPublicAccount(p.main);
+        p.device.pumpUntil(() -> shown("id_dialog_public_account_img"), 10000);
+        ImageView image = (ImageView) p.device.find("id_dialog_public_account_img");
+        assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void bindPhonePromptOpensTheBindPageThenTheCallbackAnswers() {
+        p.register("phone01");
+        Lgame.isBindPhone(p.main, "绑定手机可领礼包", () -> p.callbacks.add("hadBindPhone"));
+        p.device.pump();
+        assertTrue(p.device.screen().contains("绑定手机可领礼包"));
+        p.device.tap("l_dialog_tip_ensure");
+        p.device.type("phoneET", "13900007001");
+        p.device.tap("verifyTv");
+        p.device.type("verifyET", PlatformApi.smsCode("13900007001"));
+        p.device.tap("bindPhoneBtn");
+        assertFalse(p.callbacks.contains("hadBindPhone"));
+
+        Lgame.isBindPhone(p.main, "", () -> p.callbacks.add("hadBindPhone"));
+        p.device.pump();
+        assertTrue(p.callbacks.contains("hadBindPhone"));
+    }
+
+    @Test
+    public void qqGroupIntentOrToastWhenNoAppTakesIt() {
+        Lgame.addQGroup(p.main, "grpKey7");
+        assertTrue(shadowOf(p.main).getNextStartedActivity().getDataString().endsWith("k%3DgrpKey7"));
+        Lgame.addQGroup(p.main, "");
+        assertEquals("未传入QQ群组Key，请联系技术", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Lgame.addQGroup(p.main, "grpKey7");
+        assertEquals("您的手机未安装手Q或安装的版本不支持，请检查后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lifecycleHidesAndShowsTheFloatBallAndShakeBringsItBack() {
+        p.register("life01");
+        assertTrue(p.device.windows().toString(), shown("l_float_view_icon_imageView"));
+        Lgame.onPause(p.main);
+        p.device.pump();
+        assertFalse(shown("l_float_view_icon_imageView"));
+        Lgame.onResume(p.main);
+        p.device.pump();
+        assertTrue(shown("l_float_view_icon_imageView"));
+        Lgame.onStop(p.main);
+        p.device.pump();
+        assertFalse(shown("l_float_view_icon_imageView"));
+        p.device.shake();
+        assertTrue(shown("l_float_view_icon_imageView"));
+    }
+}
