@@ -448,6 +448,7 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
      */
     @Override
     public void loginFailed(String errorMsg) {
+        isLogining = false;
         ToastUtil.toastMsg(getActivity(),errorMsg);
         if(loginType == LoginUser.LoginType.PHONE_CODE ){
             Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
@@ -481,6 +482,7 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
      */
     @Override
     public void usePhoneLogin(final LoginDao loginDao) {
+        isLogining = false;
         mParentView.setVisibility(View.VISIBLE);
         if(null != autoDialog){
             autoDialog.hide();
@@ -509,6 +511,7 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
      */
     @Override
     public void useAccountLogin(final LoginDao loginDao) {
+        isLogining = false;
         mParentView.setVisibility(View.VISIBLE);
         if(null != autoDialog){
             autoDialog.hide();
