@@ -122,9 +122,21 @@ public class Start {
             case "wait":
                 device.waitMs(Long.parseLong(arg));
                 break;
+            case "server":
+                server(arg, rest);
+                break;
             default:
                 System.out.println("unknown command " + w[0]);
         }
+    }
+
+    /** Sets one of the stand-in server's switches (PlatformApi's settings; an order's payment is not one of them). */
+    private static void server(String name, String value) throws Exception {
+        java.lang.reflect.Field field = com.alravia.standin.PlatformApi.class.getField(name);
+        Class<?> type = field.getType();
+        field.set(null, type == int.class ? Integer.valueOf(value) : type == long.class ? Long.valueOf(value)
+                : type == String.class ? (value.isEmpty() ? null : value) : null);
+        System.out.println("server: " + name + " = " + field.get(null));
     }
 
     private static String at(String[] a, int i, String otherwise) {
@@ -266,6 +278,12 @@ public class Start {
                 break;
             case "version":
                 System.out.println("version: " + Lgame.getVersion());
+                break;
+            case "welcome":
+                Lgame.setWelcome(Boolean.parseBoolean(at(a, 0, "true")));
+                break;
+            case "closeChangeAccount":
+                Lgame.closeChangeAccount(Boolean.parseBoolean(at(a, 0, "true")));
                 break;
             case "loginState":
                 System.out.println("loginState: " + Lgame.getLoginState());
