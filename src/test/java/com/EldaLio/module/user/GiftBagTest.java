@@ -31,7 +31,7 @@ public class GiftBagTest {
     @Test
     public void claimForAServerAndRoleThenCopyTheCode() {
         s.device.tap("k_frg_gift_bag_home_receive");
-        assertTrue(s.device.screen().contains("k_item_receive_gift_bag_name: 新手礼包"));
+        assertTrue(s.device.screen().contains("l_item_gift_bag_name: 新手礼包"));
         claim(1);
         assertEquals("新手礼包", s.text("k_item_gift_bag_detail_name"));
         String code = s.text("k_item_gift_bag_detail_code");
@@ -51,7 +51,7 @@ public class GiftBagTest {
 
     /** Opens the gift of that row, claims it for the first server and its first role. */
     private void claim(int row) {
-        s.device.tap("k_item_receive_gift_bag_operate", row);
+        s.device.tap("l_item_gift_bag_operate", row);
         claimShown();
     }
 
@@ -79,7 +79,7 @@ public class GiftBagTest {
         s.device.back();
 
         // 3: run out since the detail was shown: the button greys, no message
-        s.device.tap("k_item_receive_gift_bag_operate", 1);
+        s.device.tap("l_item_gift_bag_operate", 1);
         PlatformApi.setGiftsGiven("101", 1000);
         claimShown();
         assertFalse(s.device.find("k_item_gift_bag_detail_operate").isClickable());
