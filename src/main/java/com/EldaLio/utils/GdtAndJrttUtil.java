@@ -94,11 +94,11 @@ public class GdtAndJrttUtil {
                 }
             }
 
-            // The first saved switch user is taken as the one who just logged in. A null or empty
-            // list, or an unmatched type, sends no login event.
+            // The last saved switch user is the one who just logged in (each login is saved at the
+            // end of the list). A null or empty list, or an unmatched type, sends no login event.
             List<LoginUser> loginUsers = SharedPreUtil.readSwitchUsers();
             if (loginUsers != null && loginUsers.size() > 0) {
-                LoginUser currentLoginUser = loginUsers.get(0);
+                LoginUser currentLoginUser = loginUsers.get(loginUsers.size() - 1);
                 if (currentLoginUser != null) {
                     switch (currentLoginUser.getType()) {
                         //游客

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * U17 with L7's pay callback: the manifest's GDT keys (UserActionSetId, AppSecretKey) and Toutiao keys (Aid, Channel)
- * turn on the ad-tracking reports (Ajax/getReportLog) at register, login and a paid order.
+ * turn on the ad-tracking reports (Ajax/getReportLog) at register, login (with the way just used) and a paid order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdReportTest {
@@ -32,6 +32,20 @@ public class AdReportTest {
         p.device.tap("k_frg_login_account_switch_enter_game");
         assertEquals(2, Player.calls("Ajax/getReportLog", "setLogin\":\"account_login"));
         assertEquals(1, Player.calls("Ajax/getReportLog", "setRegister"));
+
+        // a second stored account: the login just made by phone code is the one reported
+        Lgame.logout(p.main);
+        p.device.pump();
+        p.login();
+        p.device.tap("k_frg_login_account_switch_login_other_account");
+        p.device.tap("k_frg_login_first_phone_login");
+        p.device.type("l_view_record_input", "13800138000");
+        p.device.tap("k_frg_phone_login_fetch_code");
+        p.device.type("k_frg_login_phone_code_input", PlatformApi.smsCode("13800138000"));
+        p.device.tap("k_frg_login_phone_code_login");
+        p.device.pumpUntil(() -> Player.calls("Ajax/getReportLog", "phone_login") > 0, 10000);
+        assertEquals(1, Player.calls("Ajax/getReportLog", "setLogin\":\"phone_login"));
+        assertEquals(2, Player.calls("Ajax/getReportLog", "setLogin\":\"account_login"));
 
         PaymentInfo pay = new PaymentInfo();
         pay.setUserCode(p.user.getUserCode());
