@@ -556,14 +556,21 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 }
             } else { // x y 坐标不在 隐藏图层内
                 if (hideImgChange) {
-                    mIvHide.setImageResource(MResources.getDrawableId(mContext, "l_hide_float_normal"));
-                    mTvHide.setText("拖动到此隐藏浮点");
-                    mTvHide.setTextColor(mContext.getResources().getColor(MResources.getColorId(mContext, "okgame_light_black")));
-                    hideImgChange = false;
-                    isNeededToHideFloatView = false;
+                    resetHideLayout();
                 }
             }
         }
+    }
+
+    /**
+     * 隐藏图层回到未选中状态
+     */
+    private void resetHideLayout() {
+        mIvHide.setImageResource(MResources.getDrawableId(mContext, "l_hide_float_normal"));
+        mTvHide.setText("拖动到此隐藏浮点");
+        mTvHide.setTextColor(mContext.getResources().getColor(MResources.getColorId(mContext, "okgame_light_black")));
+        hideImgChange = false;
+        isNeededToHideFloatView = false;
     }
 
     /**
@@ -588,8 +595,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         // 根据标记的状态，隐藏 FloatView
         if (isNeededToHideFloatView) {
             // Dropping the ball in the hide strip cancels the side-slide timer, closes any open
-            // float menu, hides the ball and asks for confirmation.
-            isNeededToHideFloatView = false;
+            // float menu, hides the ball and asks for confirmation. The strip goes back to
+            // not-selected, so the next drag into it asks again.
+            resetHideLayout();
             removeMsgOfSlideFloatView();
             if (DialogUtil.isFloatMenuDialogShowing()) {
                 DialogUtil.dismissFloatMenuDialog();
@@ -601,8 +609,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             DialogUtil.showHideFloatDialog(LSDK.getInstance().mActivity, new DialogUtil.ConditionListener() {
                 @Override
                 public void cancel() {
-                    // Either way the ball is placed a third of the strip height down, out of the
-                    // hide strip's drop area.
+                    // Either way the ball is placed a third of the strip height down, which is
+                    // still inside the hide strip's drop area.
                     mWmParams.y = mHideLayoutHeight / 3;
                     mWindowManager.updateViewLayout(FloatView.this, mWmParams);
                     setFloatViewVisible();

@@ -64,6 +64,14 @@ public class FloatBallTest {
         assertTrue(s.device.top() instanceof BaseAccountActivity);
         s.device.back();
         assertTrue(ball.isShown());
+
+        // dropped on the strip again it asks again; no keeps the ball, and the next drop asks once more
+        s.device.drag("l_fl_view", width / 2, 5);
+        assertTrue(s.device.screen().contains("确定隐藏浮点吗？"));
+        s.device.tap("l_dialog_hide_float_cancel");
+        assertTrue(ball.isShown());
+        s.device.drag("l_fl_view", width / 2, 5);
+        assertTrue(s.device.screen().contains("确定隐藏浮点吗？"));
     }
 
     private static WindowManager.LayoutParams window(View ball) {
