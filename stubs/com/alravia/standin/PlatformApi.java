@@ -221,7 +221,7 @@ public class PlatformApi {
         switch (path) {
             case "Basic/Init":
                 if (initCode != 0) {
-                    throw new Refused(initCode, !initMsg.isEmpty() ? initMsg : initCode == 7 ? "本游戏禁止在模拟器上运行" : "服务器繁忙，请稍后再试");
+                    throw new Refused(initCode, initMsg != null && !initMsg.isEmpty() ? initMsg : initCode == 7 ? "本游戏禁止在模拟器上运行" : "服务器繁忙，请稍后再试");
                 }
                 return m("Login", "true", "SimulatorMsg", "本游戏禁止在模拟器上注册并登录", "RealRestriction", realRestriction,
                         "OnLineTime", 5, "AndOnlineTime", 5, "IsOPenGift", 0, "H5LoginLink", "",

@@ -100,6 +100,9 @@ public class Start {
             case "shake":
                 device.shake();
                 break;
+            case "install":
+                device.install(arg);
+                break;
             case "type":
                 device.type(arg, rest);
                 break;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -99,9 +98,7 @@ public class LgameCallsTest {
 
     @Test
     public void shareOffersTheAppsAndLogsTheShareWhenTheAppReturns() {
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        p.device.install("com.tencent.mobileqq");
         p.register("share01");
         Lgame.share(p.main, type -> p.callbacks.add("shared " + type));
         p.device.pump();
@@ -110,6 +107,7 @@ public class LgameCallsTest {
         Lgame.share(p.main, type -> p.callbacks.add("shared " + type));
         p.device.pump();
         p.device.tap("id_share_to_qq");
+        p.device.back();   // from QQ
         assertTrue(p.callbacks.contains("shared " + IShareCallback.Type.QQ));
         p.device.pump();
         assertEquals(1, Player.calls("Basic/ShareLog", "style=QQ"));
