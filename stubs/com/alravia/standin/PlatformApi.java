@@ -36,7 +36,8 @@ public class PlatformApi {
     // ---- 测试可改的开关，reset() 恢复默认 ----
     /** 初始化应答码：0 正常，1 失败（初始化失败重试框），7 模拟器 */
     public static volatile int initCode;
-    public static volatile String initMsg = "";
+    /** 初始化失败的提示，null 为按应答码的默认提示 */
+    public static volatile String initMsg;
     /** 更新：“0” 无，“1” 可选更新，“2” 强制更新；安装包在 PlatformServer.APK_URL */
     public static volatile String update = "0";
     public static volatile String updateContent = "发现新版本，更新后体验更多内容";
@@ -95,7 +96,7 @@ public class PlatformApi {
     /** 清空全部状态，开关恢复默认 */
     public static synchronized void reset() {
         initCode = 0;
-        initMsg = "";
+        initMsg = null;
         update = "0";
         notice = null;
         shouldRealNameValidate = 1;
@@ -221,7 +222,7 @@ public class PlatformApi {
         switch (path) {
             case "Basic/Init":
                 if (initCode != 0) {
-                    throw new Refused(initCode, initMsg != null && !initMsg.isEmpty() ? initMsg : initCode == 7 ? "本游戏禁止在模拟器上运行" : "服务器繁忙，请稍后再试");
+                    throw new Refused(initCode, initMsg != null ? initMsg : initCode == 7 ? "本游戏禁止在模拟器上运行" : "服务器繁忙，请稍后再试");
                 }
                 return m("Login", "true", "SimulatorMsg", "本游戏禁止在模拟器上注册并登录", "RealRestriction", realRestriction,
                         "OnLineTime", 5, "AndOnlineTime", 5, "IsOPenGift", 0, "H5LoginLink", "",
