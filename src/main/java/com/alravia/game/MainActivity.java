@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && nativeAndroid != null) {
             nativeAndroid.exitGame();
         }
 
@@ -903,11 +903,14 @@ public class MainActivity extends Activity {
                         Log.d("MainActivity", "queryUpdateInfo|fail:");
                         queryUpdateInfoFlag = false;
                         freshPrgressBar(100, 15);
+                        mHotUpdateStep = HotUpdateStep.END;
                     }
                 }catch (Exception e) {
                     Log.d("MainActivity", "queryUpdateInfo|err:" + e.getMessage());
                     queryUpdateInfoFlag = false;
                     freshPrgressBar(100, 15);
+                    //取不到版本信息（无网络或服务器不可达）时启动本地游戏
+                    mHotUpdateStep = HotUpdateStep.END;
                 }
             }
         }).start();
@@ -990,6 +993,7 @@ public class MainActivity extends Activity {
                         }
                     } catch (Exception e) {
                         Log.d("MainActivity", "downloadZip|zip err:" + e.getMessage());
+                        downloadZipFlag = false;
                     } finally {
                         if (fos != null) {
                             fos.close();//一定要关闭流，否则会导致写入不成功而无法解压

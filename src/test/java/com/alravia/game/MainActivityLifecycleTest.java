@@ -3,11 +3,14 @@ package com.alravia.game;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.EldaLio.module.point.FloatView;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -48,5 +51,12 @@ public class MainActivityLifecycleTest {
             System.setOut(out);
         }
         assertTrue(engine.toString().contains("engine: exitGame"));
+    }
+
+    @Test
+    public void g11BackOnTheHotUpdateScreenBeforeTheEngineIsUp() {
+        // the update's result reaches the main thread only when it runs again, so the engine is not made yet
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 }

@@ -20,6 +20,7 @@ import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -60,6 +61,33 @@ public class MainActivityTest {
         launch();
         assertTrue(device.screen().contains("Egret game: http://bobogame/game/index.html"));
         assertFalse(zip.exists());
+    }
+
+    @Test
+    public void g1UnreachableVersionServerStartsTheLocalGame() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("HOT_UPDATE_VER", "http://offline.example/game/version.json");
+        launch();
+        assertTrue(device.screen().contains("Egret game: http://bobogame/game/index.html"));
+        assertFalse(new File(main.getCacheDir(), "bbgDownload/v2.zip").exists());
+    }
+
+    @Test
+    public void g1ZipDownloadThatFailsIsTriedAgain() throws Exception {
+        // the first download cannot be stored: a folder stands where the zip goes, until the error is logged
+        File blocked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bbgDownload/v2.zip/x");
+        assertTrue(blocked.mkdirs());
+        new Thread(() -> {
+            while (ShadowLog.getLogsForTag("MainActivity").stream().noneMatch(l -> l.msg.startsWith("downloadZip|zip err:"))) {
+                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+            }
+            blocked.delete();
+            blocked.getParentFile().delete();
+        }).start();
+        launch();
+        assertTrue(new File(main.getCacheDir(), "bbgDownload/v2.zip").isFile());
+        assertTrue(device.screen().contains("Egret game: http://bobogame/game/index.html"));
     }
 
     @Test
