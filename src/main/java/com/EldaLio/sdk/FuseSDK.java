@@ -18,7 +18,6 @@ import com.EldaLio.remote.retrofit.progress.ProgressSubscriber;
 import com.EldaLio.remote.retrofit.progress.SubscriberOnNextListener;
 import com.EldaLio.remote.retrofit.util.RetrofitUtil;
 import com.EldaLio.remote.retrofit.util.TransformUtil;
-import com.EldaLio.utils.ToastUtil;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -51,7 +50,7 @@ public class FuseSDK {
 
     public void init(Context mContext, FuseInitDao info) {
         this.mContext = mContext;
-        ToastUtil.toastMsg((Activity) mContext, "初始化成功");
+        Toast.makeText(mContext, "初始化成功", Toast.LENGTH_SHORT).show();
 
 
     }

@@ -12,6 +12,7 @@ import com.EldaLio.common.IRealNameCallback;
 import com.EldaLio.common.IShareCallback;
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.Lgame;
+import com.EldaLio.remote.bean.FuseInitDao;
 import com.alravia.standin.PlatformApi;
 
 import org.junit.Before;
@@ -64,6 +65,9 @@ public class LgameCallsTest {
         p.register("calls01");
         assertTrue(Lgame.getLoginState());
         assertTrue(p.callbacks.toString(), p.callbacks.contains("notRealName " + p.user.getUserCode()));
+
+        FuseSDK.getInstance().init(RuntimeEnvironment.getApplication(), new FuseInitDao());
+        assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
