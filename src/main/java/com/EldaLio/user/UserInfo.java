@@ -44,9 +44,12 @@ public class UserInfo {
 		}
 	}
 
-	public void saveUserInfo(User user) {
+	/**
+	 * @return 是否已写入本地文件
+	 */
+	public boolean saveUserInfo(User user) {
 		if (null == user) {
-			return;
+			return false;
 		}
 
 		String str = new StringBuilder(user.toString()).toString();
@@ -54,7 +57,9 @@ public class UserInfo {
 		String filename = path + name;
 		try {
 			writeFileSdcardFile(filename, base64str);
+			return true;
 		} catch (IOException e) {
+			return false;
 		}
 	}
 
@@ -94,7 +99,10 @@ public class UserInfo {
 	private void writeFileSdcardFile(String fileName, String write_str) throws IOException {
 		FileOutputStream fout = new FileOutputStream(fileName);
 		byte[] bytes = write_str.getBytes();
-		fout.write(bytes);
-		fout.close();
+		try {
+			fout.write(bytes);
+		} finally {
+			fout.close();
+		}
 	}
 }

@@ -36,10 +36,12 @@ public class UserManager {
 
 	/**
 	 * 保存当前登录用户，并写入本地
+	 *
+	 * @return 是否已写入本地（写入失败时仍为当前登录用户）
 	 */
-	public void saveUser(String userName, String pwd, String uid) {
+	public boolean saveUser(String userName, String pwd, String uid) {
 		user = new User(userName, pwd, uid);
-		new UserInfo().saveUserInfo(user);
+		return new UserInfo().saveUserInfo(user);
 	}
 
 	/**

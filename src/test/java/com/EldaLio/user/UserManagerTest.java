@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +36,11 @@ public class UserManagerTest {
         UserManager.getInstance().cleanUser();
         assertFalse(UserManager.getInstance().isLogin());
         assertEquals("player02", UserManager.getInstance().readUser().getUserName());
+
+        // storage that cannot take the file: the save says so, and the player stays logged in
+        File file = new File((String) ReflectionHelpers.getStaticField(UserInfo.class, "path"), "User");
+        assertTrue(file.delete() && file.mkdir());
+        assertFalse(UserManager.getInstance().saveUser("player03", "pw0003", "100003"));
+        assertTrue(UserManager.getInstance().isLogin());
     }
 }
