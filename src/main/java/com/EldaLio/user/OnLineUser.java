@@ -143,7 +143,7 @@ public class OnLineUser {
             timer = null;
             alarmTask.cancel();
             alarmTask = null;
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
     }
 
