@@ -3,5 +3,11 @@
 package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseResp {
+    public interface ErrCode {
+        int ERR_OK = 0;
+    }
+
+    public int errCode;
+
     public abstract int getType();
 }

@@ -59,8 +59,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			String code = newResp.code;
 
 			// The authorization code is forwarded to MainActivity under the N2J_WX_CODE message
-			// name.
-			MainActivity.getInstance().sendN2JMsg("N2J_WX_CODE", code);
+			// name, only when the user agreed; a cancel or denial carries no code.
+			if (newResp.errCode == BaseResp.ErrCode.ERR_OK) {
+				MainActivity.getInstance().sendN2JMsg("N2J_WX_CODE", code);
+			}
 
 			break;
 		}
