@@ -22,19 +22,23 @@ public class AssetsUtil {
         File file = new File(targetPath);
         //建立了输出流文件到目标路径
         FileOutputStream fos = new FileOutputStream(file);
+        InputStream is = null;
+        try {
+            //open方法会返回一个inputstream输入流
+            is = con.getAssets().open(assetsFileName);
 
-        //open方法会返回一个inputstream输入流
-        InputStream is = con.getAssets().open(assetsFileName);
+            int len;
+            byte[] buffer = new byte[1024];
 
-        int len;
-        byte[] buffer = new byte[1024];
-
-        while ((len = is.read(buffer)) != -1) {
-            // The last read may fill only part of the buffer, so only len bytes are written.
-            fos.write(buffer, 0, len);
+            while ((len = is.read(buffer)) != -1) {
+                // The last read may fill only part of the buffer, so only len bytes are written.
+                fos.write(buffer, 0, len);
+            }
+        } finally {
+            if (is != null) {
+                is.close();
+            }
+            fos.close();
         }
-
-        is.close();
-        fos.close();
     }
 }
