@@ -461,15 +461,15 @@ public class RetrofitUtil {
     // ----------------------------- 下载 补丁 包 文件 ---------------------------
 
 
+    //        下载回调共用一个线程池
+    private final ExecutorService downLoadExecutor = Executors.newFixedThreadPool(1);
+
     /**
      * 创建一个用于下载文件的 Retrofit
      *
      * @return
      */
     public Retrofit downLoadRetrofit() {
-        //        创建一个线程池
-        ExecutorService executorService = Executors.newFixedThreadPool(1);
-
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
         okHttpClient.connectTimeout(15L, TimeUnit.SECONDS).retryOnConnectionFailure(true);
 
@@ -477,7 +477,7 @@ public class RetrofitUtil {
         return new Retrofit.Builder()
                 .baseUrl("http://api.sdk-service.example/")
                 .client(okHttpClient.build())
-                .callbackExecutor(executorService)
+                .callbackExecutor(downLoadExecutor)
                 .build();
     }
 
