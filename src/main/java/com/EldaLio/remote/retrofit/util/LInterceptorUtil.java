@@ -8,6 +8,7 @@ import com.EldaLio.remote.retrofit.bean.BaseData;
 import com.EldaLio.utils.LLog;
 import com.EldaLio.utils.rsa.LDes3;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,7 +47,7 @@ public class LInterceptorUtil implements Interceptor {
         return newResponse;//返回新的Response
     }
 
-    private String coverStreamtoStr(InputStream inputStream){
+    private String coverStreamtoStr(InputStream inputStream) throws IOException {
         String tempString = TransformUtil.clearBom(TransformUtil.inputStreamToString(inputStream));
         try {
             JSONObject jsonObject = new JSONObject(tempString);
@@ -68,6 +69,10 @@ public class LInterceptorUtil implements Interceptor {
             // 按默认流程解密处理
         }
         BaseData baseData = new Gson().fromJson(tempString, BaseData.class);
+        if (baseData == null) {
+            // 空的响应体与非 JSON 响应体一样按格式错误交给订阅者的 onError
+            throw new IOException(new JsonSyntaxException("empty response body"));
+        }
 
         String decodedData = "";
         try {
