@@ -20,7 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import rx.observers.TestSubscriber;
 
@@ -66,6 +69,16 @@ public class LgameSessionTest {
         p.login();
         assertTrue(p.device.top() instanceof SwitchAccountActivity);
         assertTrue(p.device.screen().contains("logout01"));
+    }
+
+    @Test
+    public void aDelayedLogoutComesAfterItsDelay() {
+        p.register("delay01");
+        LSDK.getInstance().send(6, "logout", 2000);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertFalse(p.callbacks.contains("onLogout logout"));
+        p.device.waitMs(1000);
+        assertTrue(p.callbacks.contains("onLogout logout"));
     }
 
     @Test
