@@ -41,6 +41,12 @@ public class ToastUtil {
 	 * @param duration 显示时长，小于等于0时为短Toast
 	 */
 	public void showWelcomeView(String content,int duration) {
+		//cancelWelcomeView 之后重新创建Toast
+		if (null == welcomeToast) {
+			welcomeToast = new Toast(context);
+			welcomeToast.setView(layout);
+			welcomeToast.setGravity(Gravity.TOP, 0, 0);
+		}
 		text.setText(content);
 		if (duration<=0) {
 			welcomeToast.setDuration(Toast.LENGTH_SHORT);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.EldaLio.common.LoginMessageInfo;
 import com.EldaLio.user.UserManager;
+import com.EldaLio.utils.ToastUtil;
 import com.alravia.game.MainActivity;
 
 import org.junit.Test;
@@ -82,5 +83,14 @@ public class AccountLoginTest {
         s.device.tap("k_account_register_now");
         assertTrue(s.seen().contains("toast: 账号须为4-20位字母、数字或下划线"));
         assertEquals(0, s.callbacks.size());
+    }
+
+    @Test
+    public void welcomeToastShowsAgainAfterItWasCancelled() throws Exception {
+        ToastUtil welcome = new ToastUtil(s.launch().main);
+        welcome.cancelWelcomeView();
+        welcome.showWelcomeView("alice01 , 欢迎回来 ", 0);
+        s.device.pump();
+        assertTrue(s.seen().contains("toast: l_toast_text: alice01 , 欢迎回来"));
     }
 }
