@@ -37,6 +37,8 @@ public class DialogUtil {
     private static Dialog mTipDialog ;
     private static View mTipView2 ;
     private static Dialog mTipDialog2 ;
+    private static View mEmulatorTipView;     //模拟器提示弹框view
+    private static Dialog mEmulatorTipDialog; //模拟器提示弹框
     private static View mTipView3 ;
     private static Dialog mTipDialog3 ;
     private static View mShareView;     //分享弹框view
@@ -49,9 +51,9 @@ public class DialogUtil {
         // Reset on every show so a confirm from an earlier showing does not suppress cancel() this
         // time.
         isensure = false;
-        // The view and dialog are built once and kept in static fields. The listener and context
-        // from the first call stay bound, and later calls only show the existing dialog again.
-        if (hideFloatView == null && hideAlertDialog == null) {
+        // The view and dialog are kept in static fields while the dialog shows. Once it is closed
+        // the next call builds it again with that call's context and listener.
+        if (hideAlertDialog == null || !hideAlertDialog.isShowing()) {
             hideFloatView = LayoutInflater.from(context)
                     .inflate(MResources.getLayoutId(context, "l_dialog_hide_float_view"), null, false);
 
@@ -60,10 +62,9 @@ public class DialogUtil {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The dismiss listener below reports cancel(), as it does for every close that
+                    // did not go through the ensure button.
                     isensure = false;
-                    if (conditionListener != null) {
-                        conditionListener.cancel();
-                    }
                     if (hideAlertDialog != null) {
                         hideAlertDialog.dismiss();
                     }
@@ -141,9 +142,9 @@ public class DialogUtil {
 
     //显示菜单弹框
     public static void showFloatMenuDialog(@NonNull final Context context, @NonNull final OnMenuClickListener onMenuClickListener) {
-        // Rebuilt if either field is null. The account text and version label are filled only
-        // here, so a later account change appears only after a rebuild.
-        if (floatMenuView == null || FloatMenuAlertDialog == null) {
+        // Rebuilt unless it shows, so each showing has this call's context, listener and the
+        // current account. The account text and version label are filled only here.
+        if (FloatMenuAlertDialog == null || !FloatMenuAlertDialog.isShowing()) {
 
             floatMenuView = LayoutInflater.from(context)
                     .inflate(MResources.getLayoutId(context, "l_float_menu"), null, false);
@@ -303,8 +304,9 @@ public class DialogUtil {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // Also clears the cache when the dialog closes by outside touch or back key,
-                    // so the next call builds a dialog with the new message.
-                    if(mTipDialog!=null){
+                    // so the next call builds a dialog with the new message. A dialog built since
+                    // (by ensure()) is not this one and stays.
+                    if(mTipDialog==dialog){
                         mTipDialog.dismiss();
                         mTipDialog = null;
                         mTipView = null;
@@ -327,9 +329,9 @@ public class DialogUtil {
     }
     //提示框,内含取消按钮； 自定义提示文本
     public static void showTipDialog(@NonNull Activity activity, @NonNull String msg, @NonNull final OnCustomTipListener onCustomTipListener, String ensureText,String cancelText, boolean canceledOnTouchOutside){
-        // Shares its cache fields with the emulator tip below. Whichever was built first is what
-        // either call shows until the fields are cleared.
-        if(mTipView2==null && mTipDialog2==null){
+        // Rebuilt unless it shows, so a tip closed by outside touch or back key is not shown again
+        // with its old message and listener.
+        if(mTipDialog2==null || !mTipDialog2.isShowing()){
             mTipView2 = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip"),null);
             TextView tvMsg = (TextView)mTipView2.findViewById(MResources.getId(activity,"l_dialog_tip_message"));
             tvMsg.setText(msg);
@@ -373,8 +375,7 @@ public class DialogUtil {
                     }
                 }
             });
-            // No dismiss listener is set, so only the two buttons clear the fields. A dialog
-            // closed by outside touch stays cached and is shown again unchanged by the next call.
+            // No dismiss listener is set, so only the two buttons clear the fields.
             mTipDialog2 = new Dialog(activity, MResources.getStyleId(activity, "OkGame_float_MyDialog"));
             mTipDialog2.setContentView(mTipView2);
             //截取back事件
@@ -399,32 +400,32 @@ public class DialogUtil {
     }
     //模拟器提示弹框
     public static void showTipDialog(@NonNull Activity activity, @NonNull String msg,boolean cancelable){
-        // Uses the same cache fields as the custom tip above. Nothing in this method clears them,
-        // so once built this dialog is shown again on every call that finds them set.
-        if(mTipView2==null && mTipDialog2==null){
-            mTipView2 = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip_emulator"),null);
-            TextView tvMsg = (TextView)mTipView2.findViewById(MResources.getId(activity,"l_dialog_tip_emulator_message"));
+        // Has its own cache fields, so the custom tip above is never shown as this one. Rebuilt
+        // unless it shows.
+        if(mEmulatorTipDialog==null || !mEmulatorTipDialog.isShowing()){
+            mEmulatorTipView = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip_emulator"),null);
+            TextView tvMsg = (TextView)mEmulatorTipView.findViewById(MResources.getId(activity,"l_dialog_tip_emulator_message"));
             tvMsg.setText(msg);
-            mTipDialog2 = new Dialog(activity, MResources.getStyleId(activity, "OkGame_float_MyDialog"));
-            mTipDialog2.setContentView(mTipView2);
+            mEmulatorTipDialog = new Dialog(activity, MResources.getStyleId(activity, "OkGame_float_MyDialog"));
+            mEmulatorTipDialog.setContentView(mEmulatorTipView);
             //截取back事件
             if(cancelable){
-                mTipDialog2.setCanceledOnTouchOutside(true);
+                mEmulatorTipDialog.setCanceledOnTouchOutside(true);
             }else{
                 // This method binds no buttons, so with cancelable false the user has no way to
                 // close the dialog.
-                mTipDialog2.setCanceledOnTouchOutside(false);
-                mTipDialog2.setCancelable(false);
+                mEmulatorTipDialog.setCanceledOnTouchOutside(false);
+                mEmulatorTipDialog.setCancelable(false);
             }
 
-            Window window = mTipDialog2.getWindow();
+            Window window = mEmulatorTipDialog.getWindow();
 
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             //设置弹框窗口透明度，取值范围0~1
             window.setDimAmount(0.6f);
         }
         if(activity!=null){
-            mTipDialog2.show();
+            mEmulatorTipDialog.show();
         }
     }
     /**
@@ -435,8 +436,9 @@ public class DialogUtil {
      */
     public static void showTipTwoDialog(@NonNull Activity activity, @NonNull String msg, @NonNull final OnTipEnsureListener onTipEnsureListener, String ensureText, boolean cancelable){
         // Shares mTipView3 and mTipDialog3 with the four-argument overload. The cancelable setting
-        // of whichever call built the dialog stays in force for both.
-        if(mTipView3==null && mTipDialog3==null){
+        // of whichever call built the dialog stays in force for both while it shows; a closed one
+        // is rebuilt.
+        if(mTipDialog3==null || !mTipDialog3.isShowing()){
             mTipView3 = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip_two"),null);
             TextView tvMsg = (TextView)mTipView3.findViewById(MResources.getId(activity,"l_dialog_tip_two_message"));
             tvMsg.setText(msg);
@@ -478,7 +480,7 @@ public class DialogUtil {
 
     //提示对话框 默认
     public static void showTipTwoDialog(@NonNull Activity activity, @NonNull String msg, @NonNull final OnTipEnsureListener onTipEnsureListener, String ensureText){
-        if(mTipView3==null && mTipDialog3==null){
+        if(mTipDialog3==null || !mTipDialog3.isShowing()){
             mTipView3 = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip_two"),null);
             TextView tvMsg = (TextView)mTipView3.findViewById(MResources.getId(activity,"l_dialog_tip_two_message"));
             tvMsg.setText(msg);

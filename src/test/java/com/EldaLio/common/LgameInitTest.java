@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.EldaLio.config.AppConfig;
+import com.EldaLio.utils.DialogUtil;
 import com.alravia.game.MainActivity;
 import com.alravia.host.Device;
 import com.alravia.standin.PlatformApi;
@@ -73,5 +74,20 @@ public class LgameInitTest {
         init();
         assertTrue(device.screen(), device.screen().contains("l_dialog_tip_emulator_message: 本游戏禁止在模拟器上运行"));
         assertTrue(said.isEmpty());
+
+        // a custom tip after it is its own, with its buttons
+        DialogUtil.showTipDialog(main, "获取权限", new DialogUtil.OnCustomTipListener() {
+            @Override
+            public void ensure() {
+                said.add("ensure");
+            }
+
+            @Override
+            public void cancel() {
+            }
+        }, "获取", "取消", false);
+        device.pump();
+        device.tap("l_dialog_tip_ensure");
+        assertEquals("[ensure]", said.toString());
     }
 }

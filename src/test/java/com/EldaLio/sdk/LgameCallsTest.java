@@ -12,6 +12,8 @@ import com.EldaLio.common.IRealNameCallback;
 import com.EldaLio.common.IShareCallback;
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.Lgame;
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.utils.DialogUtil;
 import com.alravia.standin.PlatformApi;
 
 import org.junit.Before;
@@ -20,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 /** L7–L14: the setters, the manifest values, welcome, share, public account, bind phone, QQ group, lifecycle. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,5 +171,58 @@ public class LgameCallsTest {
         assertFalse(shown("l_float_view_icon_imageView"));
         p.device.shake();
         assertTrue(shown("l_float_view_icon_imageView"));
+    }
+
+    /** A listener of that type that notes each call as "NAME method[arguments]". */
+    private <T> T noting(Class<T> type, String name) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (o, m, a) -> {
+                    p.callbacks.add(name + " " + m.getName() + (a == null ? "" : Arrays.toString(a)));
+                    return null;
+                }));
+    }
+
+    @Test
+    public void hideDialogAndFloatMenuTakeEachShowingsListenerAndAccount() {
+        DialogUtil.showHideFloatDialog(p.main, noting(DialogUtil.ConditionListener.class, "first"));
+        p.device.tap("l_dialog_hide_float_cancel");
+        DialogUtil.showHideFloatDialog(p.main, noting(DialogUtil.ConditionListener.class, "second"));
+        p.device.tap("l_dialog_hide_float_cancel");
+        assertEquals("[first cancel, second cancel]", p.callbacks.toString());
+
+        AppConfig.account = "menu01";
+        DialogUtil.showFloatMenuDialog(p.main, noting(DialogUtil.OnMenuClickListener.class, "menu"));
+        p.device.tap("l_float_menu_close");
+        AppConfig.account = "menu02";
+        DialogUtil.showFloatMenuDialog(p.main, noting(DialogUtil.OnMenuClickListener.class, "menu"));
+        assertTrue(p.device.screen(), p.device.screen().contains("当前账号: menu02"));
+        p.device.tap("l_float_menu_close");
+    }
+
+    @Test
+    public void tipDialogsShowTheNewMessageAfterTheOldOneCloses() {
+        DialogUtil.showTipDialog(p.main, "第一条", () -> DialogUtil.showTipDialog(p.main, "第二条", () -> { }));
+        p.device.pump();
+        p.device.tap("l_dialog_tip_ensure");
+        assertTrue(p.device.screen(), p.device.screen().contains("第二条"));
+        p.device.tap("l_dialog_tip_cancel");
+
+        DialogUtil.OnCustomTipListener custom = noting(DialogUtil.OnCustomTipListener.class, "custom");
+        DialogUtil.showTipDialog(p.main, "第三条", custom, "是", "否", true);
+        p.device.pump();
+        p.device.back();
+        DialogUtil.showTipDialog(p.main, "第四条", custom, "是", "否", true);
+        p.device.pump();
+        assertTrue(p.device.screen(), p.device.screen().contains("第四条"));
+        p.device.tap("l_dialog_tip_cancel");
+
+        DialogUtil.showTipTwoDialog(p.main, "第五条", null, "确定", true);
+        p.device.pump();
+        p.device.back();
+        DialogUtil.showTipTwoDialog(p.main, "第六条", null, "确定");
+        p.device.pump();
+        p.device.back();   // always modal
+        assertTrue(p.device.screen(), p.device.screen().contains("第六条"));
+        p.device.tap("l_dialog_tip_two_ensure");
     }
 }
