@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +26,8 @@ public class PermissionsUtil {
     private static IOnPermissionCallback mOnPermissionCallback;
     private static List<Integer> mMultiPermissionsRequestCode;
     private static IOnMultiPermissionCallback mOnMultiPermissionCallback;
+    //尚未请求的权限，上一个权限有结果后再请求（同一时间只能请求一组权限）
+    private static Map<Integer, String> mPendingMultiPermissions;
 
     public interface IOnPermissionCallback {
         void onPermissionGranted();
@@ -75,6 +78,9 @@ public class PermissionsUtil {
                     }
                 }
             }
+            if (mMultiPermissionsRequestCode.contains(requestCode)) {
+                requestMultiPermission(activity, mPendingMultiPermissions, mOnMultiPermissionCallback);
+            }
         }
     }
 
@@ -100,6 +106,8 @@ public class PermissionsUtil {
             Map.Entry<Integer, String> entry = iterator.next();
             Integer requestCode = entry.getKey();
             mMultiPermissionsRequestCode.add(requestCode);
+            mPendingMultiPermissions = new LinkedHashMap<Integer, String>(params);
+            mPendingMultiPermissions.remove(requestCode);
             ActivityCompat.requestPermissions(activity, new String[]{entry.getValue()},
                     requestCode);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -14,6 +15,7 @@ import com.EldaLio.common.InitListener;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.utils.DialogUtil;
+import com.EldaLio.utils.PermissionsUtil;
 import com.alravia.standin.PlatformApi;
 
 import org.junit.Before;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** L7–L14: the setters, the manifest values, welcome, share, public account, bind phone, QQ group, lifecycle. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +184,16 @@ public class LgameCallsTest {
                     p.callbacks.add(name + " " + m.getName() + (a == null ? "" : Arrays.toString(a)));
                     return null;
                 }));
+    }
+
+    @Test
+    public void aMultiPermissionRequestAsksForEachPermissionInTurn() {
+        Map<Integer, String> asked = new LinkedHashMap<>();
+        asked.put(21, Manifest.permission.CALL_PHONE);
+        asked.put(22, Manifest.permission.READ_SMS);
+        PermissionsUtil.requestMultiPermission(p.main, asked, noting(PermissionsUtil.IOnMultiPermissionCallback.class, "multi"));
+        p.device.pump();
+        assertEquals("[multi onPermissionGranted[21], multi onPermissionGranted[22]]", p.callbacks.toString());
     }
 
     @Test
