@@ -135,6 +135,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
                     SharedPreUtil.deleteObject(context, KEY_USERS);
                     keyUsers.clear();
                     closePopupWindow();
+                    onCheckAccountSize();
                 }
             }
         });
@@ -165,13 +166,12 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
                     if (ActivityListUtil.getLastActivity() != null) {
                         deleteRecord(ActivityListUtil.getLastActivity(), name, pwd);
                     } else if (AccountPhoneActivity.mAccountPhoneActivity != null) {
-                        deleteRecord(LoginActivity.mLoginActivity, name, pwd);
+                        deleteRecord(AccountPhoneActivity.mAccountPhoneActivity, name, pwd);
                     } else if (LoginActivity.mLoginActivity != null){
                         deleteRecord(LoginActivity.mLoginActivity, name, pwd);
                     } else if (SwitchAccountActivity.mSwitchActivity != null) {
                         deleteRecord(SwitchAccountActivity.mSwitchActivity, name, pwd);
                     }
-                    onCheckAccountSize();
                 }
             });
             listView.setAdapter(adapter);
@@ -193,6 +193,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
                     @Override
                     public void ensure() {
                         deleteRecordFromCache(name, pwd);
+                        onCheckAccountSize();
                     }
 
                     @Override
@@ -238,7 +239,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
     }
 
     public void setShakeAnimation() {
-        setAnimation(shakeAnimation(5));
+        startAnimation(shakeAnimation(5));
     }
 
     public void setAnchorView(View anchorView){

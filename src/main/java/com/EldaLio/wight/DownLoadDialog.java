@@ -138,12 +138,15 @@ public class DownLoadDialog extends Dialog {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response != null) {
                     if (response.isSuccessful()) {
-                        writeResponseBodyToDisk(context, response.body());
+                        if (!writeResponseBodyToDisk(context, response.body())) {
+                            dismiss();
+                        }
                         if (response.body() != null) {
                             response.body().close();
                         }
                     } else {
                         LLog.e("RetrofitUtil -> 下载apk文件失败 ,onResponse is failed!");
+                        dismiss();
                     }
                 }
             }
@@ -151,6 +154,7 @@ public class DownLoadDialog extends Dialog {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LLog.e("RetrofitUtil -> 下载apk文件失败。");
+                dismiss();
             }
         });
     }

@@ -103,12 +103,13 @@ public class DownLoadSeekBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The first frame only captures the width and paints the empty track. Progress set before
-        // it is not shown until the next invalidate.
+        // it is not shown until the next setProgressSize.
         if (!isDrawFirst) {
             if (mTotalWidth == 0) {
                 // Kept once non-zero. setMaxProgressSize derives its per-unit width from this
-                // value, so it has no effect on width until the first draw has run.
+                // value, so a max set before the first draw is applied again here.
                 mTotalWidth = getMeasuredWidth();
+                setMaxProgressSize(mMaxSize);
             }
             // 画灰色背景
             if (mRadius > 0) {
@@ -121,8 +122,8 @@ public class DownLoadSeekBar extends View {
             return;
         }
 
-        // After the first frame, zero progress paints nothing at all, not even the track.
-        if (mNeedToDrawWidth <= 0) {
+        // Zero progress falls to the track-only branch below.
+        if (mNeedToDrawWidth < 0) {
             return;
         }
         // 画圆角
@@ -245,6 +246,12 @@ public class DownLoadSeekBar extends View {
         if (TextUtils.isEmpty(text)) {
             return;
         }
+        if (!mIsNeedProgressTip) {
+            // 为提示框在进度条上方留出位置
+            mStartLeftTop = mProgressHeight + 30;
+            mProgressHeight = mStartLeftTop + mProgressHeight;
+            requestLayout();
+        }
         mIsNeedProgressTip = true;
         mNeedToDrawText = text;
         mTextWidth = mPaintBg.measureText(text);
@@ -303,6 +310,6 @@ public class DownLoadSeekBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The height is always the bar's pixel height, whatever the parent's height spec allows.
-        setMeasuredDimension(widthMeasureSpec, (int) mProgressHeight);
+        setMeasuredDimension(getMeasuredWidth(), (int) mProgressHeight);
     }
 }

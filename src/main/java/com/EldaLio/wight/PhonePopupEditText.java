@@ -147,6 +147,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
                     SharedPreUtil.deleteObject(context, KEY_USERS_OF_PHONE);
                     keyUsers.clear();
                     closePopupWindow();
+                    onCheckAccountSize();
                 }
             }
         });
@@ -180,13 +181,11 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
                     if (ActivityListUtil.getLastActivity() != null)
                         deleteRecord(ActivityListUtil.getLastActivity(), account);
                     else if (AccountPhoneActivity.mAccountPhoneActivity != null)
-                        deleteRecord(LoginActivity.mLoginActivity, account);
+                        deleteRecord(AccountPhoneActivity.mAccountPhoneActivity, account);
                     else if (LoginActivity.mLoginActivity != null)
                         deleteRecord(LoginActivity.mLoginActivity, account);
                     else if (SwitchAccountActivity.mSwitchActivity != null)
                         deleteRecord(SwitchAccountActivity.mSwitchActivity, account);
-                    // Refreshes the drop-down button's visibility from storage.
-                    onCheckAccountSize();
                 }
             });
             listView.setAdapter(adapter);
@@ -209,6 +208,8 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
             @Override
             public void ensure() {
                 deleteRecordFromCache(account);
+                // Refreshes the drop-down button's visibility from storage.
+                onCheckAccountSize();
             }
 
             @Override
@@ -264,7 +265,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
     private RecordListAdapter adapter;
 
     public void setShakeAnimation() {
-        setAnimation(shakeAnimation(5));
+        startAnimation(shakeAnimation(5));
     }
 
     public void setAnchorView(View anchorView) {

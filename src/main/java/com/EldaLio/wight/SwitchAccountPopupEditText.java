@@ -266,7 +266,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
     //震动动画
     public void setShakeAnimation() {
         // Five swings over the 1000 ms duration.
-        setAnimation (shakeAnimation (5));
+        startAnimation (shakeAnimation (5));
     }
 
     public void setAnchorView(View anchor) {

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.EldaLio.module.login.LoginActivity;
+import com.EldaLio.utils.MResources;
 import com.EldaLio.wight.DownLoadDialog;
+import com.EldaLio.wight.DownLoadSeekBar;
 import com.alravia.standin.PlatformApi;
 
 import org.junit.Before;
@@ -17,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas.RoundRectPaintHistoryEvent;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.security.Permission;
 
@@ -80,5 +87,34 @@ public class UpdateNoticeTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.alravia.game.fileProvider/download/" + DownLoadDialog.getApkFile(p.main).getName(), install.getDataString());
+    }
+
+    @Test
+    public void aFailedDownloadClosesItsDialogSoTheUpdateCanBeAskedForAgain() throws Exception {
+        p.launch();
+        DownLoadDialog dialog = new DownLoadDialog(p.main, MResources.resourceId(p.main, "OkGame_Dialog_theme", "style"),
+                "https://sdkapi.example/download/missing.apk");
+        dialog.show();
+        assertTrue(p.device.pumpUntil(() -> !dialog.isShowing(), 10000));
+    }
+
+    @Test
+    public void theDownloadBarShowsItsTrackProgressAndTip() throws Exception {
+        DownLoadSeekBar bar = new DownLoadSeekBar(p.launch().main);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(300, bar.getMeasuredWidthAndState());
+        bar.setMaxProgressSize(100);   // before the first frame, as the dialog does
+        Canvas canvas = new Canvas();
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        bar.draw(canvas);
+        bar.draw(canvas);
+        assertEquals(2, drawn.getRoundRectPaintHistoryCount());   // the track, again at zero progress
+        bar.setProgressSize(50);
+        bar.setTextForProgress("50%");
+        bar.draw(canvas);
+        RoundRectPaintHistoryEvent progress = drawn.getDrawnRoundRect(3);
+        RoundRectPaintHistoryEvent tip = drawn.getLastDrawnRoundRect();
+        assertEquals(150, progress.right, 0);
+        assertTrue(tip.top >= 0 && tip.top < tip.bottom && tip.bottom < progress.top);
     }
 }

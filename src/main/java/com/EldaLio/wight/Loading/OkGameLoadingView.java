@@ -879,15 +879,15 @@ public class OkGameLoadingView extends View {
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
-                        isStartAnim = false;
-                        try {
-                            // This runs on the main thread, so the sleep holds the finished OK
-                            // frame and the UI thread for 280 ms before the cycle restarts at
-                            // O_TO_POINT.
-                            Thread.sleep(mSleepTimeForTheSwitchAnimation);
-                        } catch (Exception e) {
-                        }
-                        setCurrentShape(Shape.O_TO_POINT);
+                        // The finished OK frame is held for 280 ms, without blocking the UI
+                        // thread, before the cycle restarts at O_TO_POINT.
+                        postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                isStartAnim = false;
+                                setCurrentShape(Shape.O_TO_POINT);
+                            }
+                        }, mSleepTimeForTheSwitchAnimation);
                     }
                     @Override
                     public void onNext(Object o) {
@@ -926,12 +926,11 @@ public class OkGameLoadingView extends View {
         int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        // Without an exact size the spec becomes EXACTLY. The screen pixel count is passed to
-        // applyDimension as dp, so it is scaled by density: 1080 px at density 3.0 gives 3240.
+        // Without an exact size the spec becomes EXACTLY with the screen's pixel size.
         // mCenterX keeps its screen-based value in this branch.
         if (widthSpecMode == MeasureSpec.AT_MOST ||
             widthSpecMode == MeasureSpec.UNSPECIFIED) {
-            int pxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            int pxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
                                                           mWidthPixels,
                                                           getResources().getDisplayMetrics());
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(pxWidth, MeasureSpec.EXACTLY);
@@ -942,7 +941,7 @@ public class OkGameLoadingView extends View {
         }
         if (heightSpecMode == MeasureSpec.AT_MOST ||
             heightSpecMode == MeasureSpec.UNSPECIFIED) {
-            int pxHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            int pxHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
                                                            mHeightPixels,
                                                            getResources().getDisplayMetrics());
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(pxHeight, MeasureSpec.EXACTLY);

@@ -4,17 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
+
 import com.EldaLio.common.PaymentInfo;
+import com.EldaLio.wight.Loading.OkGameLoadingView;
 import com.alravia.game.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The rules the pay job rests on: a login first, the field check, the pay-type choice, leaving the pay screen, the bank
- * cards. One test: the SDK keeps its login in statics, so one player goes through them all.
+ * cards. One test for these: the SDK keeps its login in statics, so one player goes through them all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
@@ -92,5 +101,23 @@ public class PayScreensTest {
         flow.device.tap("unionNumberTV");
         page = flow.device.screen();
         assertTrue(page, page.contains("支付中心") && page.contains("金额：¥12") && page.contains("银行卡尾号 3445"));
+    }
+
+    /** The loading view of the pay page and the requests: its size, and the pause after the K has grown. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theLoadingViewFillsTheScreenAndKeepsTheUiThreadFree() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OkGameLoadingView view = new OkGameLoadingView(activity);
+        view.measure(0, 0);
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels + "x" + screen.heightPixels, view.getMeasuredWidth() + "x" + view.getMeasuredHeight());
+
+        ReflectionHelpers.setField(view, "mCurrentShape", OkGameLoadingView.Shape.POINT_TO_K);
+        view.draw(new Canvas());   // the K grows on a worker thread
+        Thread.sleep(1000);
+        long start = System.nanoTime();
+        ShadowLooper.idleMainLooper();   // its steps and its end reach the UI thread
+        assertTrue(System.nanoTime() - start < 200_000_000L);
     }
 }
