@@ -3,6 +3,9 @@ package com.EldaLio.module.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.EldaLio.user.LoginUser;
+import com.EldaLio.utils.SharedPreUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,18 @@ public class GuestLoginTest {
         fastGame();
     }
 
+    /** Guest play, and a phone bound from the offer that follows it. */
+    private void guestBindsAPhone() {
+        fastGame();
+        s.device.tap("l_dialog_tip_ensure");   // 绑定手机
+        s.loggedIn();
+        assertTrue(s.device.screen().contains("l_account_base_title: 绑定手机"));
+        s.device.type("phoneET", "13900139000");
+        s.device.type("verifyET", s.askCode("verifyTv", "13900139000"));
+        s.device.tap("bindPhoneBtn");
+        assertTrue(s.seen().contains("toast: 绑定成功"));
+    }
+
     @Test
     public void guestPlaysAfterTheAdviceAndTheBindPhoneOffer() throws Exception {
         s.launch().login();
@@ -44,14 +59,7 @@ public class GuestLoginTest {
     @Test
     public void guestWhoBoundAPhoneIsSentToThePhoneLogin() throws Exception {
         s.launch().login();
-        fastGame();
-        s.device.tap("l_dialog_tip_ensure");   // 绑定手机
-        s.loggedIn();
-        assertTrue(s.device.screen().contains("l_account_base_title: 绑定手机"));
-        s.device.type("phoneET", "13900139000");
-        s.device.type("verifyET", s.askCode("verifyTv", "13900139000"));
-        s.device.tap("bindPhoneBtn");
-        assertTrue(s.seen().contains("toast: 绑定成功"));
+        guestBindsAPhone();
 
         againAsGuest();
         assertTrue(s.device.screen().contains("l_dialog_tip_two_message: 您已绑定手机，请使用手机登录"));
@@ -63,6 +71,23 @@ public class GuestLoginTest {
         fastGame();   // the guest button still answers
         assertTrue(s.device.screen().contains("l_dialog_tip_two_message: 您已绑定手机，请使用手机登录"));
         s.device.tap("l_dialog_tip_two_ensure");
+    }
+
+    @Test
+    public void guestRecordOfAGuestWhoBoundAPhoneIsSentFromTheSwitchScreenToThePhoneLogin() throws Exception {
+        s.launch().login();
+        guestBindsAPhone();
+        // the guest's record as its login kept it, had the phone been bound elsewhere
+        SharedPreUtil.saveSwitchAccount(s.main, new LoginUser("yk100001", "", LoginUser.LoginType.FAST_LOGIN));
+        s.logout();
+        s.login();
+        s.device.tap("l_view_switch_input");
+        s.device.tapText("yk100001");
+        s.device.tap("k_frg_login_account_switch_enter_game");
+        assertTrue(s.device.screen().contains("l_dialog_tip_two_message: 您已绑定手机，请使用手机登录"));
+        s.device.tap("l_dialog_tip_two_ensure");
+        assertTrue(s.device.screen().contains("l_view_record_input: 13900139000"));
+        assertEquals(1, s.callbacks.stream().filter(c -> c.startsWith("loginSuccess")).count());
     }
 
     @Test

@@ -94,7 +94,15 @@ public class KSwitchAccountLoginPresenter implements KSwitchAccountLoginContract
                 LoginDao loginDao = new Gson().fromJson(data, LoginDao.class);
                 loginDao.setPassword("");
                 loginDao.setIsFastLogin("1");
-                mView.loginSuccess(loginDao);
+                if (loginDao.getLoginStatus() == 0) {
+                    mView.loginSuccess(loginDao);
+                } else if (loginDao.getLoginStatus() == 1) {
+                    //登录失败，使用手机号
+                    mView.usePhoneLogin(loginDao);
+                } else {
+                    //登录失败，使用账号
+                    mView.useAccountLogin(loginDao);
+                }
             }
 
             @Override
