@@ -46,6 +46,19 @@ public class UpdateNoticeTest {
     }
 
     @Test
+    public void optionalUpdateWithoutContentGoesOnToTheLogin() throws Exception {
+        PlatformApi.update = "1";
+        String content = PlatformApi.updateContent;
+        PlatformApi.updateContent = null;
+        try {
+            p.launch().login();
+        } finally {
+            PlatformApi.updateContent = content;
+        }
+        assertTrue(p.device.top() instanceof LoginActivity);
+    }
+
+    @Test
     public void forcedUpdateDownloadsTheApkWithProgressAndOpensTheInstaller() throws Exception {
         PlatformApi.update = "2";
         p.launch().login();

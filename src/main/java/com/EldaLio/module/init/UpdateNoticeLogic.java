@@ -2,6 +2,7 @@ package com.EldaLio.module.init;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -44,13 +45,13 @@ public class UpdateNoticeLogic {
     public void decideUpdate(UpdateDao updateDao, InitListener initListener) {
         try {
             //判断是否更新
-            if (updateDao.getUpdate().equals(NOTHINGUPDATE)) {
+            if (NOTHINGUPDATE.equals(updateDao.getUpdate())) {
                 //不需要更新，直接执行下一步操作，获取公告
                 initListener.onSting("success");
-            } else if (updateDao.getUpdate().equals(SELECTUPDATE)) {
+            } else if (SELECTUPDATE.equals(updateDao.getUpdate())) {
                 //非强制更新  展示非强制更新框
                 selectUpdata(updateDao.getContent(), updateDao.getPath(), initListener);
-            } else if (updateDao.getUpdate().equals(MUSTUPDATE)) {
+            } else if (MUSTUPDATE.equals(updateDao.getUpdate())) {
                 //强制更新 更新下载页面
                 coerceUpdata(updateDao.getContent(), updateDao.getPath());
                 initListener.onSting("update");
@@ -59,7 +60,7 @@ public class UpdateNoticeLogic {
                 initListener.onSting("success");
             }
         } catch (Exception e) {
-
+            LLog.e(" UpdateNoticeLogic --->  decideUpdate  出错   :" + e.getMessage());
         }
 
     }
@@ -82,7 +83,7 @@ public class UpdateNoticeLogic {
      * 非强制更新框
      */
     private void selectUpdata(final String content, final String app_url, final InitListener initListener) {
-        if (!content.equals("") && !app_url.equals("")) {
+        if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(app_url)) {
             if (updataDialog == null) {
                 if (context instanceof Activity) {
                     DialogUtil.showTipDialog((Activity) context, content, new DialogUtil.OnCustomTipListener() {
@@ -132,6 +133,9 @@ public class UpdateNoticeLogic {
                 params.dimAmount = 0.2f;
                 window.setAttributes(params);
             }
+        } else {
+            //没有更新内容或下载地址，直接执行下一步操作，获取公告
+            initListener.onSting("success");
         }
     }
 
