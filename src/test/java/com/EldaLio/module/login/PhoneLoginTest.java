@@ -3,9 +3,11 @@ package com.EldaLio.module.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 
@@ -57,6 +59,8 @@ public class PhoneLoginTest {
         s.device.tap("k_frg_login_phone_code_login");
         assertEquals(PHONE + " 100001", s.loggedIn().getUserName() + " " + s.user.getUserCode());
         assertTrue(s.seen().contains("toast: l_toast_text: " + PHONE + " , 欢迎回来"));
+        // the code page is gone, and with it its watch on the texts
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(Uri.parse("content://sms/")).isEmpty());
     }
 
     @Test

@@ -125,6 +125,10 @@ public class KPhoneCodeLoginFragment extends BaseAutoFillMessageFragment impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (messageContentObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(messageContentObserver);
+            messageContentObserver = null;
+        }
         mPresenter.unsubscribe();
     }
 
