@@ -40,14 +40,17 @@ public abstract class BackBaseFragment extends BaseFragment {
         if (subView == null) {
             return;
         }
-        // post defers the read until the view has been measured. The host must still be a
-        // BaseAccountActivity when the runnable runs.
+        // post defers the read until the view has been measured. A host that is gone by then, or is
+        // not a BaseAccountActivity, is left as it is.
         subView.post(new Runnable() {
             @Override
             public void run() {
                 int height = subView.getMeasuredHeight();
                 //抛给宿主Activity 控制高度
-                ((BaseAccountActivity) getActivity()).autoLayoutHeightBySubViewHeight(height);
+                Activity activity = getActivity();
+                if (activity instanceof BaseAccountActivity) {
+                    ((BaseAccountActivity) activity).autoLayoutHeightBySubViewHeight(height);
+                }
             }
         });
     }
