@@ -169,7 +169,7 @@ public class KAccountPwdRegisterFragment extends BackBaseFragment implements Vie
         SecureRandom random = new SecureRandom();
         String res = "";
         for(int i=0;i<str;i++){
-            res = res + String.valueOf(random.nextInt(9));
+            res = res + String.valueOf(random.nextInt(10));
         }
         return res;
     }
