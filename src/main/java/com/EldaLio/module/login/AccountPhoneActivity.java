@@ -91,8 +91,8 @@ public class AccountPhoneActivity  extends BaseActivity implements BackListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared reference no matter which instance it currently points to.
-        if (mAccountPhoneActivity != null){
+        // Clears the shared reference only while it points to this instance.
+        if (mAccountPhoneActivity == this){
             mAccountPhoneActivity = null;
         }
     }

@@ -31,7 +31,7 @@ public class SwitchAccountActivity  extends BaseActivity implements BackListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityListUtil.addActivity(this);
-        // Overwritten by each new instance. onDestroy clears it unconditionally.
+        // Overwritten by each new instance. onDestroy clears it only while it still points here.
         mSwitchActivity = this;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -66,7 +66,7 @@ public class SwitchAccountActivity  extends BaseActivity implements BackListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mSwitchActivity !=null){
+        if (mSwitchActivity == this){
             mSwitchActivity = null;
         }
     }
