@@ -102,13 +102,13 @@ public class KAccountPwdLoginFragment extends BackBaseFragment implements View.O
         if (bundle != null) {
 
             String accountName = bundle.getString(ACCOUNT_NAME);
-            if (!TextUtils.isEmpty(accountName)) {
+            if (!TextUtils.isEmpty(accountName) && TextUtils.isEmpty(mAPEAccount.getText())) {
                 mAPEAccount.setText(accountName);
             }
 
             mCanBackStack = bundle.getBoolean(CANBACKSTACK);
 
-        } else {
+        } else if (TextUtils.isEmpty(mAPEAccount.getText())) {
             mAPEAccount.setText("");
             mCETPassword.setText("");
         }
