@@ -42,8 +42,8 @@ public class NoticeLogic {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
-        params.horizontalMargin = dp2px(context, 30);
-        params.verticalMargin = dp2px(context, 30);
+        params.horizontalMargin = (float) dp2px(context, 30) / context.getResources().getDisplayMetrics().widthPixels;
+        params.verticalMargin = (float) dp2px(context, 30) / context.getResources().getDisplayMetrics().heightPixels;
         window.setAttributes(params);
         //设置透明度
         window.setDimAmount(0.6f);
