@@ -59,6 +59,13 @@ public class UpdateNoticeTest {
     }
 
     @Test
+    public void noticeWithoutContentGoesOnToTheLogin() throws Exception {
+        PlatformApi.notice = "";
+        p.launch().login();
+        assertTrue(p.device.top() instanceof LoginActivity);
+    }
+
+    @Test
     public void forcedUpdateDownloadsTheApkWithProgressAndOpensTheInstaller() throws Exception {
         PlatformApi.update = "2";
         p.launch().login();

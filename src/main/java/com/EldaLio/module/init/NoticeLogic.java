@@ -26,6 +26,8 @@ public class NoticeLogic {
 
     public void noticeShow(String content, final InitListener initListener) {
         if (TextUtils.isEmpty(content)) {
+            //没有公告内容，直接执行下一步操作
+            initListener.onSting("success");
             return;
         }
         //弹出公告信息
