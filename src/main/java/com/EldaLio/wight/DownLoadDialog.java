@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
@@ -229,7 +228,7 @@ public class DownLoadDialog extends Dialog {
         if (context == null) {
             return null;
         }
-        String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+        String fileName = context.getExternalFilesDir(null).getAbsolutePath() + File.separator
                 + LUtils.getCurrentAppName(context)
                 + ".apk";
         return new File(fileName);

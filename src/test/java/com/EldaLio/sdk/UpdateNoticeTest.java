@@ -106,7 +106,7 @@ public class UpdateNoticeTest {
         assertEquals(100 * 1024, DownLoadDialog.getApkFile(p.main).length());
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.alravia.game.fileProvider/download/" + DownLoadDialog.getApkFile(p.main).getName(), install.getDataString());
+        assertEquals("content://com.alravia.game.fileProvider/apk/" + DownLoadDialog.getApkFile(p.main).getName(), install.getDataString());
     }
 
     @Test

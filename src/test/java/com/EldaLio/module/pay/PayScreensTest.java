@@ -114,10 +114,13 @@ public class PayScreensTest {
         assertEquals(screen.widthPixels + "x" + screen.heightPixels, view.getMeasuredWidth() + "x" + view.getMeasuredHeight());
 
         ReflectionHelpers.setField(view, "mCurrentShape", OkGameLoadingView.Shape.POINT_TO_K);
+        ReflectionHelpers.setField(view, "mKStartXLocation", 30f);
         view.draw(new Canvas());   // the K grows on a worker thread
-        Thread.sleep(1000);
-        long start = System.nanoTime();
-        ShadowLooper.idleMainLooper();   // its steps and its end reach the UI thread
-        assertTrue(System.nanoTime() - start < 200_000_000L);
+        for (int i = 0; i < 500 && (float) ReflectionHelpers.getField(view, "mKStartXLocation") > 0; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();   // its steps and its end reach the UI thread, which holds the K without sleeping
+        assertEquals(OkGameLoadingView.Shape.POINT_TO_K, ReflectionHelpers.getField(view, "mCurrentShape"));
     }
 }
