@@ -28,7 +28,9 @@ import java.io.ObjectOutputStream;
 import java.io.StreamCorruptedException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * sp工具类
@@ -42,6 +44,9 @@ public class SharedPreUtil {
 	private static final String KEY_USERS = "key_saveUsers";
 
 	private static final String KEY_USERS_OF_PHONE = "key_saveUsers_of_phone";
+
+	/** 切换账号的密码（账号 -> 密码），只存在应用私有的 sp 中 */
+	private static final String KEY_SWITCH_USERS_PSW = "key_switchUsers_psw";
 
 	protected static String path = Environment
 			.getExternalStorageDirectory().getAbsolutePath() + "/"
@@ -379,12 +384,19 @@ public class SharedPreUtil {
 	}
 
 	/**
-	 * 将账号切换信息保存到本地
+	 * 将账号切换信息保存到本地，密码存入应用私有的 sp，公共存储上的文件不含密码
 	 */
 	public static void saveSwitchUserListToDisk(List<LoginUser> list){
 		if (list != null) {
 
-			String listToJson = new Gson().toJson(list);
+			Map<String, String> psws = new HashMap<>();
+			List<LoginUser> users = new ArrayList<>();
+			for (LoginUser user : list) {
+				psws.put(user.getName(), user.getPsw());
+				users.add(new LoginUser(user.getName(), null, user.getType()));
+			}
+			saveString(LApplication.getAppContext(), KEY_SWITCH_USERS_PSW, new Gson().toJson(psws));
+			String listToJson = new Gson().toJson(users);
 			if (TextUtils.isEmpty(listToJson)){
 				return;
 			}
@@ -421,7 +433,7 @@ public class SharedPreUtil {
 	}
 
 	/**
-	 * 读取 存储在本地的切换账号信息
+	 * 读取 存储在本地的切换账号信息，密码从应用私有的 sp 取回（旧文件中带的密码保持不变）
 	 * @return list
 	 */
 	public static List<LoginUser> readSwitchUsers(){
@@ -442,6 +454,14 @@ public class SharedPreUtil {
 				String decode = Base64.decode(buffer.toString());
 				Type type = new TypeToken<List<LoginUser>>(){}.getType();
 				list = new Gson().fromJson(decode, type);
+				Map<String, String> psws = new Gson().fromJson(getString(LApplication.getAppContext(), KEY_SWITCH_USERS_PSW, "{}"),
+						new TypeToken<Map<String, String>>(){}.getType());
+				for (int i = 0; list != null && i < list.size(); i++) {
+					LoginUser user = list.get(i);
+					if (TextUtils.isEmpty(user.getPsw())) {
+						list.set(i, new LoginUser(user.getName(), psws.get(user.getName()), user.getType()));
+					}
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -465,9 +485,12 @@ public class SharedPreUtil {
 	 * */
 	private static void writeFileToSdcard(String fileRelativePath,String contentToSave) throws IOException{
 		FileOutputStream fos=new FileOutputStream(fileRelativePath);
-		fos.write(contentToSave.getBytes());
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(contentToSave.getBytes());
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**

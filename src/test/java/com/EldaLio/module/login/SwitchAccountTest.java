@@ -1,16 +1,22 @@
 package com.EldaLio.module.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.EldaLio.module.login.fragment.KLoginFirstFragment;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+import com.EldaLio.utils.Base64;
 import com.EldaLio.utils.SharedPreUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** U1 auto-login of the stored last account, U7 switch account after a logout, and the bind-phone prompt, through Lgame.login. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,22 @@ public class SwitchAccountTest {
         s.device.tap("k_frg_login_account_switch_enter_game");
         assertEquals("alice01", s.loggedIn().getUserName());
         assertEquals(2, Screens.calls("Basic/Login"));
+    }
+
+    @Test
+    public void theStoredAccountsFileOnSharedStorageHoldsNoPassword() throws Exception {
+        s.launch().login();
+        s.register("alice01", "secret123");
+        s.loggedIn();
+        String path = ReflectionHelpers.getStaticField(SharedPreUtil.class, "path");
+        String kept = Base64.decode(new String(Files.readAllBytes(Paths.get(path, "SwitchUsers"))));
+        assertTrue(kept, kept.contains("alice01"));
+        assertFalse(kept, kept.contains("secret123"));
+
+        s.login();   // the stored account still logs in by itself
+        s.device.waitMs(2000);
+        assertEquals("alice01", s.loggedIn().getUserName());
+        assertEquals(1, Screens.calls("Basic/Login"));
     }
 
     @Test
