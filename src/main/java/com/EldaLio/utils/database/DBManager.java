@@ -75,6 +75,7 @@ public class DBManager {
                 info.setEncryptToken(cursor.getString(cursor.getColumnIndex(SQLiteDataBaseHelper.ENCRYPT_TOKEN)));
                 items.add(info);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,11 +103,7 @@ public class DBManager {
      */
     public void deleteAllData() {
         try {
-            Cursor cursor = database.rawQuery("select * from " + SQLiteDataBaseHelper.TABLE_NAME, null);
-            while (cursor.moveToNext()) {
-                deleteOrderInfoByOrderId(cursor.getString(cursor
-                        .getColumnIndex(SQLiteDataBaseHelper.ORDER_ID)));
-            }
+            database.delete(SQLiteDataBaseHelper.TABLE_NAME, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
