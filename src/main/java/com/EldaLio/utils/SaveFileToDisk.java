@@ -82,6 +82,7 @@ public class SaveFileToDisk {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         if (fos != null) {
@@ -132,6 +133,7 @@ public class SaveFileToDisk {
     }
 
     private static void startSaveBitmap(Activity activity, Bitmap bitmap, String toastMsg) {
+        new File(SharedPreUtil.path).mkdirs();
         String fileName = SharedPreUtil.path + System.currentTimeMillis() + ".png";
         File file = new File(fileName);
         try {
@@ -144,6 +146,7 @@ public class SaveFileToDisk {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         try {

@@ -81,12 +81,12 @@ public class ShareAndPublicUtil {
 
                             @Override
                             public void shareToQQ() {
-                                // One Intent instance is shared by every target in this dialog, so
-                                // fields set by an earlier tap (component, type, extras, or
-                                // Weibo's action, category and data) are still on it when a later
-                                // target is tapped.
+                                // Every target starts from a new Intent, so nothing set by an
+                                // earlier tap (component, type, extras, or Weibo's action,
+                                // category and data) is carried into a later one.
                                 boolean isQQInstalled = isInstallAppInPhone(activity, "com.tencent.mobileqq");
                                 if (isQQInstalled) {
+                                    intent = new Intent(Intent.ACTION_SEND);
                                     ComponentName componentName = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
                                     intent.setComponent(componentName);
                                     intent.setType("text/plain");
@@ -105,6 +105,7 @@ public class ShareAndPublicUtil {
                             public void shareToQQZone() {
                                 boolean isQQInstalled = isInstallAppInPhone(activity, "com.qzone");
                                 if (isQQInstalled) {
+                                    intent = new Intent(Intent.ACTION_SEND);
                                     ComponentName componentName = new ComponentName("com.qzone", "com.qzonex.module.operation.ui.QZonePublishMoodActivity");
                                     intent.setComponent(componentName);
                                     intent.setType("text/plain");
@@ -119,6 +120,7 @@ public class ShareAndPublicUtil {
                             public void shareToWxFriend() {
                                 boolean isWXInstalled = isInstallAppInPhone(activity, "com.tencent.mm");
                                 if (isWXInstalled) {
+                                    intent = new Intent(Intent.ACTION_SEND);
                                     ComponentName componentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
                                     intent.setComponent(componentName);
                                     intent.setType("text/plain");
@@ -146,6 +148,7 @@ public class ShareAndPublicUtil {
                             public void shareToWeibo() {
                                 boolean isWBInstalled = isInstallAppInPhone(activity, "com.sina.weibo");
                                 if (isWBInstalled) {
+                                    intent = new Intent();
                                     intent.setAction(Intent.ACTION_VIEW);
                                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                                     // The message travels in a URI query string, so it is
@@ -179,8 +182,14 @@ public class ShareAndPublicUtil {
             @Override
             public void imageSuccess(Bitmap bitmap) {
                 // Saves the bitmap into the media store to obtain a content Uri that can be passed
-                // to another app as EXTRA_STREAM.
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null));
+                // to another app as EXTRA_STREAM; when the store refuses it, the share fails as a
+                // failed download does.
+                String imageUri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null);
+                if (imageUri == null) {
+                    imageFailed("保存分享图片失败");
+                    return;
+                }
+                Uri uri = Uri.parse(imageUri);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 ComponentName componentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
                 intent.setComponent(componentName);
@@ -195,6 +204,7 @@ public class ShareAndPublicUtil {
 
             @Override
             public void imageFailed(String msg) {
+                ToastUtil.toastMsg(activity, msg);
             }
         });
     }

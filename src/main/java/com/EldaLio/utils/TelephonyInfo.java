@@ -39,7 +39,13 @@ public final class TelephonyInfo {
 			
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 						
-			telephonyInfo.imsiSIM1 = telephonyManager.getDeviceId();
+			try {
+				telephonyInfo.imsiSIM1 = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				// 无权读取时不保留这个实例，授权后再次调用会重新读取
+				telephonyInfo = null;
+				return new TelephonyInfo();
+			}
 			
 			telephonyInfo.imsiSIM2 = null;
 			

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.EldaLio.common.IRealNameCallback;
+import com.EldaLio.common.LApplication;
 import com.EldaLio.common.IShareCallback;
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.Lgame;
+import com.EldaLio.utils.DeviceInfo;
+import com.EldaLio.utils.SharedPreUtil;
+import com.EldaLio.utils.TelephonyInfo;
 import com.alravia.standin.PlatformApi;
 
 import org.junit.Before;
@@ -19,7 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /** L7–L14: the setters, the manifest values, welcome, share, public account, bind phone, QQ group, lifecycle. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +122,12 @@ public class LgameCallsTest {
         assertTrue(p.callbacks.contains("shared " + IShareCallback.Type.QQ));
         p.device.pump();
         assertEquals(1, Player.calls("Basic/ShareLog", "style=QQ"));
+
+        p.device.install("com.tencent.mm");
+        Lgame.share(p.main, type -> p.callbacks.add("shared " + type));
+        p.device.pump();
+        p.device.tap("id_share_to_moments");   // this device's media store takes no pictures
+        assertTrue(p.device.pumpUntil(() -> "保存分享图片失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test
@@ -120,6 +137,26 @@ public class LgameCallsTest {
         p.device.pumpUntil(() -> shown("id_dialog_public_account_img"), 10000);
         ImageView image = (ImageView) p.device.find("id_dialog_public_account_img");
         assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        // saved where the SDK's folder is not there yet
+        String kept = ReflectionHelpers.getStaticField(SharedPreUtil.class, "path");
+        File folder = new File(Environment.getExternalStorageDirectory(), "public01");
+        ReflectionHelpers.setStaticField(SharedPreUtil.class, "path", folder.getPath() + "/");
+        p.device.tap("id_dialog_public_account_save");
+        ReflectionHelpers.setStaticField(SharedPreUtil.class, "path", kept);
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, folder.list().length);
+    }
+
+    @Test
+    public void deviceIdIsReadOnceThePhoneStateMayBeRead() {
+        ReflectionHelpers.setStaticField(TelephonyInfo.class, "telephonyInfo", null);   // as in a new process
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) LApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setImei("861234567890123");
+        phone.setReadPhoneStatePermission(false);
+        assertEquals("", new DeviceInfo().getImei1());
+        phone.setReadPhoneStatePermission(true);   // the person allows it
+        assertEquals("861234567890123", new DeviceInfo().getImei1());
     }
 
     @Test
