@@ -1,5 +1,9 @@
 package com.EldaLio.user;
 
+import android.text.TextUtils;
+
+import com.EldaLio.common.LApplication;
+import com.EldaLio.utils.SharedPreUtil;
 import com.google.gson.Gson;
 
 /**
@@ -8,6 +12,9 @@ import com.google.gson.Gson;
 public class UserManager {
 
 	private static volatile UserManager instance;
+
+	/** 当前用户的密码，只存在应用私有的 sp 中 */
+	private static final String KEY_USER_PSW = "key_user_psw";
 
 	/** 未登录时为空用户，不为 null */
 	private volatile User user = new User();
@@ -35,17 +42,18 @@ public class UserManager {
 	}
 
 	/**
-	 * 保存当前登录用户，并写入本地
+	 * 保存当前登录用户，并写入本地（公共存储上的文件不含密码，密码存入应用私有的 sp）
 	 *
 	 * @return 是否已写入本地（写入失败时仍为当前登录用户）
 	 */
 	public boolean saveUser(String userName, String pwd, String uid) {
 		user = new User(userName, pwd, uid);
-		return new UserInfo().saveUserInfo(user);
+		SharedPreUtil.saveString(LApplication.getAppContext(), KEY_USER_PSW, user.getPwd());
+		return new UserInfo().saveUserInfo(new User(userName, null, uid));
 	}
 
 	/**
-	 * 读取本地保存的用户，没有或解析失败返回 null
+	 * 读取本地保存的用户，密码从应用私有的 sp 取回（旧文件中带的密码保持不变）；没有或解析失败返回 null
 	 */
 	public User readUser() {
 		try {
@@ -53,7 +61,11 @@ public class UserManager {
 			if (!userInfo.isFile()) {
 				return null;
 			}
-			return new Gson().fromJson(userInfo.readUserInfo(), User.class);
+			User local = new Gson().fromJson(userInfo.readUserInfo(), User.class);
+			if (local != null && TextUtils.isEmpty(local.getPwd())) {
+				local = new User(local.getUserName(), SharedPreUtil.getString(LApplication.getAppContext(), KEY_USER_PSW, ""), local.getUid());
+			}
+			return local;
 		} catch (Exception e) {
 			return null;
 		}

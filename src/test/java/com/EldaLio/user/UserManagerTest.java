@@ -30,6 +30,8 @@ public class UserManagerTest {
         assertEquals("", next.getUser().getUid());
         User saved = next.readUser();
         assertEquals("player01 pw0001 100001", saved.getUserName() + " " + saved.getPwd() + " " + saved.getUid());
+        // the file on shared storage holds no password
+        assertFalse(new UserInfo().readUserInfo(), new UserInfo().readUserInfo().contains("pw0001"));
 
         // logout forgets the user in memory only; the switch-account page still reads the file
         UserManager.getInstance().saveUser("player02", "pw0002", "100002");
