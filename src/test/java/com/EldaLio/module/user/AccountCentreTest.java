@@ -128,6 +128,37 @@ public class AccountCentreTest {
         assertFalse(s.device.top() instanceof BaseAccountActivity);
     }
 
+    @Test
+    public void rechargeRecordRefreshKeepsItsRecordsAndShowsANewOne() throws Exception {
+        s.launch().register();
+        for (int i = 10; i < 22; i++) {
+            order(i);
+        }
+        s.openCentre();
+        s.device.tap("l_frg_user_center_recharge_record");
+        s.device.drag("payRecordListView", 160, -2000);
+        assertEquals(12, records());
+        // a refresh that finds the same records keeps asking for as many
+        s.device.drag("payRecordListView", 160, 2000);
+        s.device.drag("payRecordListView", 160, 2000);
+        assertEquals(12, records());
+        // one new record is shown, by a refresh and by a load-more
+        order(22);
+        s.device.drag("payRecordListView", 160, 2000);
+        assertEquals(13, records());
+        order(23);
+        s.device.drag("payRecordListView", 160, -2000);
+        assertEquals(14, records());
+    }
+
+    private static void order(int i) {
+        PlatformApi.Order order = new PlatformApi.Order();
+        order.orderId = "202401010000" + i;
+        order.userCode = AppConfig.userCode;
+        order.time = "2024-01-01 00:00:" + i;
+        PlatformApi.orders.put(order.orderId, order);
+    }
+
     private int records() {
         return ((HeaderViewListAdapter) ((ListView) s.device.find("payRecordListView")).getAdapter()).getWrappedAdapter().getCount();
     }

@@ -92,11 +92,12 @@ public class RechargeRecordFragment extends BackBaseFragment implements PayRecor
 
     @Override
     public void payRecordSuccess(ArrayList<PayRecordDataDao> daos) {
-        // An unchanged size means no new records, so the last +5 is undone. For example, asking
-        // for 20 and getting 12 again drops length back to 15. An empty first result matches the
-        // initial size of 0 and also lands here.
+        // An unchanged size means no new records, so the +5 of a load-more is undone. For example,
+        // asking for 20 and getting 12 again drops length back to 15. A pull-to-refresh did not
+        // add 5, so it keeps length. An empty first result matches the initial size of 0 and also
+        // lands here.
         if (daos.size() == mCurrentRecordSize) {
-            if (length > 10) {
+            if (length > 10 && !mIsDownPullRefresh) {
                 length = length - 5;
             }
             payRecordListView.hideHeaderView();
@@ -111,11 +112,10 @@ public class RechargeRecordFragment extends BackBaseFragment implements PayRecor
         payRecordListView.hideHeaderView();
         payRecordListView.hideFooterView();
         if (daoArrayList != null && daoArrayList.size() > 0) {
-            // A result exactly one longer than the shown list is treated as the end and is not
-            // displayed.
-            if (daoArrayList.size() + 1 == daos.size()) {
+            // A load-more result exactly one longer than the shown list is fewer than asked for, so
+            // it is the end; the one new record is still displayed below.
+            if (!mIsDownPullRefresh && daoArrayList.size() + 1 == daos.size()) {
                 ToastUtil.toastMsg(getActivity(), "没有更多数据了");
-                return;
             }
         }
         // Clears and refills the same list handed to the adapter, so the adapter sees the change.
