@@ -37,6 +37,8 @@ public class GiftBagTest {
         String code = s.text("k_item_gift_bag_detail_code");
         assertTrue(code, code.startsWith("ALR101"));
         assertEquals("已领取", s.text("k_item_gift_bag_detail_operate"));
+        // the detail reloaded after the claim lists its three summary entries once
+        assertEquals(3, ((ListView) s.device.find("k_item_gift_bag_detail_listView")).getAdapter().getCount());
         s.device.tap("k_item_gift_bag_detail_copy");
         assertTrue(s.seen().contains("toast: 礼包码复制成功"));
         assertEquals(code, clipboard());
@@ -47,6 +49,10 @@ public class GiftBagTest {
         assertEquals(code, s.text("k_item_my_gift_bag_code"));
         s.device.tap("k_item_my_gift_bag_copy", 1);
         assertEquals(code, clipboard());
+        // a load-more that found nothing is asked again for the same page
+        s.device.drag("k_frg_gift_bag_my_gift_bag_listView", 160, -2000);
+        s.device.drag("k_frg_gift_bag_my_gift_bag_listView", 160, -2000);
+        assertTrue(PlatformApi.calls.get(PlatformApi.calls.size() - 1).contains("length=10"));
     }
 
     /** Opens the gift of that row, claims it for the first server and its first role. */
@@ -111,5 +117,8 @@ public class GiftBagTest {
         assertFalse(s.shown("k_frg_gift_bag_receiveGiftBag_noData"));
         ListView list = (ListView) s.device.find("k_frg_gift_bag_receiveGiftBag_listView");
         assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        // a load-more that found nothing is asked again for the same page
+        s.device.drag("k_frg_gift_bag_receiveGiftBag_listView", 160, -2000);
+        assertTrue(PlatformApi.calls.get(PlatformApi.calls.size() - 1).contains("length=10"));
     }
 }

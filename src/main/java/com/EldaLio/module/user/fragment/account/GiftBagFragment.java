@@ -73,7 +73,9 @@ public class GiftBagFragment extends BackBaseFragment implements GiftBagContract
     @Override
     public void showGiftBagData(List<GiftBagDao> list) {
         // Each result builds a new adapter, which replaces the previous list rather than appending
-        // to it.
+        // to it. The list takes the place of an empty view an earlier "noData" showed.
+        mLvGiftBag.setVisibility(View.VISIBLE);
+        mTvNoData.setVisibility(View.GONE);
         giftBagAdapter = new GiftBagAdapter(list);
         giftBagAdapter.setOnCheckGiftBagListener(this);
         mLvGiftBag.setAdapter(giftBagAdapter);

@@ -221,10 +221,11 @@ public class GiftBagDetailFragment extends BackBaseFragment implements GiftBagDe
         }
         String re = giftBagSummaryJsonStr.replace("{", "").replace("}", "");
         String[] array = re.split(",");
-        // The list is kept across calls and only appended to; it is never cleared here.
+        // The list is kept across calls and refilled, so a reload after a claim replaces the entries.
         if (mGiftBagShowDetailDaoList == null) {
             mGiftBagShowDetailDaoList = new ArrayList<>();
         }
+        mGiftBagShowDetailDaoList.clear();
         for (int i = 0; i < array.length; i++) {
             String s = array[i];
             if (s.contains("=")) {
@@ -240,6 +241,8 @@ public class GiftBagDetailFragment extends BackBaseFragment implements GiftBagDe
         if (mGiftBagShowDetailAdapter == null) {
             mGiftBagShowDetailAdapter = new GiftBagShowDetailAdapter(mGiftBagShowDetailDaoList);
             mLvShowDetail.setAdapter(mGiftBagShowDetailAdapter);
+        } else {
+            mGiftBagShowDetailAdapter.notifyDataSetChanged();
         }
     }
 

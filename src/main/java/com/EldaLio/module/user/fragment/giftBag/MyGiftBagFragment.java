@@ -160,6 +160,10 @@ public class MyGiftBagFragment extends BackBaseFragment implements MyGiftBagCont
 
             }
         }
+        // 加载更多失败时偏移退回上一页
+        if (loadLength > 0) {
+            loadLength = loadLength - 10;
+        }
     }
 
     @Override
@@ -180,7 +184,7 @@ public class MyGiftBagFragment extends BackBaseFragment implements MyGiftBagCont
     public void onLoadingMore() {
 
         // The offset grows by one page of 10 before the request, for example 0, then 10, then 20.
-        // A failed request leaves it advanced.
+        // A failed request takes it back, so the next load-more asks for the same page.
         loadLength = loadLength+10;
         mPresenter.loadMyGiftBag(getActivity(), loadLength);
 

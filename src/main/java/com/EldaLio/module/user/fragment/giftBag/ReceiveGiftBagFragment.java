@@ -157,6 +157,10 @@ public class ReceiveGiftBagFragment extends BackBaseFragment implements ReceiveG
                 }
             }
         }
+        // 加载更多失败时偏移退回上一页
+        if (loadLength > 0) {
+            loadLength = loadLength - 10;
+        }
     }
 
     @Override
@@ -184,7 +188,7 @@ public class ReceiveGiftBagFragment extends BackBaseFragment implements ReceiveG
     @Override
     public void onLoadingMore() {
         // The offset advances by 10 only while attached to an activity, for example 10, then 20. A
-        // failed request does not roll it back.
+        // failed request rolls it back, so the next load-more asks for the same page.
         if (getActivity() != null) {
             loadLength =loadLength+10;
             presenter.fetchGiftBagData(getActivity(), loadLength);
