@@ -49,8 +49,7 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
         AddBtn = view.findViewById(MResources.resourceId(getActivity(), "AddBtn", "id"));
         AddBtn.setOnClickListener(this);
         typeRG.setOnCheckedChangeListener(this);
-        // check() fires onCheckedChanged, which stores the view id. The assignment below runs
-        // after it, so the initial type sent is 1.
+        // check() fires onCheckedChanged, which stores the card's type code, 1 for the debit card.
         typeRG.check(cardRB.getId());
         radioButtonId = 1;
         ((BaseAccountActivity)getActivity()).setTopTitle("验证银行卡信息");
@@ -66,12 +65,12 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
     }
 
     /**
-     * Stores the group's checked view id, which setType later sends. It is -1 if the selection is
-     * cleared.
+     * Stores the checked card's type code, which setType later sends: 1 for the debit card, 2 for
+     * any other (credit) card.
      */
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-        radioButtonId = group.getCheckedRadioButtonId();
+        radioButtonId = checkedId == cardRB.getId() ? 1 : 2;
     }
 
     /**
