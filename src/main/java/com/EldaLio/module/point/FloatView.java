@@ -878,7 +878,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         reChangeViewSize();
         // 重置 FloatView alpha 透明度
         mWmParams.alpha = 1f;
-        mWindowManager.updateViewLayout(this, mWmParams);
+        // Only a ball that init() added to the window manager can be updated; a failed add left
+        // it without a parent.
+        if (getParent() != null) {
+            mWindowManager.updateViewLayout(this, mWmParams);
+        }
         setFloatViewGone();
         //  取消 滑动至侧面，取消 旋转后显示一半
         removeMsgOfSlideFloatView();
@@ -911,7 +915,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 reChangeViewSize();
                 // 重置 FloatView alpha 透明度
                 mWmParams.alpha = 1f;
-                mWindowManager.updateViewLayout(this, mWmParams);
+                if (getParent() != null) {
+                    mWindowManager.updateViewLayout(this, mWmParams);
+                }
                 mShowLoader = false;
             }
             // 改变右上角标记状态
