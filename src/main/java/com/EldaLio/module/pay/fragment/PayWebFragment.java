@@ -121,9 +121,10 @@ public class PayWebFragment extends BackBaseFragment {
                                     ToastUtil.toastMsg(getActivity(),"请下载支付宝");
                                 }
                             }
-                            return false;
+                            return true;
                         }
-                        // true keeps the WebView from loading a scheme it cannot render.
+                        // true keeps the WebView from loading a scheme it cannot render, also when
+                        // no app takes it.
                         return true;
                     }
                     return false;
