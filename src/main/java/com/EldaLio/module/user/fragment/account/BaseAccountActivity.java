@@ -450,19 +450,20 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 			public void call(Subscriber<? super Object> subscriber) {
 
 				int  resultHeight = (tempHeight >= screenHeight) ? (screenHeight-20) : tempHeight;
-				ViewGroup.LayoutParams tempLayoutParamss = mRlContentView.getLayoutParams();
-				while (tempLayoutParamss.height <resultHeight) {
-					tempLayoutParamss.height += onceDistance;
+				// Only a count runs here; the main thread sets each height on the live params.
+				int tempLayoutHeight = mMBeginHeight;
+				while (tempLayoutHeight <resultHeight) {
+					tempLayoutHeight += onceDistance;
 					// Clamps the last step so the height lands exactly on resultHeight.
-					if (tempLayoutParamss.height >  resultHeight ) {
-						tempLayoutParamss.height = resultHeight ;
+					if (tempLayoutHeight >  resultHeight ) {
+						tempLayoutHeight = resultHeight ;
 					}
 					try {
 						Thread.sleep(20);
 					} catch(InterruptedException ie) {
 						ie.printStackTrace();
 					}
-					subscriber.onNext(tempLayoutParamss);
+					subscriber.onNext(tempLayoutHeight);
 				}
 
 			}
@@ -471,8 +472,10 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 				.subscribe(new Subscriber<Object>() {
 					@Override
 					public void onNext(Object o) {
-						if(o instanceof ViewGroup.LayoutParams){
-							mRlContentView.setLayoutParams((ViewGroup.LayoutParams) o);
+						if(o instanceof Integer){
+							ViewGroup.LayoutParams tempLayoutParamss = mRlContentView.getLayoutParams();
+							tempLayoutParamss.height = (Integer) o;
+							mRlContentView.setLayoutParams(tempLayoutParamss);
 						}
 					}
 
