@@ -50,8 +50,8 @@ public class GiftBagTest {
         s.device.tap("k_item_my_gift_bag_copy", 1);
         assertEquals(code, clipboard());
         // a load-more that found nothing is asked again for the same page
-        s.device.drag("k_frg_gift_bag_my_gift_bag_listView", 160, -2000);
-        s.device.drag("k_frg_gift_bag_my_gift_bag_listView", 160, -2000);
+        s.device.drag("k_item_my_gift_bag_code", 160, -2000);
+        s.device.drag("k_item_my_gift_bag_code", 160, -2000);
         assertTrue(PlatformApi.calls.get(PlatformApi.calls.size() - 1).contains("length=10"));
     }
 
