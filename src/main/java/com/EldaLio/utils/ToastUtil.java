@@ -29,9 +29,6 @@ public class ToastUtil {
 		this.context = context;
 		layout = LayoutInflater.from(this.context).inflate(MResources.getLayoutId(context, "l_toast_view"), null, false);
 		text = (TextView) layout.findViewById(MResources.getId(context, "l_toast_text"));
-		welcomeToast = new Toast(context);
-		welcomeToast.setView(layout);
-		welcomeToast.setGravity(Gravity.TOP, 0, 0);
 	}
 
 	/**
@@ -41,7 +38,7 @@ public class ToastUtil {
 	 * @param duration 显示时长，小于等于0时为短Toast
 	 */
 	public void showWelcomeView(String content,int duration) {
-		//cancelWelcomeView 之后重新创建Toast
+		//首次显示或 cancelWelcomeView 之后创建Toast
 		if (null == welcomeToast) {
 			welcomeToast = new Toast(context);
 			welcomeToast.setView(layout);
