@@ -81,9 +81,14 @@ public class DownLoadSeekBar extends View {
         mProgressTipPaint.setStyle(Paint.Style.FILL);
 
         if (mIsNeedProgressTip) {
-            mStartLeftTop = mProgressHeight + 30;
-            mProgressHeight = mStartLeftTop + mProgressHeight;
+            reserveTipSpace();
         }
+    }
+
+    // 为提示框在进度条上方留出位置
+    private void reserveTipSpace() {
+        mStartLeftTop = mProgressHeight + 30;
+        mProgressHeight = mStartLeftTop + mProgressHeight;
     }
 
     private int getColorRes(int colorResourceId) {
@@ -247,9 +252,7 @@ public class DownLoadSeekBar extends View {
             return;
         }
         if (!mIsNeedProgressTip) {
-            // 为提示框在进度条上方留出位置
-            mStartLeftTop = mProgressHeight + 30;
-            mProgressHeight = mStartLeftTop + mProgressHeight;
+            reserveTipSpace();
             requestLayout();
         }
         mIsNeedProgressTip = true;
