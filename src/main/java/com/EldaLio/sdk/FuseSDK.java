@@ -120,7 +120,7 @@ public class FuseSDK {
                     @Override
                     public void onNext(String response) {
                         LoginDao dto = new Gson().fromJson(response, LoginDao.class);
-                        LSDK.getInstance().send(1001, dto);
+                        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, dto);
                     }
 
                     @Override
