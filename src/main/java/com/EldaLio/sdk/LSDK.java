@@ -781,9 +781,7 @@ public class LSDK {
 	 * 获取渠道标识
 	 */
 	public String getAgent(final Activity activity) {
-		String agent = LUtils.getMeteData(activity, "okAgent");
-
-		return agent;
+		return LUtils.getMeteData(activity, "okAgent");
 	}
 
 	/**
@@ -794,8 +792,7 @@ public class LSDK {
 			ToastUtil.toastMsg(activity,"请传入要获取的参数名");
 			return "";
 		}
-		String meteData = LUtils.getMeteData(activity, key);
-		return meteData;
+		return LUtils.getMeteData(activity, key);
 	}
 
 	/**
