@@ -342,25 +342,25 @@ public class LSDK {
 	private void startToInvokeLogin(Activity mActivity, LoginListener loginListener) {
 		this.mActivity = mActivity;
 		LSDK.loginListener = loginListener;
-		Intent localIntent = null;
+		Intent intent = null;
 
 		// The switch-account screen appears only when nobody is logged in, LOGOUT has set
 		// switchFlag, and at least one stored switch user exists; every other case opens the
 		// normal login screen.
 		if (isLoginSuccessful || !this.switchFlag) {
-			localIntent = new Intent(mActivity, LoginActivity.class);
+			intent = new Intent(mActivity, LoginActivity.class);
 		} else {
 			List<LoginUser> loginUsers = SharedPreUtil.readSwitchUsers();
 			if (loginUsers != null && loginUsers.size() > 0) {
 
-				localIntent = new Intent(mActivity, SwitchAccountActivity.class);
-				localIntent.putExtra("showPage", 1);
+				intent = new Intent(mActivity, SwitchAccountActivity.class);
+				intent.putExtra("showPage", 1);
 			} else {
-				localIntent = new Intent(mActivity, LoginActivity.class);
+				intent = new Intent(mActivity, LoginActivity.class);
 			}
 
 		}
-		mActivity.startActivity(localIntent);
+		mActivity.startActivity(intent);
 		// Passing 0, 0 removes the activity transition animation.
 		mActivity.overridePendingTransition(0, 0);
 	}
@@ -719,8 +719,8 @@ public class LSDK {
 
 	private static boolean iswelcom = false;
 
-	public void setWelcome(boolean b) {
-		iswelcom = b;
+	public void setWelcome(boolean showWelcome) {
+		iswelcom = showWelcome;
 	}
 
 	/**
@@ -748,9 +748,9 @@ public class LSDK {
 
 			// The alpha stays at 1 for the whole 3000 ms, so the animation only serves as a timer
 			// that removes the cover view after three seconds without any visible fade.
-			AlphaAnimation aa = new AlphaAnimation(1f, 1f);
-			aa.setDuration(3000);
-			aa.setAnimationListener(new Animation.AnimationListener() {
+			AlphaAnimation coverAnimation = new AlphaAnimation(1f, 1f);
+			coverAnimation.setDuration(3000);
+			coverAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -769,7 +769,7 @@ public class LSDK {
 					decorView.removeView(coverView);
 				}
 			});
-			coverView.startAnimation(aa);
+			coverView.startAnimation(coverAnimation);
 			// The splash is one-shot: the flag is cleared here, so a later call does nothing until
 			// setWelcome(true) is called again.
 			iswelcom = false;
