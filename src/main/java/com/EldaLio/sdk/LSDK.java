@@ -814,7 +814,7 @@ public class LSDK {
 	public boolean getLoginState() {
 		// This reads the stored user's state, not the isLoginSuccessful flag that the handler
 		// maintains.
-		return UserManager.getInstance().getUser().isLogin() ? true : false;
+		return UserManager.getInstance().getUser().isLogin();
 	}
 
 	/**
