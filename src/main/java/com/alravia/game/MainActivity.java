@@ -83,9 +83,6 @@ public class MainActivity extends Activity {
     static MainActivity instance;
     private ProgressBar mProgressBar = null;
     //更新
-    private enum HotUpdateStep {
-        GET_GAMEVER, GET_LOCALVER, GET_ZIP, UNZIP, END
-    };
     private HotUpdateStep mHotUpdateStep = HotUpdateStep.GET_GAMEVER;
     private JSONObject mGameVer = null;
     private JSONObject mLocalVer = null;
