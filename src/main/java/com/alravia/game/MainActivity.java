@@ -569,8 +569,7 @@ public class MainActivity extends Activity {
         WindowManager windowManager = this.getWindowManager();
         try {
             if (mBannerView != null) {
-                WindowManager windowManagerT = this.getWindowManager();
-                windowManagerT.removeView(mBannerView);
+                windowManager.removeView(mBannerView);
                 mBannerView = null;
             }
         }catch(Exception e){
@@ -578,7 +577,6 @@ public class MainActivity extends Activity {
         if (!mBannerShow) {
             return;
         }
-        WindowManager.LayoutParams originParams = new WindowManager.LayoutParams();
         //创建新的Layout参数
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.format = PixelFormat.RGBA_8888;
