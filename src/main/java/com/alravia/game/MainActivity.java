@@ -685,7 +685,7 @@ public class MainActivity extends Activity {
 
     private void initDeviceInfo() {
         try {
-            SharedPreferences sp = getSharedPreferences("BZ_DEVICE_INFO", 0);
+            SharedPreferences sp = getSharedPreferences("BZ_DEVICE_INFO", Context.MODE_PRIVATE);
             String device_id = sp.getString("deviceID", null);
             if (device_id == null || device_id.isEmpty()) {
                 device_id = GetDeviceId.getDeviceId(this);
@@ -965,7 +965,7 @@ public class MainActivity extends Activity {
                     try {
                         Integer gameVerV = mGameVer.getInt("gameVer");
                         connection = (HttpURLConnection) new URL(hotRootUrl + "v" + gameVerV + ".zip").openConnection();
-                        if(connection.getResponseCode() != 200){
+                        if(connection.getResponseCode() != HttpURLConnection.HTTP_OK){
                             Log.d("MainActivity", "downloadZip|fail");
                             downloadZipFlag = false;
                             freshPrgressBar(100, 35);
