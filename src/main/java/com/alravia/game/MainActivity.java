@@ -812,7 +812,7 @@ public class MainActivity extends Activity {
 
     private void initHotUpdate() {
         setContentView(R.layout.activity_hotupdate);
-        mProgressBar = (ProgressBar)findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
         freshPrgressBar(100, 5);
         startUpdate();
     }
