@@ -76,13 +76,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		Intent intent = getIntent();
 
 		Log.d(TAG, "WXEntryActivity onCreate");
-		String key = "WXSDK_APPID";
 		// The app id comes from manifest meta-data and is null when the lookup fails or the key is
 		// absent.
-		String WXSDK_APPID = getAppCfg(key);
+		String appId = getAppCfg("WXSDK_APPID");
 
-		api = WXAPIFactory.createWXAPI(this, WXSDK_APPID, true);
-		api.registerApp(WXSDK_APPID);
+		api = WXAPIFactory.createWXAPI(this, appId, true);
+		api.registerApp(appId);
 		api.handleIntent(intent, this);
 
 		// 如果是微信授权登录请求，简化流程直接过去
