@@ -122,16 +122,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			return null;
 		}
 
-		String msg = appInfo.metaData.getString(key);
-		if (msg != null) {
-			return msg;
+		String value = appInfo.metaData.getString(key);
+		if (value != null) {
+			return value;
 		}
 
 		// Numeric meta-data values come back as ints rather than strings, so fall back to getInt;
 		// zero counts as unset.
-		Integer msgId = appInfo.metaData.getInt(key);
-		if (msgId != 0) {
-			return "" + msgId;
+		Integer intValue = appInfo.metaData.getInt(key);
+		if (intValue != 0) {
+			return "" + intValue;
 		}
 
 		return null;
