@@ -69,8 +69,8 @@ public class FuseSDK {
     public void payment(Context context, PayOrderDao orderinfo) {
     }
 
-    public void exit(Activity activity, ExitListener exitiener) {
-        exitlistener = exitiener;
+    public void exit(Activity activity, ExitListener listener) {
+        exitlistener = listener;
     }
 
     public static void logout(Activity act) {
@@ -114,8 +114,8 @@ public class FuseSDK {
     private void login(Context context, String token, String refreshToken, String accessToken, String name) {
         CompositeSubscription subscriptions = new CompositeSubscription();
         HashMap<String, Object> params = RequestParamsFactory.getFuseLoginParamsData(context, token, refreshToken, accessToken, name);
-        String p = TransformUtil.getParams(params, AppConfig.SECRETTOKEN + AppConfig.appKey);
-        subscriptions.add(RetrofitUtil.getInstance().fuseLogin(p,
+        String data = TransformUtil.getParams(params, AppConfig.SECRETTOKEN + AppConfig.appKey);
+        subscriptions.add(RetrofitUtil.getInstance().fuseLogin(data,
                 new ProgressSubscriber<>(true, context, new SubscriberOnNextListener<String>() {
                     @Override
                     public void onNext(String response) {
