@@ -873,13 +873,13 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    String VER_URL = getAppCfg("HOT_UPDATE_VER");
-                    if (VER_URL == null) {
+                    String verUrl = getAppCfg("HOT_UPDATE_VER");
+                    if (verUrl == null) {
                         return;
                     }
                     Request request = new Request.Builder()
                             .get()
-                            .url(VER_URL)
+                            .url(verUrl)
                             .build(); //创建Request 对象
                     Response response = null;
                     OkHttpClient client = new OkHttpClient();//创建OkHttpClient对象
