@@ -83,9 +83,6 @@ public class MainActivity extends Activity {
     static MainActivity instance;
     private ProgressBar mProgressBar = null;
     //更新
-    private enum HotUpdateStep {
-        GET_GAMEVER, GET_LOCALVER, GET_ZIP, UNZIP, END
-    };
     private HotUpdateStep mHotUpdateStep = HotUpdateStep.GET_GAMEVER;
     private JSONObject mGameVer = null;
     private JSONObject mLocalVer = null;
@@ -572,8 +569,7 @@ public class MainActivity extends Activity {
         WindowManager windowManager = this.getWindowManager();
         try {
             if (mBannerView != null) {
-                WindowManager windowManagerT = this.getWindowManager();
-                windowManagerT.removeView(mBannerView);
+                windowManager.removeView(mBannerView);
                 mBannerView = null;
             }
         }catch(Exception e){
@@ -581,7 +577,6 @@ public class MainActivity extends Activity {
         if (!mBannerShow) {
             return;
         }
-        WindowManager.LayoutParams originParams = new WindowManager.LayoutParams();
         //创建新的Layout参数
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.format = PixelFormat.RGBA_8888;
@@ -690,7 +685,7 @@ public class MainActivity extends Activity {
 
     private void initDeviceInfo() {
         try {
-            SharedPreferences sp = getSharedPreferences("BZ_DEVICE_INFO", 0);
+            SharedPreferences sp = getSharedPreferences("BZ_DEVICE_INFO", Context.MODE_PRIVATE);
             String device_id = sp.getString("deviceID", null);
             if (device_id == null || device_id.isEmpty()) {
                 device_id = GetDeviceId.getDeviceId(this);
@@ -817,7 +812,7 @@ public class MainActivity extends Activity {
 
     private void initHotUpdate() {
         setContentView(R.layout.activity_hotupdate);
-        mProgressBar = (ProgressBar)findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
         freshPrgressBar(100, 5);
         startUpdate();
     }
@@ -878,13 +873,13 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    String VER_URL = getAppCfg("HOT_UPDATE_VER");
-                    if (VER_URL == null) {
+                    String verUrl = getAppCfg("HOT_UPDATE_VER");
+                    if (verUrl == null) {
                         return;
                     }
                     Request request = new Request.Builder()
                             .get()
-                            .url(VER_URL)
+                            .url(verUrl)
                             .build(); //创建Request 对象
                     Response response = null;
                     OkHttpClient client = new OkHttpClient();//创建OkHttpClient对象
@@ -970,7 +965,7 @@ public class MainActivity extends Activity {
                     try {
                         Integer gameVerV = mGameVer.getInt("gameVer");
                         connection = (HttpURLConnection) new URL(hotRootUrl + "v" + gameVerV + ".zip").openConnection();
-                        if(connection.getResponseCode() != 200){
+                        if(connection.getResponseCode() != HttpURLConnection.HTTP_OK){
                             Log.d("MainActivity", "downloadZip|fail");
                             downloadZipFlag = false;
                             freshPrgressBar(100, 35);
