@@ -20,7 +20,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 	 * Two-button dialog. Both buttons forward the clicked view to one listener, and the dialog
 	 * never dismisses itself.
 	 */
-	TextView mExitebt, mCancelbt;
+	TextView mExitButton, mCancelButton;
 	private View mView;
 	private ExitDialoglistener mExitDialoglistener;
 
@@ -28,10 +28,10 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 		void onClick(View view);
 	}
 
-	public ExitDialog(Context context, int themeResId, final ExitDialoglistener mExitDialoglistener) {
+	public ExitDialog(Context context, int themeResId, final ExitDialoglistener listener) {
 		super(context, themeResId);
 		mContext = context;
-		this.mExitDialoglistener = mExitDialoglistener;
+		this.mExitDialoglistener = listener;
 		// Inflated with no parent here and attached in onCreate.
 		mView = LayoutInflater.from(context).inflate(MResources.resourceId(context, "l_dialog_exit", "layout"), null);
 	}
@@ -41,10 +41,10 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(mView);
 		// The buttons must be looked up after setContentView, or findViewById finds nothing.
-		mExitebt = (TextView) findViewById(MResources.resourceId(mContext, "dialog_exit", "id"));
-		mCancelbt = (TextView) findViewById(MResources.resourceId(mContext, "dialog_cancel", "id"));
-		mExitebt.setOnClickListener(this);
-		mCancelbt.setOnClickListener(this);
+		mExitButton = (TextView) findViewById(MResources.resourceId(mContext, "dialog_exit", "id"));
+		mCancelButton = (TextView) findViewById(MResources.resourceId(mContext, "dialog_cancel", "id"));
+		mExitButton.setOnClickListener(this);
+		mCancelButton.setOnClickListener(this);
 		getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 
 	}
@@ -61,9 +61,9 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View mView) {
+	public void onClick(View view) {
 		// The listener is called unchecked, so it must be non-null. It tells the buttons apart by
 		// view id and dismisses the dialog itself.
-		mExitDialoglistener.onClick(mView);
+		mExitDialoglistener.onClick(view);
 	}
 }
