@@ -40,22 +40,22 @@ public class ServerOrRoleListDialog extends Dialog {
     /**
      * 选择事件
      */
-    private OnServerOrRoleSelectListener mOnRoleSelectListener;
+    private OnServerOrRoleSelectListener mOnSelectListener;
 
     /**
      * Pass the list to show and null for the other. If both are non-null, the role list is set up
      * last and replaces the server title, adapter and click handler. Both lists are kept by
      * reference, not copied.
      */
-    public ServerOrRoleListDialog(@NonNull Context context, @NonNull OnServerOrRoleSelectListener onRoleSelectListener, List<GameServerDao> gameServerDaoList, List<RoleDao> roleDaoList) {
-        this(context, MResources.resourceId(context, "OkGame_Dialog_theme", "style"), onRoleSelectListener);
+    public ServerOrRoleListDialog(@NonNull Context context, @NonNull OnServerOrRoleSelectListener onSelectListener, List<GameServerDao> gameServerDaoList, List<RoleDao> roleDaoList) {
+        this(context, MResources.resourceId(context, "OkGame_Dialog_theme", "style"), onSelectListener);
         this.gameServerDaoList = gameServerDaoList;
         this.roleDaoList = roleDaoList;
     }
 
-    public ServerOrRoleListDialog(@NonNull Context context, int themeResId, OnServerOrRoleSelectListener onRoleSelectListener) {
+    public ServerOrRoleListDialog(@NonNull Context context, int themeResId, OnServerOrRoleSelectListener onSelectListener) {
         super(context, themeResId);
-        this.mOnRoleSelectListener = onRoleSelectListener;
+        this.mOnSelectListener = onSelectListener;
         this.mContext = context;
     }
 
@@ -64,10 +64,10 @@ public class ServerOrRoleListDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The views must be looked up before initAdapterForServerAndRole, because that method
         // writes into the title and the list view.
-        View mDialogView = LayoutInflater.from(mContext).inflate(MResources.resourceId(mContext, "l_dialog_server_or_role_list_k", "layout"), null);
-        mLvServerOrRole = (ListView) mDialogView.findViewById(MResources.getId(mContext, "k_dialog_server_or_role_listView"));
-        mTvTitle = (TextView) mDialogView.findViewById(MResources.getId(mContext, "k_dialog_server_or_role_text"));
-        mIvClose = (ImageView) mDialogView.findViewById(MResources.getId(mContext, "k_dialog_server_or_role_close"));
+        View dialogView = LayoutInflater.from(mContext).inflate(MResources.resourceId(mContext, "l_dialog_server_or_role_list_k", "layout"), null);
+        mLvServerOrRole = (ListView) dialogView.findViewById(MResources.getId(mContext, "k_dialog_server_or_role_listView"));
+        mTvTitle = (TextView) dialogView.findViewById(MResources.getId(mContext, "k_dialog_server_or_role_text"));
+        mIvClose = (ImageView) dialogView.findViewById(MResources.getId(mContext, "k_dialog_server_or_role_close"));
         mIvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class ServerOrRoleListDialog extends Dialog {
             }
         });
         initAdapterForServerAndRole();
-        setContentView(mDialogView);
+        setContentView(dialogView);
     }
 
     /**
@@ -91,11 +91,11 @@ public class ServerOrRoleListDialog extends Dialog {
                 mLvServerOrRole.setAdapter(mServerAdapter);
                 mLvServerOrRole.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        if (mOnRoleSelectListener != null) {
-                            // Position i indexes the same list the adapter shows. The dialog
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        if (mOnSelectListener != null) {
+                            // The position indexes the same list the adapter shows. The dialog
                             // closes even when no listener is set.
-                            mOnRoleSelectListener.onPickServer(gameServerDaoList.get(i));
+                            mOnSelectListener.onPickServer(gameServerDaoList.get(position));
                         }
                         dismiss();
                     }
@@ -109,9 +109,9 @@ public class ServerOrRoleListDialog extends Dialog {
                 mLvServerOrRole.setAdapter(mRoleAdapter);
                 mLvServerOrRole.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        if (mOnRoleSelectListener != null) {
-                            mOnRoleSelectListener.onPickRole(roleDaoList.get(i));
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        if (mOnSelectListener != null) {
+                            mOnSelectListener.onPickRole(roleDaoList.get(position));
                         }
                         dismiss();
 
@@ -129,8 +129,8 @@ public class ServerOrRoleListDialog extends Dialog {
     private class ServerAdapter extends BaseAdapter {
         private List<GameServerDao> mGameServerDaoList;
 
-        public ServerAdapter(List<GameServerDao> mGameServerDaoList) {
-            this.mGameServerDaoList = mGameServerDaoList;
+        public ServerAdapter(List<GameServerDao> gameServerDaoList) {
+            this.mGameServerDaoList = gameServerDaoList;
         }
 
         @Override
@@ -144,13 +144,13 @@ public class ServerOrRoleListDialog extends Dialog {
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The item id is simply the row position.
-            return i;
+            return position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             // Rows are recycled. A new row is inflated against the parent so its layout params
             // apply, is not attached, and caches its TextView in the tag.
@@ -164,9 +164,9 @@ public class ServerOrRoleListDialog extends Dialog {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            GameServerDao mGameServerDao = mGameServerDaoList.get(i);
-            if (mGameServerDao != null) {
-                viewHolder.mTvGameServer.setText(mGameServerDao.getServerName());
+            GameServerDao gameServerDao = mGameServerDaoList.get(position);
+            if (gameServerDao != null) {
+                viewHolder.mTvGameServer.setText(gameServerDao.getServerName());
 
             }
 
@@ -185,8 +185,8 @@ public class ServerOrRoleListDialog extends Dialog {
     private class RoleAdapter extends BaseAdapter {
         private List<RoleDao> mRoleDaoList;
 
-        public RoleAdapter(List<RoleDao> mRoleDaoList) {
-            this.mRoleDaoList = mRoleDaoList;
+        public RoleAdapter(List<RoleDao> roleDaoList) {
+            this.mRoleDaoList = roleDaoList;
         }
 
         @Override
@@ -195,13 +195,13 @@ public class ServerOrRoleListDialog extends Dialog {
         }
 
         @Override
-        public RoleDao getItem(int i) {
-            return mRoleDaoList.get(i);
+        public RoleDao getItem(int position) {
+            return mRoleDaoList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -209,7 +209,7 @@ public class ServerOrRoleListDialog extends Dialog {
          * instead.
          */
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new ViewHolder();
@@ -221,9 +221,9 @@ public class ServerOrRoleListDialog extends Dialog {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            RoleDao mRoleDao = mRoleDaoList.get(i);
-            if (mRoleDao != null) {
-                viewHolder.mTvRole.setText(mRoleDao.getRoleName());
+            RoleDao roleDao = mRoleDaoList.get(position);
+            if (roleDao != null) {
+                viewHolder.mTvRole.setText(roleDao.getRoleName());
             }
 
             return convertView;
