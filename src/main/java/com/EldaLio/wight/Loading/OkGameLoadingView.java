@@ -47,7 +47,7 @@ public class OkGameLoadingView extends View {
      * branches and frames, so a branch that sets neither draws with whatever the previous branch
      * left.
      */
-    private Paint     mPaintForBgColor = null;
+    private Paint mPaint = null;
     private Interpolator mInterpolator = new DecelerateInterpolator();
     // 默认是O
     private Shape mCurrentShape = Shape.NORMAL;
@@ -158,11 +158,11 @@ public class OkGameLoadingView extends View {
         mCenterX = mWidthPixels / 2;
         mCenterY = mHeightPixels / 2;
         mOPointHeightLocation = mCenterY;
-        mPaintForBgColor = new Paint();
-        mPaintForBgColor.setColor(Color.RED);
-        mPaintForBgColor.setAntiAlias(true);
-        mPaintForBgColor.setStrokeWidth(10);
-        mPaintForBgColor.setStrokeJoin(Paint.Join.ROUND);
+        mPaint = new Paint();
+        mPaint.setColor(Color.RED);
+        mPaint.setAntiAlias(true);
+        mPaint.setStrokeWidth(10);
+        mPaint.setStrokeJoin(Paint.Join.ROUND);
         mKPath = new Path();
     }
 
@@ -186,42 +186,42 @@ public class OkGameLoadingView extends View {
                 // STEP_1 正常显示OK
                 case NORMAL:
                     // 画出O
-                    mPaintForBgColor.setColor(Color.WHITE);
-                    mPaintForBgColor.setStyle(Paint.Style.STROKE);
+                    mPaint.setColor(Color.WHITE);
+                    mPaint.setStyle(Paint.Style.STROKE);
 
                     // These bounds give a ring of radius 30 centred on (mCenterX - 60, mCenterY),
                     // the slot of the left dot. The dots sit 60 apart, at mCenterX - 60, mCenterX
                     // and mCenterX + 60.
                     canvas.drawArc(new RectF(mCenterX - 90, mCenterY - 30,
                                              mCenterX - 30, mCenterY + 30),
-                                   0, mSweepAngle, false, mPaintForBgColor);
+                                   0, mSweepAngle, false, mPaint);
                     // 画K
-                    mPaintForBgColor.setStyle(Paint.Style.FILL);
+                    mPaint.setStyle(Paint.Style.FILL);
                     // The K stem is vertical and 60 long, 30 above and below the center. Its arms
                     // run from mCenterX + 60 at top and bottom to a point at mCenterX + 25.
                     canvas.drawLine(mCenterX, mCenterY - mKCenterToTopOrBottom,
                                     mCenterX, mCenterY + mKCenterToTopOrBottom,
-                                    mPaintForBgColor);
-                    mPaintForBgColor.setStyle(Paint.Style.STROKE);
+                                    mPaint);
+                    mPaint.setStyle(Paint.Style.STROKE);
                     mKPath.reset();
                     mKPath.moveTo(mCenterX + mKOpenSideDistance, mCenterY - mKCenterToTopOrBottom);
                     mKPath.lineTo(mCenterX + mKPointedSideDistance, mCenterY);
                     mKPath.lineTo(mCenterX + mKOpenSideDistance, mCenterY + mKCenterToTopOrBottom);
-                    canvas.drawPath(mKPath, mPaintForBgColor);
+                    canvas.drawPath(mKPath, mPaint);
                     break;
                 // STEP_2 O收缩成点
                 case O_TO_POINT:
-                    mPaintForBgColor.setStyle(Paint.Style.FILL);
+                    mPaint.setStyle(Paint.Style.FILL);
                     canvas.drawLine(mCenterX, mCenterY - mKCenterToTopOrBottom,
                                     mCenterX, mCenterY + mKCenterToTopOrBottom,
-                                    mPaintForBgColor);
+                                    mPaint);
                     // 画K
                     mKPath.reset();
                     mKPath.moveTo(mCenterX + mKOpenSideDistance, mCenterY - mKCenterToTopOrBottom);
                     mKPath.lineTo(mCenterX + mKPointedSideDistance, mCenterY);
                     mKPath.lineTo(mCenterX + mKOpenSideDistance, mCenterY + mKCenterToTopOrBottom);
-                    mPaintForBgColor.setStyle(Paint.Style.STROKE);
-                    canvas.drawPath(mKPath, mPaintForBgColor);
+                    mPaint.setStyle(Paint.Style.STROKE);
+                    canvas.drawPath(mKPath, mPaint);
                     // The first frame of this state shows only the K. The shrinking O is drawn
                     // from the next frame on.
                     if (!isStartAnim) {
@@ -229,61 +229,61 @@ public class OkGameLoadingView extends View {
                         startAnimationToShowPointAndHideO();
                     } else {
                         // 画出O
-                        mPaintForBgColor.setColor(Color.WHITE);
-                        mPaintForBgColor.setStyle(Paint.Style.STROKE);
+                        mPaint.setColor(Color.WHITE);
+                        mPaint.setStyle(Paint.Style.STROKE);
                         canvas.drawArc(new RectF(mCenterX - 90, mCenterY - 30,
                                                  mCenterX - 30, mCenterY + 30),
-                                       mStartAngle, mSweepAngle, false, mPaintForBgColor);
+                                       mStartAngle, mSweepAngle, false, mPaint);
                     }
                     break;
                 // STEP_3 点向中心移动
                 case O_POINT_MOVE_TO_CENTER:
-                    mPaintForBgColor.setStyle(Paint.Style.FILL);
+                    mPaint.setStyle(Paint.Style.FILL);
                     canvas.drawLine(mCenterX, mCenterY - mKCenterToTopOrBottom,
                                     mCenterX, mCenterY + mKCenterToTopOrBottom,
-                                    mPaintForBgColor);
+                                    mPaint);
                     // 画K
                     mKPath.reset();
                     mKPath.moveTo(mCenterX + mKOpenSideDistance, mCenterY - mKCenterToTopOrBottom);
                     mKPath.lineTo(mCenterX + mKPointedSideDistance, mCenterY);
                     mKPath.lineTo(mCenterX + mKOpenSideDistance, mCenterY + mKCenterToTopOrBottom);
-                    mPaintForBgColor.setStyle(Paint.Style.STROKE);
-                    canvas.drawPath(mKPath, mPaintForBgColor);
+                    mPaint.setStyle(Paint.Style.STROKE);
+                    canvas.drawPath(mKPath, mPaint);
                     if (!isStartAnim) {
                         isStartAnim = true;
                         moveTheOPointToCenterDraw();
                     } else {
-                        mPaintForBgColor.setStyle(Paint.Style.FILL);
+                        mPaint.setStyle(Paint.Style.FILL);
                         // The dot is drawn at mCenterX - 60 - d, so it shifts left as d grows, up
                         // to 8.
-                        canvas.drawCircle(mCenterX - 60 - mPointMoveToCenterDistance, mOPointHeightLocation, 10, mPaintForBgColor);
+                        canvas.drawCircle(mCenterX - 60 - mPointMoveToCenterDistance, mOPointHeightLocation, 10, mPaint);
                     }
                     break;
                 case O_POINT_BOUNCE_K_STOP:
-                    mPaintForBgColor.setStyle(Paint.Style.FILL);
+                    mPaint.setStyle(Paint.Style.FILL);
                     canvas.drawLine(mCenterX, mCenterY - mKCenterToTopOrBottom,
                                     mCenterX, mCenterY + mKCenterToTopOrBottom,
-                                    mPaintForBgColor);
+                                    mPaint);
                     // 画K
                     mKPath.reset();
                     mKPath.moveTo(mCenterX + mKOpenSideDistance, mCenterY - mKCenterToTopOrBottom);
                     mKPath.lineTo(mCenterX + mKPointedSideDistance, mCenterY);
                     mKPath.lineTo(mCenterX + mKOpenSideDistance, mCenterY + mKCenterToTopOrBottom);
-                    mPaintForBgColor.setStyle(Paint.Style.STROKE);
-                    canvas.drawPath(mKPath, mPaintForBgColor);
+                    mPaint.setStyle(Paint.Style.STROKE);
+                    canvas.drawPath(mKPath, mPaint);
                     if (!isStartAnim) {
                         isStartAnim = true;
                         startPointOAnimatorOnceAndEndWithTwiceAnimatorAndEndToStartKToPoint();
                     } else {
-                        mPaintForBgColor.setStyle(Paint.Style.FILL);
-                        canvas.drawCircle(mCenterX - 60, mOPointHeightLocation - mMoveY, 10, mPaintForBgColor);
+                        mPaint.setStyle(Paint.Style.FILL);
+                        canvas.drawCircle(mCenterX - 60, mOPointHeightLocation - mMoveY, 10, mPaint);
                     }
                     break;
                 // STEP_3 K收缩成点
                 case K_TO_POINT:
-                    mPaintForBgColor.setStyle(Paint.Style.FILL);
+                    mPaint.setStyle(Paint.Style.FILL);
                     // The left dot rises by the same amount the K shrinks.
-                    canvas.drawCircle(mCenterX - 60, mOPointHeightLocation - mKStartXLocation2, 10, mPaintForBgColor);
+                    canvas.drawCircle(mCenterX - 60, mOPointHeightLocation - mKStartXLocation2, 10, mPaint);
                     if (!isStartAnim) {
                         isStartAnim = true;
                         startAnimationToShowPointAndHideK();
@@ -291,11 +291,11 @@ public class OkGameLoadingView extends View {
                         // Once the value reaches 36 the K is no longer drawn, and the two right
                         // dots appear at the same raised height as the left one.
                         if (isKDisEnd) {
-                            mPaintForBgColor.setStyle(Paint.Style.FILL);
-                            canvas.drawCircle(mCenterX, mCenterY - mKStartXLocation2, 10, mPaintForBgColor);
-                            canvas.drawCircle(mCenterX + 60, mCenterY - mKStartXLocation2, 10, mPaintForBgColor);
+                            mPaint.setStyle(Paint.Style.FILL);
+                            canvas.drawCircle(mCenterX, mCenterY - mKStartXLocation2, 10, mPaint);
+                            canvas.drawCircle(mCenterX + 60, mCenterY - mKStartXLocation2, 10, mPaint);
                         } else {
-                            mPaintForBgColor.setStyle(Paint.Style.FILL);
+                            mPaint.setStyle(Paint.Style.FILL);
                             // Each stem end moves toward mCenterY by v, and at v = 30 both meet
                             // there. The arm point moves right from mCenterX + 25 to mCenterX + 25
                             // + v, which is mCenterX + 55 at v = 30.
@@ -303,45 +303,45 @@ public class OkGameLoadingView extends View {
                                                     + mKStartXLocation,
                                             mCenterX, mCenterY + mKCenterToTopOrBottom
                                                       - mKStartXLocation,
-                                            mPaintForBgColor);
+                                            mPaint);
                             mKPath.reset();
                             mKPath.moveTo(mCenterX + mKOpenSideDistance,
                                           mCenterY - 30 + mKStartXLocation);
                             mKPath.lineTo(mCenterX + mKPointedSideDistance + mKStartXLocation,
                                           mCenterY);
                             mKPath.lineTo(mCenterX + mKOpenSideDistance, mCenterY + 30 - mKStartXLocation);
-                            mPaintForBgColor.setStyle(Paint.Style.STROKE);
-                            canvas.drawPath(mKPath, mPaintForBgColor);
+                            mPaint.setStyle(Paint.Style.STROKE);
+                            canvas.drawPath(mKPath, mPaint);
                         }
                     }
                     break;
                 // STEP_4 三个点上下跳动
                 case K_DISAPPEAR_LOADING:
-                    mPaintForBgColor.setStyle(Paint.Style.FILL);
+                    mPaint.setStyle(Paint.Style.FILL);
                     if (!isStartAnim) {
-                        canvas.drawCircle(mCenterX - 60, mOPointHeightLocation, 10, mPaintForBgColor);
-                        canvas.drawCircle(mCenterX, mOPointHeightLocation, 10, mPaintForBgColor);
-                        canvas.drawCircle(mCenterX + 60, mOPointHeightLocation, 10, mPaintForBgColor);
+                        canvas.drawCircle(mCenterX - 60, mOPointHeightLocation, 10, mPaint);
+                        canvas.drawCircle(mCenterX, mOPointHeightLocation, 10, mPaint);
+                        canvas.drawCircle(mCenterX + 60, mOPointHeightLocation, 10, mPaint);
                         isStartAnim = true;
                         startAnimWhenKDisappear();
                     } else {
-                        canvas.drawCircle(mCenterX - 60, mOPointHeightLocation - mMoveY, 10, mPaintForBgColor);
-                        canvas.drawCircle(mCenterX, mOPointHeightLocation - mMoveY2, 10, mPaintForBgColor);
-                        canvas.drawCircle(mCenterX + 60, mOPointHeightLocation - mMoveY3, 10, mPaintForBgColor);
+                        canvas.drawCircle(mCenterX - 60, mOPointHeightLocation - mMoveY, 10, mPaint);
+                        canvas.drawCircle(mCenterX, mOPointHeightLocation - mMoveY2, 10, mPaint);
+                        canvas.drawCircle(mCenterX + 60, mOPointHeightLocation - mMoveY3, 10, mPaint);
                     }
                     break;
                 case POINT_LOADING:
-                    mPaintForBgColor.setStyle(Paint.Style.FILL);
+                    mPaint.setStyle(Paint.Style.FILL);
                     if (!isStartAnim) {
-                        canvas.drawCircle(mCenterX - 60, mOPointHeightLocation, 10, mPaintForBgColor);
-                        canvas.drawCircle(mCenterX, mOPointHeightLocation, 10, mPaintForBgColor);
-                        canvas.drawCircle(mCenterX + 60, mOPointHeightLocation, 10, mPaintForBgColor);
+                        canvas.drawCircle(mCenterX - 60, mOPointHeightLocation, 10, mPaint);
+                        canvas.drawCircle(mCenterX, mOPointHeightLocation, 10, mPaint);
+                        canvas.drawCircle(mCenterX + 60, mOPointHeightLocation, 10, mPaint);
                         isStartAnim = true;
                         startAnimToPointLoading();
                     } else {
-                        canvas.drawCircle(mCenterX - 60, mOPointHeightLocation - mMoveY, 10, mPaintForBgColor);
-                        canvas.drawCircle(mCenterX, mOPointHeightLocation - mMoveY2, 10, mPaintForBgColor);
-                        canvas.drawCircle(mCenterX + 60, mOPointHeightLocation - mMoveY3, 10, mPaintForBgColor);
+                        canvas.drawCircle(mCenterX - 60, mOPointHeightLocation - mMoveY, 10, mPaint);
+                        canvas.drawCircle(mCenterX, mOPointHeightLocation - mMoveY2, 10, mPaint);
+                        canvas.drawCircle(mCenterX + 60, mOPointHeightLocation - mMoveY3, 10, mPaint);
                     }
                     break;
                 // STEP_3 点向右移动
@@ -358,28 +358,28 @@ public class OkGameLoadingView extends View {
                         canvas.drawCircle(mCenterX - 60 + mPointMoveToRightDistance,
                                           mOPointHeightLocation,
                                           10,
-                                          mPaintForBgColor);
+                                          mPaint);
                         canvas.drawCircle(mCenterX,
                                           mOPointHeightLocation -
                                           (mPointMoveToRightDistanceOfOtherPoint * 1.2f),
                                           10,
-                                          mPaintForBgColor);
+                                          mPaint);
                         canvas.drawCircle(mCenterX + 60,
                                           mOPointHeightLocation -
                                           (mPointMoveToRightDistanceOfOtherPoint),
                                           10,
-                                          mPaintForBgColor);
+                                          mPaint);
                     }
                     break;
                 // STEP_3 点变成O
                 case POINT_TO_O:
-                    mPaintForBgColor.setStyle(Paint.Style.FILL);
+                    mPaint.setStyle(Paint.Style.FILL);
                     canvas.drawCircle(mCenterX,
                                       mOPointHeightLocation - mDistanceWhenOIsShowing1, 10,
-                                      mPaintForBgColor);
+                                      mPaint);
                     canvas.drawCircle(mCenterX + 60,
                                       mOPointHeightLocation - mDistanceWhenOIsShowing2, 10,
-                                      mPaintForBgColor);
+                                      mPaint);
                     // The first frame draws only the two dots. The O appears from the second frame
                     // on, starting where the left dot stopped.
                     if (!isStartAnim) {
@@ -387,8 +387,8 @@ public class OkGameLoadingView extends View {
                         startAnimationToShowO();
                     } else {
                         // 画出O
-                        mPaintForBgColor.setColor(Color.WHITE);
-                        mPaintForBgColor.setStyle(Paint.Style.STROKE);
+                        mPaint.setColor(Color.WHITE);
+                        mPaint.setStyle(Paint.Style.STROKE);
                         canvas.drawArc(new RectF(mCenterX - 90,
                                                  mCenterY - 30,
                                                  mCenterX - 30,
@@ -396,34 +396,34 @@ public class OkGameLoadingView extends View {
                                        mStartAngle,
                                        mSweepAngle,
                                        false,
-                                       mPaintForBgColor);
+                                       mPaint);
                     }
                     break;
                 // STEP_3 点变成K
                 case POINT_TO_K:
-                    mPaintForBgColor.setColor(Color.WHITE);
-                    mPaintForBgColor.setStyle(Paint.Style.STROKE);
+                    mPaint.setColor(Color.WHITE);
+                    mPaint.setStyle(Paint.Style.STROKE);
                     // A full ring is drawn, so the O stays complete while the K grows.
                     canvas.drawArc(new RectF(mCenterX - 90, mCenterY - 30,
                                              mCenterX - 30, mCenterY + 30),
-                                   0, 360, false, mPaintForBgColor);
+                                   0, 360, false, mPaint);
                     if (!isStartAnim) {
                         isStartAnim = true;
                         startAnimationToShowK();
                     } else {
-                        mPaintForBgColor.setStyle(Paint.Style.FILL);
+                        mPaint.setStyle(Paint.Style.FILL);
                         // v counts down from 30 to 0 in showK. The stem grows from zero length at
                         // v = 30 to 60 px at v = 0, and the arm point moves left from mCenterX +
                         // 55 to mCenterX + 25.
                         canvas.drawLine(mCenterX, mCenterY + mKStartXLocation - 30f,
                                         mCenterX, mCenterY - mKStartXLocation + 30f,
-                                        mPaintForBgColor);
+                                        mPaint);
                         mKPath.reset();
                         mKPath.moveTo(mCenterX + mKOpenSideDistance, mCenterY - 30);
                         mKPath.lineTo(mCenterX + mKPointedSideDistance + mKStartXLocation, mCenterY);
                         mKPath.lineTo(mCenterX + mKOpenSideDistance, mCenterY + 30);
-                        mPaintForBgColor.setStyle(Paint.Style.STROKE);
-                        canvas.drawPath(mKPath, mPaintForBgColor);
+                        mPaint.setStyle(Paint.Style.STROKE);
+                        canvas.drawPath(mKPath, mPaint);
                     }
                     break;
                 // NOLL, set on detach, draws nothing.
@@ -770,9 +770,9 @@ public class OkGameLoadingView extends View {
                     }
                 } else {
                     mSweepAngle = 360f;
-                    float mDistanceWhenOIsShowing = (float) (animation.getAnimatedValue());
-                    mDistanceWhenOIsShowing2 = mDistanceWhenOIsShowing / 7.5f;
-                    mDistanceWhenOIsShowing1 = mDistanceWhenOIsShowing / 6.5f;
+                    float distance = (float) (animation.getAnimatedValue());
+                    mDistanceWhenOIsShowing2 = distance / 7.5f;
+                    mDistanceWhenOIsShowing1 = distance / 6.5f;
                 }
                 invalidate();
             }
