@@ -171,23 +171,23 @@ public class DownLoadSeekBar extends View {
                     path.close();
                     canvas.drawPath(path, mProgressTipPaint);
 
-                    float ra = 22;
+                    float tipCornerRadius = 22;
                     // The bubble is 2 * mSquareRadius wide, centered on the progress end, and runs
                     // from mSquareTop down to the triangle's base.
                     rectF = new RectF(mNeedToDrawWidth - mSquareRadius, mSquareTop,
                             mNeedToDrawWidth + mSquareRadius, mStartLeftTop - mTriangleTop);
-                    canvas.drawRoundRect(rectF, ra, ra, mProgressTipPaint);
+                    canvas.drawRoundRect(rectF, tipCornerRadius, tipCornerRadius, mProgressTipPaint);
 
                     Paint.FontMetrics fontMetrics = mPaintBg.getFontMetrics();
                     // Baseline that centers text vertically in the bubble. For bubble top 10 and
                     // bottom 40 (center 25), with ascent -23 and descent 6: 25 - (-17 / 2) = 33.5.
-                    float testHeight = (mStartLeftTop - mTriangleTop - mSquareTop) / 2 + mSquareTop -
+                    float textBaseline = (mStartLeftTop - mTriangleTop - mSquareTop) / 2 + mSquareTop -
                             (fontMetrics.ascent + fontMetrics.descent) / 2;
 
                     // The text uses mPaintBg, the same paint mTextWidth was measured with, so the
                     // horizontal centering matches.
                     canvas.drawText(mNeedToDrawText, mNeedToDrawWidth -
-                                    (mTextWidth / 2), testHeight,
+                                    (mTextWidth / 2), textBaseline,
                             mPaintBg);
 
                     Log.e("DownLoadSeekBar", "mNeedToDrawWidth - (textWidth / 2) = "
@@ -228,12 +228,12 @@ public class DownLoadSeekBar extends View {
         }
         if (isDownLoadSizeLarge) {
             // Used when the max is at least the width. The result equals size * width / max. For
-            // example, max 2000 and width 1000 give v = 200, so size 500 draws 250px. This
+            // example, max 2000 and width 1000 give unitsPer100Px = 200, so size 500 draws 250px. This
             // overrides the full-width value set above.
-            float v = ((float) mMaxSize) / ((float) mTotalWidth) * 100;
+            float unitsPer100Px = ((float) mMaxSize) / ((float) mTotalWidth) * 100;
             Log.e("DownLoadSeekBar", " mMaxSize = " + mMaxSize + " ,   progressSize = " + size);
-            mNeedToDrawWidth = ((float) size) / v * 100;
-            Log.e("DownLoadSeekBar", " mMaxSize / progressSize  == " + v + "     ,mTotalWidth   == "
+            mNeedToDrawWidth = ((float) size) / unitsPer100Px * 100;
+            Log.e("DownLoadSeekBar", " mMaxSize / progressSize  == " + unitsPer100Px + "     ,mTotalWidth   == "
                     + mTotalWidth);
         }
         // postInvalidate lets progress be set from a non-UI thread.
