@@ -42,7 +42,7 @@ public class DownLoadDialog extends Dialog {
     private View mView;
     private DownLoadHandler downLoadHandler;
     private DownLoadSeekBar mSbDownLoad;
-    private TextView mPackageName;
+    private TextView mTvName;
     private TextView mTvProgress;
     private TextView mTvInstall;
     private String mDownLoadUrl;
@@ -63,7 +63,7 @@ public class DownLoadDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(mView);
         if (mContext != null) {
-            mPackageName = mView.findViewById(MResources.getId(mContext, "k_dialog_down_load_name"));
+            mTvName = mView.findViewById(MResources.getId(mContext, "k_dialog_down_load_name"));
             mSbDownLoad = mView.findViewById(MResources.getId(mContext, "k_dialog_down_load_seekBar"));
             mTvProgress = mView.findViewById(MResources.getId(mContext, "k_dialog_down_load_progress"));
             mTvInstall = mView.findViewById(MResources.getId(mContext, "k_dialog_down_load_install"));
