@@ -30,25 +30,25 @@ public class WebDialog extends Dialog implements View.OnClickListener {
     public WebDialogListener mWebDialogListener;
     private String title;
 
-    public WebDialog(Context mContext,String title, String url, WebDialogListener listener) {
-        this(mContext, MResources.resourceId(mContext,"OkGame_Dialog_theme","style"),title,url,listener);
+    public WebDialog(Context context,String title, String url, WebDialogListener listener) {
+        this(context, MResources.resourceId(context,"OkGame_Dialog_theme","style"),title,url,listener);
     }
 
-    public WebDialog(Context mContext, int themeResId,String title,  String url,  WebDialogListener listener) {
-        super(mContext, themeResId);
-        this.mContext = mContext;
+    public WebDialog(Context context, int themeResId,String title,  String url,  WebDialogListener listener) {
+        super(context, themeResId);
+        this.mContext = context;
         this.mUrl = url;
         this.title = title;
         this.mWebDialogListener = listener;
         // Inflated here, but the child views are looked up only in onCreate, so the fields stay
         // null until the dialog is first shown.
-        this.mView = LayoutInflater.from(mContext).inflate(MResources.resourceId(mContext,"l_dialog_web","layout"),null);
+        this.mView = LayoutInflater.from(context).inflate(MResources.resourceId(context,"l_dialog_web","layout"),null);
     }
     @Override
     public void onClick(View v) {
         if(mWebDialogListener!=null){
             // The dialog never dismisses itself. Without a listener the close area does nothing.
-            mWebDialogListener.onClick(WebDialog.this,v);
+            mWebDialogListener.onClick(this,v);
         }
     }
 
