@@ -136,9 +136,9 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
     }
 
     private View getPopupRootView(final Context context) {
-        View mPopupRootView = LayoutInflater.from(context).inflate(MResources.getLayoutId(context, "l_popup_window_view"), null, false);
-        listView = (ListView) mPopupRootView.findViewById(MResources.getId(context, "popup_recycler"));
-        mPopupRootView.findViewById(MResources.getId(context, "popup_clear_record")).setOnClickListener(new OnClickListener() {
+        View popupRootView = LayoutInflater.from(context).inflate(MResources.getLayoutId(context, "l_popup_window_view"), null, false);
+        listView = (ListView) popupRootView.findViewById(MResources.getId(context, "popup_recycler"));
+        popupRootView.findViewById(MResources.getId(context, "popup_clear_record")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Removes the whole stored key, not a single record. With no records it does
@@ -151,7 +151,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
                 }
             }
         });
-        return mPopupRootView;
+        return popupRootView;
 
     }
 
@@ -339,7 +339,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // Uses this view's window token. Nothing happens if no input method is active.
         if (imm.isActive()) {
-            imm.hideSoftInputFromWindow(PhonePopupEditText.this.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(getWindowToken(), 0);
         }
 
     }
