@@ -102,8 +102,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
 
     private int dp2px(Context context,float dp) {
         DisplayMetrics displayMetrics=context.getResources().getDisplayMetrics();
-        int px = (int) (displayMetrics.density*dp+0.5f);
-        return px;
+        return (int) (displayMetrics.density*dp+0.5f);
     }
     /** 初始化弹出框 */
     private void initPopupWindow(Context context){
