@@ -48,7 +48,7 @@ public class AutoDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(mAccountName)) {
             mTvAccount.setText("账号 " + mAccountName + " 登录中...");
         }
-        delayMethod();
+        scheduleAutoLogin();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class AutoDialog extends Dialog implements View.OnClickListener {
         isCancel = true;
     }
 
-    private void delayMethod() {
+    private void scheduleAutoLogin() {
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
