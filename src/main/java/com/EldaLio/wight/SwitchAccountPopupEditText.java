@@ -122,12 +122,10 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
         if (popupWindow == null) {
             // Built once, in the constructor; later shows only swap the adapter.
             popupWindow = new PopupWindow (getPopupRootView (context), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            final int resourceId = MResources.getStyleId (context, "OkGame_PopupWindow_Animation");
-            popupWindow.setAnimationStyle (resourceId);
+            popupWindow.setAnimationStyle (MResources.getStyleId (context, "OkGame_PopupWindow_Animation"));
             // On older platform versions a popup without a background drawable does not dismiss on
             // outside touches.
-            ColorDrawable colorDrawable = new ColorDrawable ();
-            popupWindow.setBackgroundDrawable (colorDrawable);
+            popupWindow.setBackgroundDrawable (new ColorDrawable ());
             popupWindow.setFocusable (true);
             popupWindow.setOutsideTouchable (true);
             popupWindow.setOnDismissListener (new PopupWindow.OnDismissListener () {
@@ -331,8 +329,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
     public void hideSoftInout() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService (Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard only when the input method is active, using this view's window token.
-        boolean active = imm.isActive ();
-        if (active) {
+        if (imm.isActive ()) {
             imm.hideSoftInputFromWindow (getWindowToken (), 0);
         }
     }
