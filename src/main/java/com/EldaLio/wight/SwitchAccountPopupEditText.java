@@ -67,9 +67,9 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
     }
 
     private void init(Context context) {
-        View inflate = LayoutInflater.from (context).inflate (MResources.resourceId (context, "l_view_switch_edit_text", "layout"), this);
-        accountEditText = (EditText) inflate.findViewById (MResources.getId (context, "l_view_switch_input"));
-        dropDown = (ImageView) inflate.findViewById (MResources.getId (context, "l_view_switch_drop_down"));
+        View rootView = LayoutInflater.from (context).inflate (MResources.resourceId (context, "l_view_switch_edit_text", "layout"), this);
+        accountEditText = (EditText) rootView.findViewById (MResources.getId (context, "l_view_switch_input"));
+        dropDown = (ImageView) rootView.findViewById (MResources.getId (context, "l_view_switch_drop_down"));
         dropDown.setOnClickListener (this);
         accountEditText.setOnClickListener (this);
         // The field never takes focus, so taps reach onClick and toggle the list instead of
