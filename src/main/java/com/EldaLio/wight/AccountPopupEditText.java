@@ -68,8 +68,8 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
 
     private void init(Context context){
         rootView = LayoutInflater.from(LApplication.getAppContext()).inflate(MResources.resourceId(context, "l_view_record_edit_text", "layout"), this);
-        accountEditText = (EditText) rootView.findViewById(MResources.getId(context, "l_view_record_input"));
-        dropDown = (ImageView) rootView.findViewById(MResources.getId(context, "l_view_record_drop_down"));
+        accountEditText = rootView.findViewById(MResources.getId(context, "l_view_record_input"));
+        dropDown = rootView.findViewById(MResources.getId(context, "l_view_record_drop_down"));
         dropDown.setOnClickListener(this);
     }
 
@@ -126,7 +126,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
 
     private View getPopupRootView(Context context){
         View rootView = LayoutInflater.from(context).inflate(MResources.getLayoutId(context, "l_popup_window_view"),null, false);
-        listView = (ListView) rootView.findViewById(MResources.getId(context, "popup_recycler"));
+        listView = rootView.findViewById(MResources.getId(context, "popup_recycler"));
         rootView.findViewById(MResources.getId(context, "popup_clear_record")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

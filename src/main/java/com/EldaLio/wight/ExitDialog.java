@@ -41,8 +41,8 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(mView);
 		// The buttons must be looked up after setContentView, or findViewById finds nothing.
-		mExitButton = (TextView) findViewById(MResources.resourceId(mContext, "dialog_exit", "id"));
-		mCancelButton = (TextView) findViewById(MResources.resourceId(mContext, "dialog_cancel", "id"));
+		mExitButton = findViewById(MResources.resourceId(mContext, "dialog_exit", "id"));
+		mCancelButton = findViewById(MResources.resourceId(mContext, "dialog_cancel", "id"));
 		mExitButton.setOnClickListener(this);
 		mCancelButton.setOnClickListener(this);
 		getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);

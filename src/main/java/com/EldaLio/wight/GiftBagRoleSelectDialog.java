@@ -76,8 +76,8 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(mContext).inflate(MResources.resourceId(mContext,
                 "l_dialog_gift_bag_role_select_k", "layout"), null);
-        mTvServer = (TextView) view.findViewById(MResources.getId(mContext, "k_dialog_gift_bag_select_server"));
-        mTvRole = (TextView) view.findViewById(MResources.getId(mContext, "k_dialog_gift_bag_select_role"));
+        mTvServer = view.findViewById(MResources.getId(mContext, "k_dialog_gift_bag_select_server"));
+        mTvRole = view.findViewById(MResources.getId(mContext, "k_dialog_gift_bag_select_role"));
 
         // A server or role passed to the constructor is shown as already chosen. A preset server
         // also unlocks the role picker.
@@ -93,13 +93,13 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
                     (mContext, "okgame_theme_blue")));
             isSelectRole = true;
         }
-        mRlSelectServer = (RelativeLayout) view.findViewById(MResources.getId(mContext, "k_dialog_gift_bag_select_sever_rl"));
-        mRlSelectRole = (RelativeLayout) view.findViewById(MResources.getId(mContext, "k_dialog_gift_bag_select_role_rl"));
+        mRlSelectServer = view.findViewById(MResources.getId(mContext, "k_dialog_gift_bag_select_sever_rl"));
+        mRlSelectRole = view.findViewById(MResources.getId(mContext, "k_dialog_gift_bag_select_role_rl"));
         mRlSelectServer.setOnClickListener(this);
         mRlSelectRole.setOnClickListener(this);
 
-        mTvCancel = (TextView) view.findViewById(MResources.getId(mContext, "k_dialog_gift_bag_select_cancel"));
-        mTvEnsure = (TextView) view.findViewById(MResources.getId(mContext, "k_dialog_gift_bag_select_ensure"));
+        mTvCancel = view.findViewById(MResources.getId(mContext, "k_dialog_gift_bag_select_cancel"));
+        mTvEnsure = view.findViewById(MResources.getId(mContext, "k_dialog_gift_bag_select_ensure"));
         mTvCancel.setOnClickListener(this);
         mTvEnsure.setOnClickListener(this);
 

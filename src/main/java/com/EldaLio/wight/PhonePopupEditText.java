@@ -70,8 +70,8 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
 
     private void init(Context context) {
         rootView = inflate(context, MResources.resourceId(context, "l_view_record_edit_text", "layout"), this);
-        editText = (EditText) rootView.findViewById(MResources.getId(context, "l_view_record_input"));
-        dropDown = (ImageView) rootView.findViewById(MResources.getId(context, "l_view_record_drop_down"));
+        editText = rootView.findViewById(MResources.getId(context, "l_view_record_input"));
+        dropDown = rootView.findViewById(MResources.getId(context, "l_view_record_drop_down"));
         dropDown.setOnClickListener(this);
         // 设置输入模式：电话号码
         editText.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -137,7 +137,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
 
     private View getPopupRootView(final Context context) {
         View popupRootView = LayoutInflater.from(context).inflate(MResources.getLayoutId(context, "l_popup_window_view"), null, false);
-        listView = (ListView) popupRootView.findViewById(MResources.getId(context, "popup_recycler"));
+        listView = popupRootView.findViewById(MResources.getId(context, "popup_recycler"));
         popupRootView.findViewById(MResources.getId(context, "popup_clear_record")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,9 +65,9 @@ public class ServerOrRoleListDialog extends Dialog {
         // The views must be looked up before initAdapterForServerAndRole, because that method
         // writes into the title and the list view.
         View dialogView = LayoutInflater.from(mContext).inflate(MResources.resourceId(mContext, "l_dialog_server_or_role_list_k", "layout"), null);
-        mLvServerOrRole = (ListView) dialogView.findViewById(MResources.getId(mContext, "k_dialog_server_or_role_listView"));
-        mTvTitle = (TextView) dialogView.findViewById(MResources.getId(mContext, "k_dialog_server_or_role_text"));
-        mIvClose = (ImageView) dialogView.findViewById(MResources.getId(mContext, "k_dialog_server_or_role_close"));
+        mLvServerOrRole = dialogView.findViewById(MResources.getId(mContext, "k_dialog_server_or_role_listView"));
+        mTvTitle = dialogView.findViewById(MResources.getId(mContext, "k_dialog_server_or_role_text"));
+        mIvClose = dialogView.findViewById(MResources.getId(mContext, "k_dialog_server_or_role_close"));
         mIvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -158,7 +158,7 @@ public class ServerOrRoleListDialog extends Dialog {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(viewGroup.getContext()).inflate(MResources.getLayoutId(viewGroup.getContext(),
                         "l_item_server_and_role_select_k"), viewGroup, false);
-                viewHolder.mTvGameServer = (TextView) convertView.findViewById(MResources.getId(viewGroup.getContext(),
+                viewHolder.mTvGameServer = convertView.findViewById(MResources.getId(viewGroup.getContext(),
                         "k_item_server_role_select_text"));
                 convertView.setTag(viewHolder);
             } else {
@@ -215,7 +215,7 @@ public class ServerOrRoleListDialog extends Dialog {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(viewGroup.getContext()).inflate(MResources.getLayoutId(viewGroup.getContext(),
                         "l_item_server_and_role_select_k"), viewGroup, false);
-                viewHolder.mTvRole = (TextView) convertView.findViewById(MResources.getId(viewGroup.getContext(),
+                viewHolder.mTvRole = convertView.findViewById(MResources.getId(viewGroup.getContext(),
                         "k_item_server_role_select_text"));
                 convertView.setTag(viewHolder);
             } else {

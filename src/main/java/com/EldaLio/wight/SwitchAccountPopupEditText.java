@@ -68,8 +68,8 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
 
     private void init(Context context) {
         View rootView = LayoutInflater.from (context).inflate (MResources.resourceId (context, "l_view_switch_edit_text", "layout"), this);
-        accountEditText = (EditText) rootView.findViewById (MResources.getId (context, "l_view_switch_input"));
-        dropDown = (ImageView) rootView.findViewById (MResources.getId (context, "l_view_switch_drop_down"));
+        accountEditText = rootView.findViewById (MResources.getId (context, "l_view_switch_input"));
+        dropDown = rootView.findViewById (MResources.getId (context, "l_view_switch_drop_down"));
         dropDown.setOnClickListener (this);
         accountEditText.setOnClickListener (this);
         // The field never takes focus, so taps reach onClick and toggle the list instead of
@@ -143,7 +143,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
 
     private View getPopupRootView(Context context) {
         view = LayoutInflater.from (context).inflate (MResources.getLayoutId (context, "l_popup_window_view"), null, false);
-        listView = (ListView) view.findViewById (MResources.getId (context, "popup_recycler"));
+        listView = view.findViewById (MResources.getId (context, "popup_recycler"));
         return view;
 
     }

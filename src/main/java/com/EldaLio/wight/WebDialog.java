@@ -56,9 +56,9 @@ public class WebDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(mView);
-        mWebView = (WebView) findViewById(MResources.resourceId(mContext,"webview","id"));
-        mFlClose = (FrameLayout) findViewById(MResources.resourceId(mContext,"l_dialog_web_close","id"));
-        mTvTitle = (TextView) findViewById(MResources.resourceId(mContext,"l_dialog_web_title","id"));
+        mWebView = findViewById(MResources.resourceId(mContext,"webview","id"));
+        mFlClose = findViewById(MResources.resourceId(mContext,"l_dialog_web_close","id"));
+        mTvTitle = findViewById(MResources.resourceId(mContext,"l_dialog_web_title","id"));
         mFlClose.setOnClickListener(this);
         mTvTitle.setText(title);
         WebSettings settings = mWebView.getSettings();
