@@ -155,7 +155,7 @@ public class InitData {
 
     //初始化失败的处理
     private void dealWithInitFailed(String msg) {
-        LSDK.getInstance().send(1, msg);
+        LSDK.getInstance().send(LSDK.INITFAIL, msg);
         DialogUtil.showTipTwoDialog((Activity) context,
                 "初始化失败：" + msg, new DialogUtil.OnTipEnsureListener() {
                     @Override
@@ -283,10 +283,10 @@ public class InitData {
             String h5Link = init.getH5LoginLink();
             if (!TextUtils.isEmpty(h5Link)) {
                 //回调h5登录的URL
-                LSDK.getInstance().send(0, h5Link);
+                LSDK.getInstance().send(LSDK.INITSUCCESS, h5Link);
             } else {
                 //回调初始化成功
-                LSDK.getInstance().send(0, content);
+                LSDK.getInstance().send(LSDK.INITSUCCESS, content);
             }
         }
     }

@@ -994,7 +994,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      */
     private void clickLogout() {
         // 通知切换账号
-        LSDK.getInstance().send(6, "logout");
+        LSDK.getInstance().send(LSDK.LOGOUT, "logout");
     }
 
     /**

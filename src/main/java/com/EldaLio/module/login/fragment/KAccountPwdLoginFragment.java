@@ -210,7 +210,7 @@ public class KAccountPwdLoginFragment extends BackBaseFragment implements View.O
                 //登录
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
-                LSDK.getInstance().send(1001, loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class KAccountPwdLoginFragment extends BackBaseFragment implements View.O
                 //登录
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
-                LSDK.getInstance().send(1001, loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
             }
         });
     }

@@ -212,7 +212,7 @@ public class KAccountPwdRegisterFragment extends BackBaseFragment implements Vie
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
                 LLog.e("loginDao ===  "+ loginDao.toString());
-                LSDK.getInstance().send(1001, loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class KAccountPwdRegisterFragment extends BackBaseFragment implements Vie
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
                 LLog.e("loginDao ===  "+ loginDao.toString());
-                LSDK.getInstance().send(1001, loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
             }
         });
     }

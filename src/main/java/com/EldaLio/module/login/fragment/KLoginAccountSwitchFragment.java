@@ -235,7 +235,7 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
                         LoginUser loginUser = new LoginUser(mAccount, mPassword, mLoginType);
                         SharedPreUtil.saveSwitchAccount(getActivity(), loginUser);
                         //通知登录成功
-                        LSDK.getInstance().send(1001, loginDao);
+                        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
                         Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("showingType", 5);
@@ -247,7 +247,7 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
                     @Override
                     public void onPermissionDenied() {
                         //通知登录成功
-                        LSDK.getInstance().send(1001, loginDao);
+                        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
                         Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("showingType", 5);
@@ -275,7 +275,7 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
                         LoginUser loginUser = new LoginUser(mAccount, mPassword, mLoginType);
                         SharedPreUtil.saveSwitchAccount(getActivity(), loginUser);
                         //通知登录成功
-                        LSDK.getInstance().send(1001, loginDao);
+                        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
                         Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("showingType", 5);
@@ -287,7 +287,7 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
                     @Override
                     public void onPermissionDenied() {
                         //通知登录成功
-                        LSDK.getInstance().send(1001, loginDao);
+                        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
                         Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("showingType", 5);
@@ -306,7 +306,7 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
                         LoginUser loginUser = new LoginUser(mAccount, mPassword, mLoginType);
                         SharedPreUtil.saveSwitchAccount(getActivity(), loginUser);
                         //通知登录成功
-                        LSDK.getInstance().send(1001, loginDao);
+                        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
                         Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("showingType", 8);
@@ -318,7 +318,7 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
                     @Override
                     public void onPermissionDenied() {
                         //通知登录成功
-                        LSDK.getInstance().send(1001, loginDao);
+                        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
                         Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("showingType", 8);
@@ -341,7 +341,7 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
                 //通知登录成功
-                LSDK.getInstance().send(1001, loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
             }
 
             @Override
@@ -350,7 +350,7 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
                 //通知登录成功
-                LSDK.getInstance().send(1001, loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
             }
         });
     }

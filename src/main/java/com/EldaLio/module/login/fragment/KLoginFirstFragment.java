@@ -321,7 +321,7 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
                     public void onPermissionGranted() {
                         LoginUser loginUser = new LoginUser(loginUserName,loginUserPsw,loginType);
                         SharedPreUtil.saveSwitchAccount(getActivity(),loginUser);
-                        LSDK.getInstance().send(1001,loginDao);
+                        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
                         Intent intent = new Intent(getActivity(),BaseAccountActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("showingType", 5);
@@ -331,7 +331,7 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
                     }
                     @Override
                     public void onPermissionDenied() {
-                        LSDK.getInstance().send(1001,loginDao);
+                        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
                         Intent intent = new Intent(getActivity(),BaseAccountActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("showingType", 5);
@@ -374,7 +374,7 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
                     public void onPermissionGranted() {
                         LoginUser loginUser = new LoginUser(loginUserName,loginUserPsw,loginType);
                         SharedPreUtil.saveSwitchAccount(getActivity(),loginUser);
-                        LSDK.getInstance().send(1001,loginDao);
+                        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
 
                         Intent intent = new Intent(getActivity(),BaseAccountActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -386,7 +386,7 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
 
                     @Override
                     public void onPermissionDenied() {
-                        LSDK.getInstance().send(1001,loginDao);
+                        LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
 
                         Intent intent = new Intent(getActivity(),BaseAccountActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -428,7 +428,7 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
                 LoginUser loginUser = new LoginUser(loginUserName,loginUserPsw,loginType);
                 SharedPreUtil.saveSwitchAccount(getActivity(),loginUser);
                 new ToastUtil(getActivity()).showWelcomeView(loginUserName + " , 欢迎回来 ",0);
-                LSDK.getInstance().send(1001,loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
                 getActivity().finish();
                 getActivity().overridePendingTransition(0,0);
             }
@@ -436,7 +436,7 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
             @Override
             public void onPermissionDenied() {
                 new ToastUtil(getActivity()).showWelcomeView(loginUserName + " , 欢迎回来 ",0);
-                LSDK.getInstance().send(1001,loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
                 getActivity().finish();
                 getActivity().overridePendingTransition(0,0);
             }

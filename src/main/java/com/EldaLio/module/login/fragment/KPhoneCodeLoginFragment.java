@@ -154,7 +154,7 @@ public class KPhoneCodeLoginFragment extends BaseAutoFillMessageFragment impleme
                 new ToastUtil(LSDK.getInstance().mActivity).showWelcomeView(loginDao.getUserName()+" , "+ "欢迎回来 ", 0);
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
-                LSDK.getInstance().send(1001, loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class KPhoneCodeLoginFragment extends BaseAutoFillMessageFragment impleme
                 new ToastUtil(LSDK.getInstance().mActivity).showWelcomeView(loginDao.getUserName()+" , "+ "欢迎回来 ", 0);
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
-                LSDK.getInstance().send(1001, loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
             }
         });
     }

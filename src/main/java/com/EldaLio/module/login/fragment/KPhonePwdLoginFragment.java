@@ -142,7 +142,7 @@ public class KPhonePwdLoginFragment extends BackBaseFragment implements View.OnC
                 new ToastUtil(LSDK.getInstance().mActivity).showWelcomeView(loginDao.getUserName()+" , " + "欢迎回来 ", 0);
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
-                LSDK.getInstance().send(1001, loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class KPhonePwdLoginFragment extends BackBaseFragment implements View.OnC
                 new ToastUtil(LSDK.getInstance().mActivity).showWelcomeView(loginDao.getUserName()+" , " + "欢迎回来 ", 0);
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
-                LSDK.getInstance().send(1001, loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
             }
         });
     }
