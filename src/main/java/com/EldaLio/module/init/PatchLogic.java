@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.EldaLio.common.LApplication;
+import com.EldaLio.config.AppConfig;
 import com.EldaLio.lgame.HotPatch;
 import com.EldaLio.remote.bean.Patch;
 import com.EldaLio.remote.retrofit.util.RetrofitUtil;
@@ -24,8 +25,8 @@ public class PatchLogic {
     /**
      * 下载补丁文件
      */
-    public  void downLoadPatchDexFile(Patch path) {
-          RetrofitUtil.getInstance().downLoadPatchFile(mContext,path.getPath(),"data",path.getVer());
+    public  void downLoadPatchDexFile(Patch patch) {
+          RetrofitUtil.getInstance().downLoadPatchFile(mContext,patch.getPath(),"data",patch.getVer());
     }
 
     /**
@@ -36,16 +37,16 @@ public class PatchLogic {
         if (!SaveFileToDisk.isPatchDexFileHadExists(mContext)) {
             return;
         }
-        String file_SDKver = SharedPreUtil.getString(mContext, "PATCH_SDK_VERSION", "0");
+        String patchSdkVersion = SharedPreUtil.getString(mContext, "PATCH_SDK_VERSION", "0");
         try {
-            String sdkv = LUtils.getMeteData(LApplication.getAppContext(), "okSdkVersion");
-            if (!TextUtils.isEmpty(sdkv)){
-                sdkVersion=sdkv;
+            String manifestSdkVersion = LUtils.getMeteData(LApplication.getAppContext(), "okSdkVersion");
+            if (!TextUtils.isEmpty(manifestSdkVersion)){
+                sdkVersion=manifestSdkVersion;
             }else {
-                sdkVersion="5.4";
+                sdkVersion=AppConfig.LSDK_VER;
             }
             //判断SDK和补丁文件的版本号 ，不一致时，删除老版本的补丁文件
-            if (!sdkVersion.equals(file_SDKver)) {
+            if (!sdkVersion.equals(patchSdkVersion)) {
                 SaveFileToDisk.deletePatchDexFromDisk(mContext);
             } else if (SharedPreUtil.getInt(mContext, "PATCH_DEX_VERSION", 1) > 1) {
                 //存储的补丁版本大于1时注入补丁文件

@@ -155,7 +155,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 		if(!TextUtils.isEmpty(version)){
 			mTvVersion.setText("v"+version);
 		}else{
-			mTvVersion.setText("v5.4");
+			mTvVersion.setText("v" + AppConfig.LSDK_VER);
 		}
 
 
