@@ -45,7 +45,7 @@ public class AccountPhoneActivity  extends BaseActivity implements BackListener 
             // getInt yields 0 when the key is absent, which falls to the default branch and leaves
             // the container empty.
             int showId = bundle.getInt(SHOW_PAGW);
-            String  useName = bundle.getString(PASS_TEXT);
+            String  passText = bundle.getString(PASS_TEXT);
             // Looked up by name at runtime through MResources instead of a generated R constant.
             int resourceId = MResources.resourceId(AccountPhoneActivity.this,"contentFrame", "id");
             switch (showId){
@@ -53,20 +53,20 @@ public class AccountPhoneActivity  extends BaseActivity implements BackListener 
                     KPhoneLoginFragment  kPhoneLoginFragment = new KPhoneLoginFragment();
                     // Arguments are attached only for a non-empty value, so the fragment must cope
                     // with getArguments() being null.
-                    if (!TextUtils.isEmpty(useName)){
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("use_mobile_num",useName);
-                        kPhoneLoginFragment.setArguments(bundle1);
+                    if (!TextUtils.isEmpty(passText)){
+                        Bundle args = new Bundle();
+                        args.putString(KPhoneLoginFragment.MOBILE_NUM,passText);
+                        kPhoneLoginFragment.setArguments(args);
                     }
 
                     addFragmentToActivity(getFragmentManager(),kPhoneLoginFragment,resourceId);
                     break;
                 case 3:
                     KAccountPwdLoginFragment kAccountPwdLoginFragment = new KAccountPwdLoginFragment();
-                    if (!TextUtils.isEmpty(useName)){
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("use_account_name",useName);
-                        kAccountPwdLoginFragment.setArguments(bundle1);
+                    if (!TextUtils.isEmpty(passText)){
+                        Bundle args = new Bundle();
+                        args.putString(KAccountPwdLoginFragment.ACCOUNT_NAME,passText);
+                        kAccountPwdLoginFragment.setArguments(args);
                     }
                     addFragmentToActivity(getFragmentManager(),kAccountPwdLoginFragment,resourceId);
                     break;

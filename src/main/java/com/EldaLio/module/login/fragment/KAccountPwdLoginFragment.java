@@ -118,7 +118,7 @@ public class KAccountPwdLoginFragment extends BackBaseFragment implements View.O
     @Override
     public void onClick(View v) {
         if (v.getId() == MResources.resourceId(getActivity(), "k_frg_login_account_pwd_login", "id")) {
-            mAccountName = mAPEAccount.getText().toString();
+            mAccountName = mAPEAccount.getText();
             mPwd = mCETPassword.getText().toString();
             if (TextUtils.isEmpty(mAccountName)) {
                 ToastUtil.toastMsg(getActivity(), "请输入账号");

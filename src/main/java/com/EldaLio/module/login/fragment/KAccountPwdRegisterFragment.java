@@ -149,26 +149,25 @@ public class KAccountPwdRegisterFragment extends BackBaseFragment implements Vie
      */
     private void randomTextForNameAndPassword() {
         //自动生成一个账号
-        String str = "ok"+String.valueOf(System.currentTimeMillis()).substring(2);
+        String accountName = "ok"+String.valueOf(System.currentTimeMillis()).substring(2);
 
         //加一点随机数
-        str += randomString(3);
+        accountName += randomString(3);
 
-        mCETAccount.setText(str);
+        mCETAccount.setText(accountName);
 
         //生成随机密码
-        String str2 = randomString(10);
-        mCETPassword.setText(str2);
+        mCETPassword.setText(randomString(10));
     }
 
     /**
      * 生成随机数
-     * @param str 随机数的长度
+     * @param length 随机数的长度
      */
-    private String randomString(int str){
+    private String randomString(int length){
         SecureRandom random = new SecureRandom();
         String res = "";
-        for(int i=0;i<str;i++){
+        for(int i=0;i<length;i++){
             res = res + String.valueOf(random.nextInt(10));
         }
         return res;

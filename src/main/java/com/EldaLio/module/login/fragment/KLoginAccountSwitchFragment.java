@@ -225,7 +225,7 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
         }
     }
 
-    private void showBindPhoneForUser(final LoginDao loginDao, boolean isMainThread) {
+    private void showBindPhoneForUser(final LoginDao loginDao, boolean canceledOnTouchOutside) {
         DialogUtil.showTipDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。", new DialogUtil.OnCustomTipListener() {
             @Override
             public void ensure() {
@@ -262,10 +262,10 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
             public void cancel() {
                 enterGame(loginDao);
             }
-        }, "绑定手机", "取消", isMainThread);
+        }, "绑定手机", "取消", canceledOnTouchOutside);
     }
 
-    private void showBindAccountAndPhoneForUser(final LoginDao loginDao, boolean isMainThread) {
+    private void showBindAccountAndPhoneForUser(final LoginDao loginDao, boolean canceledOnTouchOutside) {
         DialogUtil.showTipDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。", new DialogUtil.OnCustomTipListener() {
             @Override
             public void ensure() {
@@ -328,7 +328,7 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
                     }
                 });
             }
-        }, "绑定手机", "绑定账号", isMainThread);
+        }, "绑定手机", "绑定账号", canceledOnTouchOutside);
     }
 
     private void enterGame(final LoginDao loginDao) {
@@ -361,17 +361,17 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
         if (mLoginType == LoginUser.LoginType.PHONE_CODE) {
             Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("showPage", 2);//验证码登录页面
+            intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 2);//验证码登录页面
             if (!TextUtils.isEmpty(mAccount)) {
-                intent.putExtra("pass_text", mAccount);
+                intent.putExtra(AccountPhoneActivity.PASS_TEXT, mAccount);
             }
             getActivity().startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("showPage", 3);//账号密码登录页面
+            intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 3);//账号密码登录页面
             if (!TextUtils.isEmpty(mAccount)) {
-                intent.putExtra("pass_text", mAccount);
+                intent.putExtra(AccountPhoneActivity.PASS_TEXT, mAccount);
             }
             getActivity().startActivity(intent);
         }
@@ -386,7 +386,7 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
                 KPhoneLoginFragment phoneLoginFragment = new KPhoneLoginFragment();
                 if (!TextUtils.isEmpty(loginDao.getMobileNum())) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("use_mobile_num", loginDao.getMobileNum());
+                    bundle.putString(KPhoneLoginFragment.MOBILE_NUM, loginDao.getMobileNum());
                     phoneLoginFragment.setArguments(bundle);
                 }
                 replaceFragmentToActivity(phoneLoginFragment, true);
@@ -403,7 +403,7 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
                 KAccountPwdLoginFragment accountPwdLoginFragment = new KAccountPwdLoginFragment();
                 if (!TextUtils.isEmpty(loginDao.getAccountName())) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("use_account_name", loginDao.getAccountName());
+                    bundle.putString(KAccountPwdLoginFragment.ACCOUNT_NAME, loginDao.getAccountName());
                     accountPwdLoginFragment.setArguments(bundle);
                 }
                 replaceFragmentToActivity(accountPwdLoginFragment, true);
@@ -424,11 +424,11 @@ public class KLoginAccountSwitchFragment extends BackBaseFragment implements Vie
                         List<LoginUser> switchUsers = SharedPreUtil.readSwitchUsers();
                         if (switchUsers != null && switchUsers.size() != 0) {
                             Collections.reverse(switchUsers);
-                            LoginUser users = switchUsers.get(0);
-                            mSAPEDTAccount.setText(users.getName());
-                            mAccount = users.getName();
-                            mPassword = users.getPsw();
-                            mLoginType = users.getType();
+                            LoginUser lastUser = switchUsers.get(0);
+                            mSAPEDTAccount.setText(lastUser.getName());
+                            mAccount = lastUser.getName();
+                            mPassword = lastUser.getPsw();
+                            mLoginType = lastUser.getType();
                         } else {
                             KLoginFirstFragment firstFragment = new KLoginFirstFragment();
                             replaceFragmentToActivity(firstFragment, false);

@@ -147,7 +147,7 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
                 AppConfig.isLogout = true;
                 Intent intent = new Intent(getActivity(), SwitchAccountActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("showPage", 1);
+                intent.putExtra(SwitchAccountActivity.SHOW_PAGW, 1);
                 getActivity().startActivity(intent);
                 getActivity().finish();
                 getActivity().overridePendingTransition(0,0);
@@ -220,12 +220,12 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
             } else if (id == MResources.resourceId(getActivity(), "k_frg_login_first_phone_login", "id")) {
                 Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("showPage", 2);
+                intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 2);
                 getActivity().startActivity(intent);
             } else if (id == MResources.resourceId(getActivity(), "k_frg_login_first_account_login", "id")) {
                 Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("showPage", 3);
+                intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 3);
                 getActivity().startActivity(intent);
             }
         }
@@ -308,7 +308,7 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
         }
     }
 
-    private void showBindPhoneForUser(LoginDao loginDao,boolean showCloseBtn) {
+    private void showBindPhoneForUser(LoginDao loginDao,boolean canceledOnTouchOutside) {
         DialogUtil.showTipDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。", new DialogUtil.OnCustomTipListener() {
             @Override
             public void ensure() {
@@ -345,10 +345,10 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
             public void cancel() {
                 enterGame(loginDao);
             }
-        }, "绑定手机", "取消", showCloseBtn);
+        }, "绑定手机", "取消", canceledOnTouchOutside);
     }
 
-    private void showBindAccountAndPhoneForUser(LoginDao loginDao,boolean showCloseBtn) {
+    private void showBindAccountAndPhoneForUser(LoginDao loginDao,boolean canceledOnTouchOutside) {
         DialogUtil.showTipDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。", new DialogUtil.OnCustomTipListener() {
             @Override
             public void ensure() {
@@ -401,7 +401,7 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
             public void cancel() {
                 enterGame(loginDao);
             }
-        }, "绑定手机", "快速游戏",showCloseBtn);
+        }, "绑定手机", "快速游戏",canceledOnTouchOutside);
     }
 
     /**
@@ -453,9 +453,9 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
         if(loginType == LoginUser.LoginType.PHONE_CODE ){
             Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("showPage", 2);
+            intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 2);
             if(!TextUtils.isEmpty(loginUserName)) {
-                intent.putExtra("pass_text",loginUserName);
+                intent.putExtra(AccountPhoneActivity.PASS_TEXT,loginUserName);
             }
             getActivity().startActivity(intent);
             mParentView.setVisibility(View.VISIBLE);
@@ -465,9 +465,9 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
         }else {
             Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("showPage", 3);
+            intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 3);
             if(!TextUtils.isEmpty(loginUserName)) {
-                intent.putExtra("pass_text",loginUserName);
+                intent.putExtra(AccountPhoneActivity.PASS_TEXT,loginUserName);
             }
             getActivity().startActivity(intent);
             mParentView.setVisibility(View.VISIBLE);
@@ -496,9 +496,9 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
                 public void ensure() {
                     Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("showPage", 2);
+                    intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 2);
                     if(!TextUtils.isEmpty(loginDao.getMobileNum())) {
-                        intent.putExtra("pass_text",loginDao.getMobileNum());
+                        intent.putExtra(AccountPhoneActivity.PASS_TEXT,loginDao.getMobileNum());
                     }
                     getActivity().startActivity(intent);
                 }
@@ -525,9 +525,9 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
                 public void ensure() {
                     Intent intent = new Intent(getActivity(), AccountPhoneActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("showPage", 3);
+                    intent.putExtra(AccountPhoneActivity.SHOW_PAGW, 3);
                     if(!TextUtils.isEmpty(loginDao.getAccountName())) {
-                        intent.putExtra("pass_text",loginDao.getAccountName());
+                        intent.putExtra(AccountPhoneActivity.PASS_TEXT,loginDao.getAccountName());
                     }
                     getActivity().startActivity(intent);
                 }

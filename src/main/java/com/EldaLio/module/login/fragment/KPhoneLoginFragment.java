@@ -31,7 +31,7 @@ public class KPhoneLoginFragment extends BackBaseFragment implements View.OnClic
     private KPhoneLoginContract.Presenter mPresenter;
     private KPhoneLoginPresenter kPhoneLoginPresenter;
     private String mPhoneNum;
-    private View mVFlag;
+    private View mAnchorView;
 
     public KPhoneLoginFragment() {
         kPhoneLoginPresenter = new KPhoneLoginPresenter(this);
@@ -51,12 +51,12 @@ public class KPhoneLoginFragment extends BackBaseFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mParentView = inflater.inflate(MResources.resourceId(getActivity(), "l_frg_login_phone_k", "layout"), container, false);
         mFlBack = (FrameLayout) mParentView.findViewById(MResources.getId(getActivity(), "k_phone_login_back"));
-        mVFlag = (View) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_type_userImg"));
+        mAnchorView = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_type_userImg"));
         mTvFetchCode = (TextView) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_fetch_code"));
         mLlPswLogin = (LinearLayout) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_use_pwd"));
         mPPEPhone = (PhonePopupEditText) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_phone_num"));
         mPPEPhone.setHint("请输入手机号");
-        mPPEPhone.setAnchorView(mVFlag);
+        mPPEPhone.setAnchorView(mAnchorView);
         mPPEPhone.setInputType(InputType.TYPE_CLASS_NUMBER);
         mPPEPhone.setOnPhoneRecordClickListener(this);
         mFlBack.setOnClickListener(this);

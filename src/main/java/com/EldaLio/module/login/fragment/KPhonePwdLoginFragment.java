@@ -78,7 +78,7 @@ public class KPhonePwdLoginFragment extends BackBaseFragment implements View.OnC
     public void onClick(View v) {
         int curId = v.getId();
         if (curId == MResources.resourceId(getActivity(), "k_frg_login_phone_pwd_login", "id")) {
-            mPhoneNum = mPPEPhoneNum.getText().toString();
+            mPhoneNum = mPPEPhoneNum.getText();
             mPwd = mCETPassword.getText().toString();
             if(TextUtils.isEmpty(mPhoneNum)){
                 ToastUtil.toastMsg(getActivity(), "请输入手机号");
