@@ -8,24 +8,24 @@ import android.widget.TextView;
  */
 public class KCodeTimer extends CountDownTimer {
 
-    private TextView MyVerifyTv;
+    private TextView mVerifyTv;
 
     // countDownInterval 表示间隔的毫秒数
     public KCodeTimer(TextView verifyTv, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        MyVerifyTv = verifyTv;
+        mVerifyTv = verifyTv;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        MyVerifyTv.setText("发送中(" + millisUntilFinished / 1000 + ")");
-        MyVerifyTv.setClickable(false);
+        mVerifyTv.setText("发送中(" + millisUntilFinished / 1000 + ")");
+        mVerifyTv.setClickable(false);
     }
 
     @Override
     public void onFinish() {
-        MyVerifyTv.setText("重新获取验证码");
-        MyVerifyTv.setClickable(true);
+        mVerifyTv.setText("重新获取验证码");
+        mVerifyTv.setClickable(true);
     }
 
 }
