@@ -57,7 +57,7 @@ public class PayTypeAdapter extends BaseAdapter {
             view = mInflater.inflate(MResources.resourceId(mContext, "l_item_paytype", "layout"), viewGroup, false);
             vh.image = (ImageView) view.findViewById(MResources.getId(mContext, "image"));
             vh.title = (TextView) view.findViewById(MResources.getId(mContext, "title"));
-            vh.context = (TextView) view.findViewById(MResources.getId(mContext, "context"));
+            vh.description = (TextView) view.findViewById(MResources.getId(mContext, "context"));
             vh.select = (ImageView)view.findViewById(MResources.getId(mContext,"select"));
 
             //view加上Tag设置关联
@@ -73,7 +73,7 @@ public class PayTypeAdapter extends BaseAdapter {
             case 1:     //支付宝支付
                 vh.image.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_pay_type_alipay")));
                 vh.title.setText(payTypes.get(i).getValue());
-                vh.context.setText("推荐有支付宝账户的用户使用");
+                vh.description.setText("推荐有支付宝账户的用户使用");
                 if (payTypes.get(i).isSelect()){
                     vh.select.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_select_on")));
                 }else{
@@ -83,7 +83,7 @@ public class PayTypeAdapter extends BaseAdapter {
             case 2:     //微信支付
                 vh.image.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_pay_type_wx")));
                 vh.title.setText(payTypes.get(i).getValue());
-                vh.context.setText("推荐安装微信5.0及以上版本的用户使用");
+                vh.description.setText("推荐安装微信5.0及以上版本的用户使用");
                 if (payTypes.get(i).isSelect()){
                     vh.select.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_select_on")));
                 }else{
@@ -93,7 +93,7 @@ public class PayTypeAdapter extends BaseAdapter {
             case 3:     //银联卡支付
                 vh.image.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_pay_type_unionpay")));
                 vh.title.setText(payTypes.get(i).getValue());
-                vh.context.setText("推荐使用银行卡的用户使用");
+                vh.description.setText("推荐使用银行卡的用户使用");
                 if (payTypes.get(i).isSelect()){
                     vh.select.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_select_on")));
                 }else{
@@ -103,7 +103,7 @@ public class PayTypeAdapter extends BaseAdapter {
             case 4:
                 vh.image.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_pay_type_unionpay")));
                 vh.title.setText(payTypes.get(i).getValue());
-                vh.context.setText("推荐用户使用");
+                vh.description.setText("推荐用户使用");
                 if (payTypes.get(i).isSelect()){
                     vh.select.setImageDrawable(mContext.getResources().getDrawable(MResources.getDrawableId(mContext, "l_select_on")));
                 }else{
@@ -118,7 +118,7 @@ public class PayTypeAdapter extends BaseAdapter {
     class ViewHolder{
         ImageView image;
         TextView title;
-        TextView context;
+        TextView description;
         ImageView select;
     }
 }

@@ -34,7 +34,7 @@ public class PayViewFragment extends BackBaseFragment implements PayViewContract
 
     private PayViewContract.Presenter presenter;
     private TextView amountTV, productNameTV;
-    private Button PayBtn;
+    private Button payBtn;
     private ListView typeLV;
     private PayTypeAdapter mAdapter;
     private ArrayList<PayTypeDao> payTypeDaos;
@@ -51,9 +51,9 @@ public class PayViewFragment extends BackBaseFragment implements PayViewContract
         View view = inflater.inflate(MResources.resourceId(getActivity(), "l_frg_payview", "layout"), container, false);
         amountTV = view.findViewById(MResources.getId(getActivity(), "amountTV"));
         productNameTV = view.findViewById(MResources.getId(getActivity(), "productNameTV"));
-        PayBtn = view.findViewById(MResources.getId(getActivity(), "PayBtn"));
+        payBtn = view.findViewById(MResources.getId(getActivity(), "PayBtn"));
         typeLV = view.findViewById(MResources.getId(getActivity(), "typeLV"));
-        PayBtn.setOnClickListener(this);
+        payBtn.setOnClickListener(this);
         ((BaseAccountActivity)getActivity()).hideAccountNameLayout(false);
         setView();
         return view;
@@ -88,7 +88,7 @@ public class PayViewFragment extends BackBaseFragment implements PayViewContract
 
     @Override
     public void onClick(View v) {
-        // The view id is resolved by name at runtime, matching how PayBtn was looked up.
+        // The view id is resolved by name at runtime, matching how payBtn was looked up.
         if(v.getId() == MResources.resourceId(getActivity(), "PayBtn", "id")){
             switch (type){
                 case 1:

@@ -80,8 +80,8 @@ public class PayWebFragment extends BackBaseFragment {
                     // lets the WebView load it.
                     if (url.startsWith("http:") || url.startsWith("https:")) {
                         if (url.endsWith(".apk")) {
-                            Uri downloas = Uri.parse(url);
-                            Intent intent = new Intent(Intent.ACTION_VIEW, downloas);
+                            Uri downloadUri = Uri.parse(url);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, downloadUri);
                             startActivity(intent);
                         }
                         return false;

@@ -27,8 +27,8 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
     private RadioGroup typeRG;
     private RadioButton cardRB;
     private EditText unioncardET, userNameET, idcardET, timeET, phoneET;
-    private Button AddBtn;
-    private int radioButtonId;
+    private Button addBtn;
+    private int cardType;
 
 
     public UnionCardFragment() {
@@ -46,12 +46,12 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
         idcardET = view.findViewById(MResources.resourceId(getActivity(), "idcardET", "id"));
         timeET = view.findViewById(MResources.resourceId(getActivity(), "timeET", "id"));
         phoneET = view.findViewById(MResources.resourceId(getActivity(), "phoneET", "id"));
-        AddBtn = view.findViewById(MResources.resourceId(getActivity(), "AddBtn", "id"));
-        AddBtn.setOnClickListener(this);
+        addBtn = view.findViewById(MResources.resourceId(getActivity(), "AddBtn", "id"));
+        addBtn.setOnClickListener(this);
         typeRG.setOnCheckedChangeListener(this);
         // check() fires onCheckedChanged, which stores the card's type code, 1 for the debit card.
         typeRG.check(cardRB.getId());
-        radioButtonId = 1;
+        cardType = 1;
         ((BaseAccountActivity)getActivity()).setTopTitle("验证银行卡信息");
         ((BaseAccountActivity)getActivity()).setBackImageVisibility(true);
         return view;
@@ -70,7 +70,7 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
      */
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-        radioButtonId = checkedId == cardRB.getId() ? 1 : 2;
+        cardType = checkedId == cardRB.getId() ? 1 : 2;
     }
 
     /**
@@ -97,7 +97,7 @@ public class UnionCardFragment extends BackBaseFragment implements UnionCardCont
         unionCardDao.setIDCard(idcard);
         unionCardDao.setExpDate(time);
         unionCardDao.setMobile(phone);
-        unionCardDao.setType(radioButtonId);
+        unionCardDao.setType(cardType);
         presenter.addUnionCard(getActivity(), unionCardDao);
     }
 

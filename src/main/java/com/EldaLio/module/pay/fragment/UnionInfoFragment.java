@@ -129,10 +129,10 @@ public class UnionInfoFragment extends BackBaseFragment implements UnionInfoCont
     }
 
     @Override
-    public void onUnionInfoDelete(int positon) {
+    public void onUnionInfoDelete(int position) {
         // Recorded before the request so unionDeleteSuccess knows which row to drop.
-        currentDeleteCardPosition = positon;
-        String cardCode = cardDaos.get(positon).getCard();
+        currentDeleteCardPosition = position;
+        String cardCode = cardDaos.get(position).getCard();
         presenter.unionDelete(getActivity(), cardCode);
     }
 
