@@ -68,17 +68,17 @@ public class PayRecordPresenter implements PayRecordContract.Presenter {
                 .orderLog(param, id
                         , new ProgressSubscriber<String>(false, context, new SubscriberOnNextListener<String>() {
                             @Override
-                            public void onNext(String o) {
-                                PayRecordDao dao = new Gson().fromJson(o, PayRecordDao.class);
+                            public void onNext(String data) {
+                                PayRecordDao dao = new Gson().fromJson(data, PayRecordDao.class);
                                 PayRecordDataDao[] daoArray = dao.getData();
-                                ArrayList<PayRecordDataDao> dao_arraylist = new ArrayList<>();
-                                for (PayRecordDataDao insidedao : daoArray) {
-                                    dao_arraylist.add(insidedao);
+                                ArrayList<PayRecordDataDao> records = new ArrayList<>();
+                                for (PayRecordDataDao record : daoArray) {
+                                    records.add(record);
                                 }
                                 // An empty page is reported through fail with a message, so
                                 // payRecordSuccess never receives an empty list.
-                                if (dao_arraylist.size() > 0) {
-                                    view.payRecordSuccess(dao_arraylist);
+                                if (records.size() > 0) {
+                                    view.payRecordSuccess(records);
                                 } else {
                                     view.fail("暂无充值记录");
                                 }

@@ -67,8 +67,8 @@ public class PayViewPresenter implements PayViewContract.Presenter {
                 .alipay(param, id
                         , new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
                             @Override
-                            public void onNext(String o) {
-                                PayViewAlipayDao dao = new Gson().fromJson(o, PayViewAlipayDao.class);
+                            public void onNext(String data) {
+                                PayViewAlipayDao dao = new Gson().fromJson(data, PayViewAlipayDao.class);
                                 // The order id is set on the parsed result from the caller's
                                 // argument so the view can match the response to the order it
                                 // asked for. orderID is final so this listener can capture it.
@@ -94,8 +94,8 @@ public class PayViewPresenter implements PayViewContract.Presenter {
                 .wechat(param, id
                         , new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
                             @Override
-                            public void onNext(String o) {
-                                PayViewWechatDao dao = new Gson().fromJson(o, PayViewWechatDao.class);
+                            public void onNext(String data) {
+                                PayViewWechatDao dao = new Gson().fromJson(data, PayViewWechatDao.class);
                                 // The order id is stamped on the result the same way as for
                                 // aliPay.
                                 dao.setOrderId(orderID);
@@ -120,8 +120,8 @@ public class PayViewPresenter implements PayViewContract.Presenter {
                 .spare(param, id
                         , new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
                             @Override
-                            public void onNext(String o) {
-                                PayViewSpareDao dao = new Gson().fromJson(o, PayViewSpareDao.class);
+                            public void onNext(String data) {
+                                PayViewSpareDao dao = new Gson().fromJson(data, PayViewSpareDao.class);
                                 // The order id is stamped on the result the same way as for
                                 // aliPay.
                                 dao.setOrderId(orderID);

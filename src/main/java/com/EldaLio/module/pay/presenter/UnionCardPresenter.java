@@ -56,11 +56,11 @@ public class UnionCardPresenter implements UnionCardContract.Presenter {
                 .unionCard(param, id
                         , new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
                             @Override
-                            public void onNext(String o) {
+                            public void onNext(String data) {
                                 // Only the message text of the reply is passed on, so the view
                                 // gets a string rather than the parsed object.
-                                BaseDao bd = new Gson().fromJson(o, BaseDao.class);
-                                view.addUnionCardSuccess(bd.getMsg());
+                                BaseDao baseDao = new Gson().fromJson(data, BaseDao.class);
+                                view.addUnionCardSuccess(baseDao.getMsg());
                             }
 
                             @Override

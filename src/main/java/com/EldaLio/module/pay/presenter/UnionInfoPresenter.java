@@ -43,8 +43,8 @@ public class UnionInfoPresenter implements UnionInfoContract.Presenter {
                 .unionInfo(param, id
                         , new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
                             @Override
-                            public void onNext(String o) {
-                                UnionInfoDao dao = new Gson().fromJson(o, UnionInfoDao.class);
+                            public void onNext(String data) {
+                                UnionInfoDao dao = new Gson().fromJson(data, UnionInfoDao.class);
                                 // The whole parsed result goes to the view, unlike delete, which
                                 // passes only the message.
                                 view.unionInfoSuccess(dao);
@@ -69,10 +69,10 @@ public class UnionInfoPresenter implements UnionInfoContract.Presenter {
                 .unionDelete(param, id
                         , new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>() {
                             @Override
-                            public void onNext(String o) {
-                                BaseDao bd = new Gson().fromJson(o, BaseDao.class);
+                            public void onNext(String data) {
+                                BaseDao baseDao = new Gson().fromJson(data, BaseDao.class);
                                 // Only the server's message text reaches the view.
-                                view.unionDeleteSuccess(bd.getMsg());
+                                view.unionDeleteSuccess(baseDao.getMsg());
                             }
 
                             @Override
