@@ -85,7 +85,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     // 标记移动 view 时，在 onTouch() - ACTION_MOVE 执行的 取反的标记
     private boolean isMove = false;
     // 标记 FloatView 是否已隐藏
-    private boolean isFloatViewVisible = false;
+    private boolean isFloatViewHidden = false;
     // 标记 FloatView 隐藏显示的动画反应时间
     private int floatViewAnimTime = 200;
     // 标记 FloatView 要隐藏到 moveHideLayout 的范围内
@@ -259,7 +259,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         mFlFloatLogo = (FrameLayout) view.findViewById(MResources.getId(context, "l_fl_view"));
         mIvFloatLogo = (ImageView) view.findViewById(MResources.getId(context, "l_float_view_icon_imageView"));
         badgeView1 = new BadgeView(context, mIvFloatLogo);
-        badgeView1.setBadgePosition(2);
+        badgeView1.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badgeView1.setTextSize(7);
         badgeView1.hide();
         refreshFloatMenu(mIsRight);
@@ -385,10 +385,10 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 isMove = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float mCurrentMoveX = event.getX();
-                float mCurrentMoveY = event.getY();
+                float currentMoveX = event.getX();
+                float currentMoveY = event.getY();
                 // 仅当 当前移动范围大于 4 时，才执行 move 动作
-                if (Math.abs(mTouchStartX - mCurrentMoveX) > 4 || Math.abs(mTouchStartY - mCurrentMoveY) > 4) {
+                if (Math.abs(mTouchStartX - currentMoveX) > 4 || Math.abs(mTouchStartY - currentMoveY) > 4) {
                     // A drag out of the half-hidden strip first restores the full 50dp ball, so
                     // the ball being dragged is the normal one.
                     if (isShowHalfFloatImg) {
@@ -449,15 +449,14 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * 点击 FloatView 后，隐藏 FloatView
      */
     private void setFloatViewGone() {
-        // isFloatViewVisible being true here means the ball is hidden. The guard stops a second
-        // hide from restarting the animation.
-        if (!isFloatViewVisible) {
+        // The guard stops a second hide from restarting the animation.
+        if (!isFloatViewHidden) {
             removeMsgOfSlideFloatView();
-            isFloatViewVisible = true;
-            float hai0 = 1.0f;
-            float hai1 = 0.0f;
-            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", hai0, hai1);
-            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", hai0, hai1);
+            isFloatViewHidden = true;
+            float fromScale = 1.0f;
+            float toScale = 0.0f;
+            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", fromScale, toScale);
+            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", fromScale, toScale);
             ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(this, "rotation", 360 * 0.0f, 360 * 1.0f);
             AnimatorSet mAnimatorSet = new AnimatorSet();
             mAnimatorSet.playTogether(scaleXAnimator, scaleYAnimator, rotateAnimator);
@@ -496,17 +495,17 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * 当不要 FloatView 隐藏时，调用内方法，展示 FloatView
      */
     private void setFloatViewVisible() {
-        if (isFloatViewVisible) {
-            isFloatViewVisible = false;
+        if (isFloatViewHidden) {
+            isFloatViewHidden = false;
             reChangeViewSize();
             mIvFloatLogo.setImageResource(MResources.getDrawableId(mContext, "l_float_img"));
             setVisibility(VISIBLE);
             // Showing the ball again restarts the 3 s timer for sliding it to the side.
             slideFloatViewToSide();
-            float hai0 = 0.0f;
-            float hai1 = 1.0f;
-            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", hai0, hai1);
-            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", hai0, hai1);
+            float fromScale = 0.0f;
+            float toScale = 1.0f;
+            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", fromScale, toScale);
+            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", fromScale, toScale);
             ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(this, "rotation", 360 * 1.0f, 360 * 0.0f);
             AnimatorSet mAnimatorSet = new AnimatorSet();
             mAnimatorSet.playTogether(scaleXAnimator, scaleYAnimator, rotateAnimator);
@@ -905,7 +904,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             return;
         }
         // show() acts only when the ball is hidden.
-        if (isFloatViewVisible) {
+        if (isFloatViewHidden) {
             // 显示动画
             setFloatViewVisible();
             // The image, size and alpha are reset only on the first show. mShowLoader is then
@@ -930,15 +929,13 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     public void reChangeViewSize() {
         // Restores the 50dp square frame and the full-size icon, undoing the 14dp half-shown
         // strip.
-        ViewGroup.LayoutParams temp = mFlFloatLogo.getLayoutParams();
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) temp;
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mFlFloatLogo.getLayoutParams();
         int dp50 = dp2px(mContext, 50);
         params.height = dp50;
         params.width = dp50;
         mFlFloatLogo.setLayoutParams(params);
         mIvFloatLogo.setImageResource(MResources.getDrawableId(mContext, "l_float_img"));
-        ViewGroup.LayoutParams ivParams = mIvFloatLogo.getLayoutParams();
-        FrameLayout.LayoutParams paramsIv = (FrameLayout.LayoutParams) ivParams;
+        FrameLayout.LayoutParams paramsIv = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
         paramsIv.height = LayoutParams.MATCH_PARENT;
         paramsIv.width = LayoutParams.MATCH_PARENT;
         mIvFloatLogo.setLayoutParams(paramsIv);
@@ -948,8 +945,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * 刷新菜单 显示位置
      */
     private void refreshFloatMenu(boolean isRight) {
-        ViewGroup.LayoutParams temp = mFlFloatLogo.getLayoutParams();
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) temp;
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mFlFloatLogo.getLayoutParams();
         params.setMargins(0, 0, 0, 0);// 4个参数按顺序分别是左上右下
         params.gravity = isRight ? Gravity.RIGHT : Gravity.LEFT;
         mFlFloatLogo.setLayoutParams(params);
@@ -1063,13 +1059,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                                 ObjectAnimator animator = ObjectAnimator.ofFloat(floatView.mIvFloatLogo, "translationX",
                                         floatView.minusRightWidth, floatView.translationX);
                                 animator.start();
-                                ViewGroup.LayoutParams temp = floatView.mFlFloatLogo.getLayoutParams();
-                                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) temp;
+                                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) floatView.mFlFloatLogo.getLayoutParams();
                                 params.height = floatView.dp2px(floatView.mContext, 50);
                                 params.width = LayoutParams.WRAP_CONTENT;
                                 floatView.mFlFloatLogo.setLayoutParams(params);
-                                ViewGroup.LayoutParams imageParams = floatView.mIvFloatLogo.getLayoutParams();
-                                FrameLayout.LayoutParams imageViewParams = (FrameLayout.LayoutParams) imageParams;
+                                FrameLayout.LayoutParams imageViewParams = (FrameLayout.LayoutParams) floatView.mIvFloatLogo.getLayoutParams();
                                 imageViewParams.height = LayoutParams.MATCH_PARENT;
                                 imageViewParams.width = floatView.dp2px(floatView.mContext, 14);
                                 imageViewParams.gravity = Gravity.RIGHT;
@@ -1077,16 +1071,14 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                                 floatView.mIvFloatLogo.setImageResource(MResources.getDrawableId(floatView.mContext, "l_float_right"));
                                 floatView.badgeView1.hide();
                             } else {
-                                ObjectAnimator animator0 = ObjectAnimator.ofFloat(floatView.mIvFloatLogo, "translationX",
+                                ObjectAnimator animator = ObjectAnimator.ofFloat(floatView.mIvFloatLogo, "translationX",
                                         -floatView.minusRightWidth, floatView.translationX);
-                                animator0.start();
-                                ViewGroup.LayoutParams temp = floatView.mFlFloatLogo.getLayoutParams();
-                                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) temp;
+                                animator.start();
+                                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) floatView.mFlFloatLogo.getLayoutParams();
                                 params.height = floatView.dp2px(floatView.mContext, 50);
                                 params.width = LayoutParams.WRAP_CONTENT;
                                 floatView.mFlFloatLogo.setLayoutParams(params);
-                                ViewGroup.LayoutParams imageParams = floatView.mIvFloatLogo.getLayoutParams();
-                                FrameLayout.LayoutParams imageViewParams = (FrameLayout.LayoutParams) imageParams;
+                                FrameLayout.LayoutParams imageViewParams = (FrameLayout.LayoutParams) floatView.mIvFloatLogo.getLayoutParams();
                                 imageViewParams.height = LayoutParams.MATCH_PARENT;
                                 imageViewParams.width = floatView.dp2px(floatView.mContext, 14);
                                 imageViewParams.gravity = Gravity.LEFT;
