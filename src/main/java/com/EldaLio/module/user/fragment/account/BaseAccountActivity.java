@@ -48,8 +48,8 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 	private TextView  mTvChangeAccount;
 	private TextView  mTvVersion;
 	private boolean isBindPhoneLaunch,isBindAccountLaunch;
-	private int mMBeginHeight;
-	private ViewGroup.LayoutParams mMRlBaseLayoutParams = null;
+	private int mBeginHeight;
+	private ViewGroup.LayoutParams mRlBaseLayoutParams = null;
 	private boolean isToChangeAccountFragment = false; //跳转至一键登录的角色选择界面，此时点击跳转前的View，不可返回
 	private boolean isRealNamePageShowing = false;
 
@@ -113,9 +113,9 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 			case 8:		// 绑定账号
 				hideAccountNameLayout(true);
 				ChangeAccountFragment changeAccountFragment = new ChangeAccountFragment();
-				Bundle bun = new Bundle();
-				bun.putBoolean("shouldShowBack", false);
-				changeAccountFragment.setArguments(bun);
+				Bundle changeAccountArgs = new Bundle();
+				changeAccountArgs.putBoolean("shouldShowBack", false);
+				changeAccountFragment.setArguments(changeAccountArgs);
 				addFragmentToAccountActivity(getFragmentManager(), changeAccountFragment,contentLayoutId);
 				isBindAccountLaunch = true;
 				break;
@@ -125,9 +125,9 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 				isRealNamePageShowing = true;
 				hideAccountNameLayout(true);
 				RealNameValidateFragment validateFragment = new RealNameValidateFragment();
-				Bundle bun9 = new Bundle();
-				bun9.putBoolean("shouldShowBack",false);
-				validateFragment.setArguments(bun9);
+				Bundle realNameArgs = new Bundle();
+				realNameArgs.putBoolean("shouldShowBack",false);
+				validateFragment.setArguments(realNameArgs);
 				addFragmentToAccountActivity(getFragmentManager(), validateFragment,contentLayoutId);
 				break;
 		}
@@ -180,7 +180,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 
 		mIvBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// The reference is cleared after popping. Back does nothing more until the next
 				// fragment calls setFragment.
 				if (backBaseFragment != null) {
@@ -192,7 +192,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 
 		mIvClose.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				//正在实名制页面，返回提示
 				if(!AppConfig.VISITOR && AppConfig.isHadToRealNameRegister && !AppConfig.isIDCard){
@@ -277,18 +277,18 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 		// pending real-name registration swallows the key, and any other page pops the current
 		// fragment.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			boolean b = getVisibleFragment();
-	        if (b) {
+			boolean isBottomPage = getVisibleFragment();
+	        if (isBottomPage) {
 	        	isToCallbackPayResult();
 	        	callPollingByUserType();
 	        	finish();
 	        } else {
 				
-				final Fragment fragment = getFragmentManager().findFragmentByTag("payWeb");
-				final Fragment fragment1 = getFragmentManager().findFragmentByTag("payView");
+				final Fragment payWebFragment = getFragmentManager().findFragmentByTag("payWeb");
+				final Fragment payViewFragment = getFragmentManager().findFragmentByTag("payView");
 
 				
-				if((fragment != null && fragment.isVisible()) || (fragment1 != null && fragment1.isVisible())) {
+				if((payWebFragment != null && payWebFragment.isVisible()) || (payViewFragment != null && payViewFragment.isVisible())) {
 					cancelPayDialog();
 					return true;
 				}
@@ -427,20 +427,20 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 			return;
 		}
 
-		int mRlParentHeight = mRlHostParentLayout.getMeasuredHeight();
-		if (childViewHeightFromTop <= mRlParentHeight) {       //不满足上拉窗口的条件
+		int parentHeight = mRlHostParentLayout.getMeasuredHeight();
+		if (childViewHeightFromTop <= parentHeight) {       //不满足上拉窗口的条件
 			return;
 		}
 
-		int mBaseHeight = mRlContentView.getMeasuredHeight();
-		mMRlBaseLayoutParams = mRlContentView.getLayoutParams();  //获取布局参数
+		int baseHeight = mRlContentView.getMeasuredHeight();
+		mRlBaseLayoutParams = mRlContentView.getLayoutParams();  //获取布局参数
 		// Saves the starting height, which resetViewHeight later restores.
-		mMBeginHeight = mMRlBaseLayoutParams.height;
+		mBeginHeight = mRlBaseLayoutParams.height;
 
 
-		final int changeHeight = childViewHeightFromTop - mRlParentHeight;      //改变的高度值
+		final int changeHeight = childViewHeightFromTop - parentHeight;      //改变的高度值
 		final int screenHeight = LUtils.getScreenHeight(this);
-		final int tempHeight = mBaseHeight + changeHeight;
+		final int tempHeight = baseHeight + changeHeight;
 
 		// At least 1, so the loop still advances when the difference is under 5.
 		final int onceDistance = Math.max(1, changeHeight / 5);
@@ -451,7 +451,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 
 				int  resultHeight = (tempHeight >= screenHeight) ? (screenHeight-20) : tempHeight;
 				// Only a count runs here; the main thread sets each height on the live params.
-				int tempLayoutHeight = mMBeginHeight;
+				int tempLayoutHeight = mBeginHeight;
 				while (tempLayoutHeight <resultHeight) {
 					tempLayoutHeight += onceDistance;
 					// Clamps the last step so the height lands exactly on resultHeight.
@@ -473,9 +473,9 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 					@Override
 					public void onNext(Object o) {
 						if(o instanceof Integer){
-							ViewGroup.LayoutParams tempLayoutParamss = mRlContentView.getLayoutParams();
-							tempLayoutParamss.height = (Integer) o;
-							mRlContentView.setLayoutParams(tempLayoutParamss);
+							ViewGroup.LayoutParams layoutParams = mRlContentView.getLayoutParams();
+							layoutParams.height = (Integer) o;
+							mRlContentView.setLayoutParams(layoutParams);
 						}
 					}
 
@@ -510,19 +510,19 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 	 */
 	public void resetViewHeight() {
 		// Null when the view never grew or has already been reset, so repeated calls do nothing.
-		if (mMRlBaseLayoutParams == null) {
+		if (mRlBaseLayoutParams == null) {
 			return;
 		}
-		final int currentHeight = mMRlBaseLayoutParams.height;
-		if (currentHeight > mMBeginHeight) {
-			final int onceDistance = Math.max(1, (currentHeight - mMBeginHeight) / 5);
+		final int currentHeight = mRlBaseLayoutParams.height;
+		if (currentHeight > mBeginHeight) {
+			final int onceDistance = Math.max(1, (currentHeight - mBeginHeight) / 5);
 			Observable.create(new Observable.OnSubscribe<Object>() {
 				@Override
 				public void call(Subscriber<? super Object> subscriber) {
 					int tempHeight = currentHeight;
-					while (tempHeight > mMBeginHeight){
+					while (tempHeight > mBeginHeight){
 						tempHeight -= onceDistance;
-						if(tempHeight <= mMBeginHeight){
+						if(tempHeight <= mBeginHeight){
 							break;
 						}
 						try{
@@ -538,17 +538,17 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 					.subscribe(new Subscriber<Object>() {
 						@Override
 						public void onCompleted() {
-							mMRlBaseLayoutParams.height = mMBeginHeight;
-							mRlContentView.setLayoutParams(mMRlBaseLayoutParams);
+							mRlBaseLayoutParams.height = mBeginHeight;
+							mRlContentView.setLayoutParams(mRlBaseLayoutParams);
 							// Cleared so a later reset does not shrink again without a new grow.
-							mMRlBaseLayoutParams = null;
+							mRlBaseLayoutParams = null;
 						}
 						@Override
 						public void onNext(Object o) {
 							if(o != null && o instanceof Integer){
 								int newHeight = (Integer) o;
-								mMRlBaseLayoutParams.height = newHeight;
-								mRlContentView.setLayoutParams(mMRlBaseLayoutParams);
+								mRlBaseLayoutParams.height = newHeight;
+								mRlContentView.setLayoutParams(mRlBaseLayoutParams);
 							}
 						}
 
@@ -560,9 +560,9 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 		}else{
 			// Not taller than the start height, so the height is restored at once without
 			// animating.
-			mMRlBaseLayoutParams.height = mMBeginHeight;
-			mRlContentView.setLayoutParams(mMRlBaseLayoutParams);
-			mMRlBaseLayoutParams = null;
+			mRlBaseLayoutParams.height = mBeginHeight;
+			mRlContentView.setLayoutParams(mRlBaseLayoutParams);
+			mRlBaseLayoutParams = null;
 		}
 	}
 }
