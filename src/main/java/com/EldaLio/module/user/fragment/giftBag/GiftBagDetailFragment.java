@@ -202,10 +202,10 @@ public class GiftBagDetailFragment extends BackBaseFragment implements GiftBagDe
             mTvLeaveTime.setText(giftBagDao.getLeaveTime());
 
             //礼包详情
-            final Object obj = giftBagDao.getGiftBagSummary();
-            LLog.e("礼包详情数据  -------> " + obj);
+            final Object summary = giftBagDao.getGiftBagSummary();
+            LLog.e("礼包详情数据  -------> " + summary);
             // The summary is parsed from its toString form, not from JSON.
-            parseGiftBagSummary(obj.toString());
+            parseGiftBagSummary(summary.toString());
         }
     }
 
@@ -219,17 +219,17 @@ public class GiftBagDetailFragment extends BackBaseFragment implements GiftBagDe
         if (TextUtils.isEmpty(giftBagSummaryJsonStr)) {
             return;
         }
-        String re = giftBagSummaryJsonStr.replace("{", "").replace("}", "");
-        String[] array = re.split(",");
+        String withoutBraces = giftBagSummaryJsonStr.replace("{", "").replace("}", "");
+        String[] array = withoutBraces.split(",");
         // The list is kept across calls and refilled, so a reload after a claim replaces the entries.
         if (mGiftBagShowDetailDaoList == null) {
             mGiftBagShowDetailDaoList = new ArrayList<>();
         }
         mGiftBagShowDetailDaoList.clear();
         for (int i = 0; i < array.length; i++) {
-            String s = array[i];
-            if (s.contains("=")) {
-                String[] kv = s.split("=");
+            String piece = array[i];
+            if (piece.contains("=")) {
+                String[] kv = piece.split("=");
                 String key = kv[0].trim();
                 String value = kv.length > 1 ? kv[1].trim() : "";
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
