@@ -15,7 +15,7 @@ import java.util.List;
 public class GiftBagContract {
 	public interface View extends BaseView<Presenter> {
 		void showGiftBagData(List<GiftBagDao> lists);
-		void getGiftBagFailed(String str);
+		void getGiftBagFailed(String msg);
 	}
 
 	public interface Presenter extends BasePresenter {

@@ -31,12 +31,12 @@ public class GiftBagDetailContract {
 
 	public interface View extends BaseView<Presenter> {
 		void getGiftBagSuccess(int count, String giftCode, String giftName);
-		void getGiftBagFail(String s);
+		void getGiftBagFail(String msg);
 
 		void getServerRoleListSuccess(List<RoleDao> servers);
-		void getServerRoleListFail(String s);
+		void getServerRoleListFail(String msg);
 		void getServerListSuccess(List<GameServerDao> servers);
-		void getServerListFail(String s);
+		void getServerListFail(String msg);
 		void loadGiftBagDetailByIdSuccess(GiftBagDetailDao giftBagDetailDao);
 		void loadGiftBagDetailByIdFail(String msg);
 	}

@@ -13,7 +13,7 @@ public class ReceiveGiftBagContract {
 	public interface View extends BaseView<Presenter> {
 		void showGiftBagData(List<ReceiveGiftBagDao> lists);
 
-		void getGiftBagFailed(String str);
+		void getGiftBagFailed(String msg);
 	}
 
 	public interface Presenter extends BasePresenter{

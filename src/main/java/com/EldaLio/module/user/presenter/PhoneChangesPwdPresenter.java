@@ -46,8 +46,8 @@ public class PhoneChangesPwdPresenter implements PhoneChangesPwdContract.Present
 
         subscription = RetrofitUtil.getInstance().forgetPasswork(data,new ProgressSubscriber<String>(true,context, new SubscriberOnNextListener<String>() {
             @Override
-            public void onError(String e) {
-                view.fail(e);
+            public void onError(String msg) {
+                view.fail(msg);
             }
 
             @Override
@@ -68,8 +68,8 @@ public class PhoneChangesPwdPresenter implements PhoneChangesPwdContract.Present
 
         subscription = RetrofitUtil.getInstance().verifyCode(data,new ProgressSubscriber<String>(true,context, new SubscriberOnNextListener<String>() {
             @Override
-            public void onError(String e) {
-                view.fail(e);
+            public void onError(String msg) {
+                view.fail(msg);
             }
 
             @Override

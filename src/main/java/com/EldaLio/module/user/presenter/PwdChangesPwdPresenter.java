@@ -50,8 +50,8 @@ public class PwdChangesPwdPresenter implements PwdChangesPwdContract.Presenter {
 
         subscription = RetrofitUtil.getInstance().pwdChangesPwd(data,token,new ProgressSubscriber<String>(true,context, new SubscriberOnNextListener<String>() {
             @Override
-            public void onError(String e) {
-                view.fail(e);
+            public void onError(String msg) {
+                view.fail(msg);
             }
 
             @Override

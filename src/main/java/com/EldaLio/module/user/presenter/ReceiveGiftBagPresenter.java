@@ -55,9 +55,9 @@ public class ReceiveGiftBagPresenter implements ReceiveGiftBagContract.Presenter
 		subscription = RetrofitUtil.getInstance().getGiftBag(data, token, new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>()
 		{
 			@Override
-			public void onError(String e)
+			public void onError(String msg)
 			{
-				view.getGiftBagFailed(e);
+				view.getGiftBagFailed(msg);
 			}
 
 			@Override

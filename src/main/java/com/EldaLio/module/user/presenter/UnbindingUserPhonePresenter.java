@@ -52,9 +52,9 @@ public class UnbindingUserPhonePresenter implements UnbindingUserPhoneContract.P
 		subscription = RetrofitUtil.getInstance().unbindPhone(data, token,new ProgressSubscriber<String>(true, context, new SubscriberOnNextListener<String>()
 		{
 			@Override
-			public void onError(String e)
+			public void onError(String msg)
 			{
-				view.fail(e);
+				view.fail(msg);
 			}
 
 			@Override
@@ -88,8 +88,8 @@ public class UnbindingUserPhonePresenter implements UnbindingUserPhoneContract.P
 
 		subscription = RetrofitUtil.getInstance().verifyCode(data,new ProgressSubscriber<String>(true,context, new SubscriberOnNextListener<String>() {
 			@Override
-			public void onError(String e) {
-				view.fail(e);
+			public void onError(String msg) {
+				view.fail(msg);
 			}
 
 			@Override
