@@ -93,28 +93,27 @@ public class ChangeAccountFragment extends BackBaseFragment implements View.OnCl
     }
 
     /**
-     * Only btnEnsure is registered, so no id check is made. Despite its name, account holds the
-     * first password entry.
+     * Only btnEnsure is registered, so no id check is made.
      */
     @Override
     public void onClick(View view) {
         final String originAccount = inputEdt.getText().toString().trim();
-        final String account = pwdOnceinputEdt.getText().toString().trim();
+        final String pwdOnce = pwdOnceinputEdt.getText().toString().trim();
         final String pwdTwice = pwdTwiceinputEdt.getText().toString().trim();
         if (stringIsEmpty(originAccount,"账号不能为空")){
             return;
         }
         // The || short-circuits, so only one toast shows when both password fields are empty.
-        if (stringIsEmpty(account,"密码不能为空") || stringIsEmpty(pwdTwice,"密码不能为空")){
+        if (stringIsEmpty(pwdOnce,"密码不能为空") || stringIsEmpty(pwdTwice,"密码不能为空")){
             return;
         }
         // Only the minimum of 6 characters is enforced here. For example, a 5-character entry
         // stops with this toast.
-        if (account.length() < 6 ||  pwdTwice.length() < 6){
+        if (pwdOnce.length() < 6 ||  pwdTwice.length() < 6){
             ToastUtil.toastMsg(getActivity(),"密码需6~20位长度");
             return;
         }
-        if (! account.equals(pwdTwice)){
+        if (! pwdOnce.equals(pwdTwice)){
             ToastUtil.toastMsg(getActivity(),"两次密码不一致，请重新输入");
             return;
         }
@@ -123,7 +122,7 @@ public class ChangeAccountFragment extends BackBaseFragment implements View.OnCl
         DialogUtil.showTipDialog(getActivity(), "此账号只可绑定一次，绑定后不可修改", new DialogUtil.OnTipEnsureListener() {
             @Override
             public void ensure() {
-                presenter.BindAccount(getActivity(),originAccount,account);
+                presenter.BindAccount(getActivity(),originAccount,pwdOnce);
             }
         });
     }
@@ -153,11 +152,11 @@ public class ChangeAccountFragment extends BackBaseFragment implements View.OnCl
             // The name and password are read from the fields again at callback time. The uid of
             // the current user is kept.
             String username = inputEdt.getText().toString().trim();
-            String pwdd = pwdOnceinputEdt.getText().toString().trim();
+            String password = pwdOnceinputEdt.getText().toString().trim();
             //保存新账号为当前用户
-            UserManager.getInstance().saveUser(username,pwdd,user.getUid());
+            UserManager.getInstance().saveUser(username,password,user.getUid());
             //更新缓存的切换账号记录
-            LoginUser loginUser =new LoginUser(username,pwdd, LoginUser.LoginType.ACCOUNT_PWD);
+            LoginUser loginUser =new LoginUser(username,password, LoginUser.LoginType.ACCOUNT_PWD);
             SharedPreUtil.saveSwitchAccount(getActivity(),loginUser);
             //是否一键登录标志位false
             AppConfig.isOneKey=false;
@@ -197,8 +196,7 @@ public class ChangeAccountFragment extends BackBaseFragment implements View.OnCl
     /**绑定账号失败*/
     @Override
     public void BindAccountFail(String fail) {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getActivity(), fail,0).show();
+        Toast.makeText(getActivity(), fail, Toast.LENGTH_SHORT).show();
     }
 
 
