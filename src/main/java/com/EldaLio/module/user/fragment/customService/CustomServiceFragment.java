@@ -41,9 +41,9 @@ public class CustomServiceFragment extends BackBaseFragment implements View.OnCl
         mPhoneLayout = view.findViewById(MResources.getId(getActivity(), "l_frg_custom_service_phone_layout"));
         mPhoneLayout.setOnClickListener(this);
 
-        Bundle mBundle = getArguments();
-        if (mBundle != null) {
-            mCanBack = mBundle.getBoolean("canBack");
+        Bundle args = getArguments();
+        if (args != null) {
+            mCanBack = args.getBoolean("canBack");
         }
         ((BaseAccountActivity) getActivity()).setTopTitle("客服");
         if (mCanBack) {
@@ -89,8 +89,7 @@ public class CustomServiceFragment extends BackBaseFragment implements View.OnCl
                     try {
                         // Visibility of this entry follows AppConfig.qq, but the link opened is
                         // AppConfig.newQQ, parsed as a complete URI.
-                        final String newQQ = AppConfig.newQQ;
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newQQ)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.newQQ)));
                     } catch (Exception e) {
                         ToastUtil.toastMsg(getActivity(), "请安装手机QQ");
                         LLog.e("手机没有安装QQ");
@@ -124,10 +123,9 @@ public class CustomServiceFragment extends BackBaseFragment implements View.OnCl
             DialogUtil.showTipDialog(getActivity(), "加入QQ群", new DialogUtil.OnTipEnsureListener() {
                 @Override
                 public void ensure() {
-                    final String qq_group = AppConfig.qq_group;
                     try {
                         // The group number is concatenated into the mqqapi URI unencoded.
-                        String url = "mqqapi://card/show_pslcard?src_type=internal&version=1&uin=" + qq_group + "&card_type=group&source=qrcode";
+                        String url = "mqqapi://card/show_pslcard?src_type=internal&version=1&uin=" + AppConfig.qq_group + "&card_type=group&source=qrcode";
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
                         ToastUtil.toastMsg(getActivity(), "请安装手机QQ");
@@ -139,9 +137,8 @@ public class CustomServiceFragment extends BackBaseFragment implements View.OnCl
     }
 
     private void callPhone() {
-        final String phone = AppConfig.phone;
         try {
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + AppConfig.phone)));
         } catch (Exception e) {
             LLog.e("拨打客服电话失败");
         }
