@@ -75,10 +75,10 @@ public class AccountAdapter extends BaseAdapter {
         viewHolder.tvCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager cm = (ClipboardManager) parent.getContext()
+                ClipboardManager clipboard = (ClipboardManager) parent.getContext()
                         .getSystemService(parent.getContext().CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
-                cm.setPrimaryClip(ClipData.newPlainText("text", findAccountDaoList.get(position).getUserCode()));
+                clipboard.setPrimaryClip(ClipData.newPlainText("text", findAccountDaoList.get(position).getUserCode()));
                 Toast.makeText(parent.getContext(), "用户ID复制成功", Toast.LENGTH_SHORT).show();
                 // Closes the swiped-open menu so the recycled row does not stay open.
                 viewHolder.swipeMenuLayout.smoothClose();

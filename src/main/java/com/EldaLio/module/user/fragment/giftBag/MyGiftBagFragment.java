@@ -169,8 +169,8 @@ public class MyGiftBagFragment extends BackBaseFragment implements MyGiftBagCont
     @Override
     public void onOperateGiftBagClick(MyGiftBagDao myGiftBagDao) {
         // 复制礼包码
-        ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(ClipData.newPlainText("text", myGiftBagDao.getGiftBagCode()));
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", myGiftBagDao.getGiftBagCode()));
         ToastUtil.toastMsg(getActivity(), "礼包码复制成功");
     }
 
