@@ -45,7 +45,7 @@ public class ExtraData {
         java.util.HashMap<String, Object> data = RequestParamsFactory.getExtraParamsData(context, extraDataInfo, userCode);
         String params = TransformUtil.getParams(data, AppConfig.EncryptToken + AppConfig
                 .appKey);
-        Subscription s = RetrofitUtil.getInstance().role(params, userCode, new
+        Subscription subscription = RetrofitUtil.getInstance().role(params, userCode, new
                 ProgressSubscriber<String>(false, context, new SubscriberOnNextListener<String>() {
                     @Override
                     public void onNext(String s) {
@@ -110,7 +110,7 @@ public class ExtraData {
 
                     }
                 }));
-        subscriptions.add(s);
+        subscriptions.add(subscription);
 
     }
 

@@ -88,7 +88,7 @@ public class InitData {
         Log.i("sdkInit", "start");
         String params = TransformUtil.getParams(RequestParamsFactory.getInitParamsData(context), AppConfig.SECRETTOKEN +
                 AppConfig.appKey);
-        Subscription s = RetrofitUtil.getInstance().init(params, new ProgressSubscriber<String>(false, context, new
+        Subscription subscription = RetrofitUtil.getInstance().init(params, new ProgressSubscriber<String>(false, context, new
                 SubscriberOnNextListener<String>() {
                     @Override
                     public void onNext(String s) {
@@ -138,7 +138,7 @@ public class InitData {
                         }
                     }
                 }));
-        subscriptions.add(s);
+        subscriptions.add(subscription);
 
     }
 
