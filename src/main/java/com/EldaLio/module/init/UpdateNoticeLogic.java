@@ -68,13 +68,13 @@ public class UpdateNoticeLogic {
     /**
      * 显示下载更新页面
      */
-    public void Downloadwebview(String path) {
+    public void showDownloadDialog(String path) {
         try {
             DownLoadDialog dialog = new DownLoadDialog(LSDK.getInstance().mActivity,
                     MResources.resourceId(context, "OkGame_Dialog_theme", "style"), path);
             dialog.show();
         } catch (Exception e) {
-            LLog.e(" UpdateNoticeLogic --->  Downloadwebview  出错   :" + e.getMessage());
+            LLog.e(" UpdateNoticeLogic --->  showDownloadDialog  出错   :" + e.getMessage());
         }
     }
 
@@ -89,7 +89,7 @@ public class UpdateNoticeLogic {
                     DialogUtil.showTipDialog((Activity) context, content, new DialogUtil.OnCustomTipListener() {
                         @Override
                         public void ensure() {
-                            Downloadwebview(app_url);
+                            showDownloadDialog(app_url);
                             initListener.onSting("update");
                         }
 
@@ -107,7 +107,7 @@ public class UpdateNoticeLogic {
                         @Override
                         public void onClick(View view) {
                             if (view.getId() == MResources.resourceId(context, "button_updata", "id")) {
-                                Downloadwebview(app_url);
+                                showDownloadDialog(app_url);
                                 //非强制更新   点击立即更新执行
                                 initListener.onSting("update");
                             } else if (view.getId() == MResources.resourceId(context, "next_button_updata", "id")) {
@@ -149,7 +149,7 @@ public class UpdateNoticeLogic {
                     DialogUtil.showTipTwoDialog((Activity)context, content, new DialogUtil.OnTipEnsureListener() {
                         @Override
                         public void ensure() {
-                            Downloadwebview(app_url);
+                            showDownloadDialog(app_url);
                         }
                     }, "立即更新");
                 } else {
@@ -157,7 +157,7 @@ public class UpdateNoticeLogic {
                         @Override
                         public void onClick(View view) {
                             if (view.getId() == MResources.resourceId(context, "button_updata", "id")) {
-                                Downloadwebview(app_url);
+                                showDownloadDialog(app_url);
                             }
                         }
 
