@@ -118,7 +118,7 @@ public class KAccountPwdLoginFragment extends BackBaseFragment implements View.O
     @Override
     public void onClick(View v) {
         if (v.getId() == MResources.resourceId(getActivity(), "k_frg_login_account_pwd_login", "id")) {
-            mAccountName = mAPEAccount.getText().toString();
+            mAccountName = mAPEAccount.getText();
             mPwd = mCETPassword.getText().toString();
             if (TextUtils.isEmpty(mAccountName)) {
                 ToastUtil.toastMsg(getActivity(), "请输入账号");
@@ -210,7 +210,7 @@ public class KAccountPwdLoginFragment extends BackBaseFragment implements View.O
                 //登录
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
-                LSDK.getInstance().send(1001, loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class KAccountPwdLoginFragment extends BackBaseFragment implements View.O
                 //登录
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);
-                LSDK.getInstance().send(1001, loginDao);
+                LSDK.getInstance().send(LSDK.LOGIN_RESLUT, loginDao);
             }
         });
     }
