@@ -148,8 +148,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         if (mHideLayout == null) {
             // The hide layout is inflated only once and reused by later drags.
             mHideLayout = LayoutInflater.from(mContext).inflate(MResources.getLayoutId(mContext, "l_hide_float_layout"), null);
-            mIvHide = (ImageView) mHideLayout.findViewById(MResources.getId(mContext, "l_hide_float_img"));
-            mTvHide = (TextView) mHideLayout.findViewById(MResources.getId(mContext, "l_hide_float_text"));
+            mIvHide = mHideLayout.findViewById(MResources.getId(mContext, "l_hide_float_img"));
+            mTvHide = mHideLayout.findViewById(MResources.getId(mContext, "l_hide_float_text"));
         }
     }
 
@@ -256,8 +256,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      */
     private View createView(Context context) {
         View view = LayoutInflater.from(context).inflate(MResources.getLayoutId(context, "l_float_view"), null);
-        mFlFloatLogo = (FrameLayout) view.findViewById(MResources.getId(context, "l_fl_view"));
-        mIvFloatLogo = (ImageView) view.findViewById(MResources.getId(context, "l_float_view_icon_imageView"));
+        mFlFloatLogo = view.findViewById(MResources.getId(context, "l_fl_view"));
+        mIvFloatLogo = view.findViewById(MResources.getId(context, "l_float_view_icon_imageView"));
         badgeView1 = new BadgeView(context, mIvFloatLogo);
         badgeView1.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badgeView1.setTextSize(7);

@@ -37,7 +37,7 @@ public class ForgetAccountFragment extends BackBaseFragment implements ForgetAcc
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(MResources.getLayoutId(getActivity(), "l_frg_forget_account"), null);
-        accountListView = (ListView) view.findViewById(MResources.getId(getActivity(), "l_frg_forget_account_listView"));
+        accountListView = view.findViewById(MResources.getId(getActivity(), "l_frg_forget_account_listView"));
         presenter.loadAllAccounts(getActivity());
         return view;
     }

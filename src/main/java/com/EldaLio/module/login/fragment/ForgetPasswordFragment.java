@@ -65,13 +65,13 @@ public class ForgetPasswordFragment extends BaseAutoFillMessageFragment implemen
 
         viewPostHeightToActivity(view.findViewById(MResources.getId(getActivity(), "id_frg_forget_pwd_layout")));
 
-        forgetPasswordBtn = (Button) view.findViewById(MResources.resourceId(
+        forgetPasswordBtn = view.findViewById(MResources.resourceId(
                 getActivity(), "forgetPasswordBtn", "id"));
-        verifyTv = (TextView) view.findViewById(MResources.resourceId(getActivity(), "verifyTv", "id"));
-        phoneET = (EditText) view.findViewById(MResources.resourceId(getActivity(), "phoneET", "id"));
-        verifyET = (EditText) view.findViewById(MResources.resourceId(getActivity(), "verifyET", "id"));
-        passwordET = (EditText) view.findViewById(MResources.resourceId(getActivity(), "passwordET", "id"));
-        againPasswordET = (EditText) view.findViewById(MResources.resourceId(getActivity(), "againPasswordET", "id"));
+        verifyTv = view.findViewById(MResources.resourceId(getActivity(), "verifyTv", "id"));
+        phoneET = view.findViewById(MResources.resourceId(getActivity(), "phoneET", "id"));
+        verifyET = view.findViewById(MResources.resourceId(getActivity(), "verifyET", "id"));
+        passwordET = view.findViewById(MResources.resourceId(getActivity(), "passwordET", "id"));
+        againPasswordET = view.findViewById(MResources.resourceId(getActivity(), "againPasswordET", "id"));
 
         forgetPasswordBtn.setOnClickListener(this);
         verifyTv.setOnClickListener(this);

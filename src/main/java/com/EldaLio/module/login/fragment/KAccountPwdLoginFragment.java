@@ -70,20 +70,20 @@ public class KAccountPwdLoginFragment extends BackBaseFragment implements View.O
 
         mParentView = inflater.inflate(MResources.resourceId(getActivity(), "l_frg_login_account_pwd_k", "layout"), container, false);
 
-        mFlBack = (FrameLayout) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_account_pwd_back"));
+        mFlBack = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_account_pwd_back"));
 
         mAnchorView = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_account_pwd_userImg"));
-        mAPEAccount = (AccountPopupEditText) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_account_pwd_account_input"));
+        mAPEAccount = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_account_pwd_account_input"));
         mAPEAccount.setHint("请输入账号");
         mAPEAccount.setAnchorView(mAnchorView);
         mAPEAccount.setInputType(InputType.TYPE_CLASS_TEXT);
         mAPEAccount.setOnRecordClickListener(this);
 
-        mCETPassword = (ClearEditText) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_account_pwd_password_input"));
+        mCETPassword = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_account_pwd_password_input"));
 
-        mTvLogin = (TextView) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_account_pwd_login"));
-        mTvRegister = (TextView) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_account_pwd_register"));
-        mTvForgetPassword = (TextView) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_account_pwd_forget_password"));
+        mTvLogin = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_account_pwd_login"));
+        mTvRegister = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_account_pwd_register"));
+        mTvForgetPassword = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_account_pwd_forget_password"));
 
         mFlBack.setOnClickListener(this);
         mTvLogin.setOnClickListener(this);

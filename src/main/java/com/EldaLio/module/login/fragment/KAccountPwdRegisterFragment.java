@@ -58,12 +58,12 @@ public class KAccountPwdRegisterFragment extends BackBaseFragment implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mParentView = inflater.inflate(MResources.resourceId(getActivity(), "l_frg_login_account_register_k", "layout"), container, false);
-        mFlBack = (FrameLayout) mParentView.findViewById(MResources.getId(getActivity(), "k_account_register_back"));
-        mFlRandomAccount = (FrameLayout) mParentView.findViewById(MResources.getId(getActivity(), "k_account_register_random"));
-        mCETAccount = (ClearEditText) mParentView.findViewById(MResources.getId(getActivity(), "k_account_register_account_name"));
-        mCETPassword = (ClearEditText) mParentView.findViewById(MResources.getId(getActivity(), "k_account_register_psw"));
-        mTvRegisterNow = (TextView) mParentView.findViewById(MResources.getId(getActivity(), "k_account_register_now"));
-        mTvTip = (TextView) mParentView.findViewById(MResources.getId(getActivity(), "k_account_register_tip"));
+        mFlBack = mParentView.findViewById(MResources.getId(getActivity(), "k_account_register_back"));
+        mFlRandomAccount = mParentView.findViewById(MResources.getId(getActivity(), "k_account_register_random"));
+        mCETAccount = mParentView.findViewById(MResources.getId(getActivity(), "k_account_register_account_name"));
+        mCETPassword = mParentView.findViewById(MResources.getId(getActivity(), "k_account_register_psw"));
+        mTvRegisterNow = mParentView.findViewById(MResources.getId(getActivity(), "k_account_register_now"));
+        mTvTip = mParentView.findViewById(MResources.getId(getActivity(), "k_account_register_tip"));
 
         mFlBack.setOnClickListener(this);
         mFlRandomAccount.setOnClickListener(this);

@@ -74,10 +74,10 @@ public class KLoginFirstFragment extends BackBaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mParentView = inflater.inflate(MResources.resourceId(getActivity(), "l_frg_login_first_k", "layout"),container,false);
-        mFlFastGame = (LinearLayout) mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_first_fast_game"));
-        mFlPhoneLogin = (LinearLayout) mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_first_phone_login"));
-        mTvAccountLogin = (LinearLayout) mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_first_account_login"));
-        mFlBack = (FrameLayout) mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_first_back"));
+        mFlFastGame = mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_first_fast_game"));
+        mFlPhoneLogin = mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_first_phone_login"));
+        mTvAccountLogin = mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_first_account_login"));
+        mFlBack = mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_first_back"));
         mFlFastGame.setOnClickListener(this);
         mFlPhoneLogin.setOnClickListener(this);
         mTvAccountLogin.setOnClickListener(this);

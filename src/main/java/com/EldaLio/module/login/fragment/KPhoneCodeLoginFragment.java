@@ -59,11 +59,11 @@ public class KPhoneCodeLoginFragment extends BaseAutoFillMessageFragment impleme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mParentView = inflater.inflate(MResources.resourceId(getActivity(), "l_frg_login_phone_code_k", "layout"), container, false);
-        mTvPhoneNum = (TextView) mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_phone_code_phone_num"));
-        mTvLogin = (TextView) mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_phone_code_login"));
-        mTvFetchPhoneCode = (TextView) mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_phone_code_fetch_code"));
-        mCETPhoneCode = (ClearEditText) mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_phone_code_input"));
-        mFlBack = (FrameLayout) mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_phone_code_back"));
+        mTvPhoneNum = mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_phone_code_phone_num"));
+        mTvLogin = mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_phone_code_login"));
+        mTvFetchPhoneCode = mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_phone_code_fetch_code"));
+        mCETPhoneCode = mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_phone_code_input"));
+        mFlBack = mParentView.findViewById(MResources.getId(getActivity(),"k_frg_login_phone_code_back"));
         mTvLogin.setOnClickListener(this);
         mTvFetchPhoneCode.setOnClickListener(this);
         mFlBack.setOnClickListener(this);

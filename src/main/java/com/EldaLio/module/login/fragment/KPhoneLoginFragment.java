@@ -50,11 +50,11 @@ public class KPhoneLoginFragment extends BackBaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mParentView = inflater.inflate(MResources.resourceId(getActivity(), "l_frg_login_phone_k", "layout"), container, false);
-        mFlBack = (FrameLayout) mParentView.findViewById(MResources.getId(getActivity(), "k_phone_login_back"));
+        mFlBack = mParentView.findViewById(MResources.getId(getActivity(), "k_phone_login_back"));
         mAnchorView = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_type_userImg"));
-        mTvFetchCode = (TextView) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_fetch_code"));
-        mLlPswLogin = (LinearLayout) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_use_pwd"));
-        mPPEPhone = (PhonePopupEditText) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_phone_num"));
+        mTvFetchCode = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_fetch_code"));
+        mLlPswLogin = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_use_pwd"));
+        mPPEPhone = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_phone_num"));
         mPPEPhone.setHint("请输入手机号");
         mPPEPhone.setAnchorView(mAnchorView);
         mPPEPhone.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -62,7 +62,7 @@ public class KPhoneLoginFragment extends BackBaseFragment implements View.OnClic
         mFlBack.setOnClickListener(this);
         mTvFetchCode.setOnClickListener(this);
         mLlPswLogin.setOnClickListener(this);
-        mTvTip = (TextView) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_tip"));
+        mTvTip = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_phone_login_tip"));
         TextViewUtil textViewUtil = TextViewUtil.getInstance();
         textViewUtil.setPartOnClickListener(mTvTip, "服务协议", new TextViewUtil.PartOnClickListener() {
             @Override

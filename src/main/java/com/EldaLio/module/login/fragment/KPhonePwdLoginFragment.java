@@ -54,17 +54,17 @@ public class KPhonePwdLoginFragment extends BackBaseFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mParentView = inflater.inflate(MResources.resourceId(getActivity(), "l_frg_login_phone_pwd_k", "layout"), container, false);
-        mFlBack = (FrameLayout) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_phone_pwd_back"));
+        mFlBack = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_phone_pwd_back"));
         mAnchorView = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_phone_pwd_userImg"));
-        mPPEPhoneNum = (PhonePopupEditText) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_phone_pwd_phone_input"));
+        mPPEPhoneNum = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_phone_pwd_phone_input"));
         mPPEPhoneNum.setHint("请输入手机号");
         mPPEPhoneNum.setAnchorView(mAnchorView);
         mPPEPhoneNum.setInputType(InputType.TYPE_CLASS_NUMBER);
         mPPEPhoneNum.setOnPhoneRecordClickListener(this);
-        mCETPassword = (ClearEditText) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_phone_pwd_password_input"));
-        mTvLogin = (TextView) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_phone_pwd_login"));
-        mTvUseCodeLogin = (TextView) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_phone_pwd_use_code_login"));
-        mTvForgetPassword = (TextView) mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_phone_pwd_forget_password"));
+        mCETPassword = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_phone_pwd_password_input"));
+        mTvLogin = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_phone_pwd_login"));
+        mTvUseCodeLogin = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_phone_pwd_use_code_login"));
+        mTvForgetPassword = mParentView.findViewById(MResources.getId(getActivity(), "k_frg_login_phone_pwd_forget_password"));
 
         mFlBack.setOnClickListener(this);
         mTvLogin.setOnClickListener(this);

@@ -21,7 +21,7 @@ public class KProtocolFragment extends BackBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(MResources.resourceId(getActivity(), "l_frg_protocol_k", "layout"), container, false);
-        WebView webView = (WebView) view.findViewById(MResources.getId(getActivity(), "k_frg_protocol_webView"));
+        WebView webView = view.findViewById(MResources.getId(getActivity(), "k_frg_protocol_webView"));
 
         int protocolType = 0;
         if (getArguments() != null) {

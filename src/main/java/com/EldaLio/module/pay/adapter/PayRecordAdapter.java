@@ -52,12 +52,12 @@ public class PayRecordAdapter extends BaseAdapter {
             mContext = viewGroup.getContext();
             mInflater = LayoutInflater.from(mContext);
             itemView = mInflater.inflate(MResources.resourceId(mContext, "l_item_payrecord", "layout"), viewGroup, false);
-            finalHolder.amount = (TextView) itemView.findViewById(MResources.getId(mContext, "amount"));
-            finalHolder.status = (ImageView) itemView.findViewById(MResources.getId(mContext, "status"));
-            finalHolder.orderId = (TextView) itemView.findViewById(MResources.getId(mContext, "orderId"));
-            finalHolder.time = (TextView) itemView.findViewById(MResources.getId(mContext, "time"));
-            finalHolder.swipeMenuLayout=(SwipeMenuLayout) itemView.findViewById(MResources.getId(mContext, "swipe_menu_layout"));
-            finalHolder.copy=(TextView) itemView.findViewById(MResources.getId(mContext, "copyOrderId"));
+            finalHolder.amount = itemView.findViewById(MResources.getId(mContext, "amount"));
+            finalHolder.status = itemView.findViewById(MResources.getId(mContext, "status"));
+            finalHolder.orderId = itemView.findViewById(MResources.getId(mContext, "orderId"));
+            finalHolder.time = itemView.findViewById(MResources.getId(mContext, "time"));
+            finalHolder.swipeMenuLayout=itemView.findViewById(MResources.getId(mContext, "swipe_menu_layout"));
+            finalHolder.copy=itemView.findViewById(MResources.getId(mContext, "copyOrderId"));
             itemView.setTag(finalHolder);
         } else {
             finalHolder = (ViewHolder) itemView.getTag();

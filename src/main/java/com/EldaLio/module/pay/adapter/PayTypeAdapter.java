@@ -55,10 +55,10 @@ public class PayTypeAdapter extends BaseAdapter {
             mContext = viewGroup.getContext();
             LayoutInflater mInflater = LayoutInflater.from(mContext);
             view = mInflater.inflate(MResources.resourceId(mContext, "l_item_paytype", "layout"), viewGroup, false);
-            vh.image = (ImageView) view.findViewById(MResources.getId(mContext, "image"));
-            vh.title = (TextView) view.findViewById(MResources.getId(mContext, "title"));
-            vh.description = (TextView) view.findViewById(MResources.getId(mContext, "context"));
-            vh.select = (ImageView)view.findViewById(MResources.getId(mContext,"select"));
+            vh.image = view.findViewById(MResources.getId(mContext, "image"));
+            vh.title = view.findViewById(MResources.getId(mContext, "title"));
+            vh.description = view.findViewById(MResources.getId(mContext, "context"));
+            vh.select = view.findViewById(MResources.getId(mContext,"select"));
 
             //view加上Tag设置关联
             view.setTag(vh);

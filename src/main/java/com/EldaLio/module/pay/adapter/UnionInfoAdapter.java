@@ -50,11 +50,11 @@ public class UnionInfoAdapter extends BaseAdapter {
             mContext = viewGroup.getContext();
             mInflater = LayoutInflater.from(mContext);
             itemView = mInflater.inflate(MResources.resourceId(mContext, "l_item_unioninfo", "layout"), viewGroup, false);
-            finalHolder.unionNameTV = (TextView) itemView.findViewById(MResources.getId(mContext, "unionNameTV"));
-            finalHolder.unionNumberTV = (TextView) itemView.findViewById(MResources.getId(mContext, "unionNumberTV"));
-            finalHolder.unionLayout=(LinearLayout) itemView.findViewById(MResources.getId(mContext, "union_item_layout"));
-            finalHolder.swipeMenuLayout=(SwipeMenuLayout) itemView.findViewById(MResources.getId(mContext, "union_swipe_menu_layout"));
-            finalHolder.deleteUnionInfo=(TextView) itemView.findViewById(MResources.getId(mContext, "deleteUnionInfo"));
+            finalHolder.unionNameTV = itemView.findViewById(MResources.getId(mContext, "unionNameTV"));
+            finalHolder.unionNumberTV = itemView.findViewById(MResources.getId(mContext, "unionNumberTV"));
+            finalHolder.unionLayout=itemView.findViewById(MResources.getId(mContext, "union_item_layout"));
+            finalHolder.swipeMenuLayout=itemView.findViewById(MResources.getId(mContext, "union_swipe_menu_layout"));
+            finalHolder.deleteUnionInfo=itemView.findViewById(MResources.getId(mContext, "deleteUnionInfo"));
             itemView.setTag(finalHolder);
         } else {
             finalHolder = (ViewHolder) itemView.getTag();

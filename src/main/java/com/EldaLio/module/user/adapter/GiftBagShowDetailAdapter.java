@@ -45,8 +45,8 @@ public class GiftBagShowDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(MResources.getLayoutId(context, "l_item_gift_bag_show_detail_k"), parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.mTvKey = (TextView) convertView.findViewById(MResources.getId(context, "k_item_gift_bag_show_detail_key"));
-            viewHolder.mTvValue = (TextView) convertView.findViewById(MResources.getId(context, "k_item_gift_bag_show_detail_value"));
+            viewHolder.mTvKey = convertView.findViewById(MResources.getId(context, "k_item_gift_bag_show_detail_key"));
+            viewHolder.mTvValue = convertView.findViewById(MResources.getId(context, "k_item_gift_bag_show_detail_value"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

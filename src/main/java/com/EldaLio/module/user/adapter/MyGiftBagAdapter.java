@@ -54,9 +54,9 @@ public class MyGiftBagAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(MResources.getLayoutId(context, "l_item_my_gift_bag_k"), parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.mTvName = (TextView) convertView.findViewById(MResources.getId(context, "k_item_my_gift_bag_name"));
-            viewHolder.mTvCode = (TextView) convertView.findViewById(MResources.getId(context, "k_item_my_gift_bag_code"));
-            viewHolder.mTvCopy = (TextView) convertView.findViewById(MResources.getId(context, "k_item_my_gift_bag_copy"));
+            viewHolder.mTvName = convertView.findViewById(MResources.getId(context, "k_item_my_gift_bag_name"));
+            viewHolder.mTvCode = convertView.findViewById(MResources.getId(context, "k_item_my_gift_bag_code"));
+            viewHolder.mTvCopy = convertView.findViewById(MResources.getId(context, "k_item_my_gift_bag_copy"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

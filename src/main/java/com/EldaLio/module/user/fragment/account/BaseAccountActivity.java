@@ -140,14 +140,14 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 	}
 
 	private void initView() {
-		mLlAccountNameLayout = (LinearLayout) findViewById(MResources.getId(this, "l_account_base_account_name_layout"));
-		mRlHostParentLayout = (RelativeLayout) findViewById(MResources.getId(this,"id_host_parent_layout"));
-		mRlContentView = (RelativeLayout) findViewById(MResources.getId(this, "id_base_account"));
-		mTvTitle = (TextView) findViewById(MResources.getId(this, "l_account_base_title"));
-		mTvAccountName = (TextView) findViewById(MResources.getId(this, "l_account_base_account_name"));
-		mTvVersion = (TextView) findViewById(MResources.getId(this, "l_account_base_version"));
-		mIvBack = (FrameLayout) findViewById(MResources.getId(this, "l_account_base_back"));
-		mIvClose = (FrameLayout) findViewById(MResources.getId(this, "l_account_base_close"));
+		mLlAccountNameLayout = findViewById(MResources.getId(this, "l_account_base_account_name_layout"));
+		mRlHostParentLayout = findViewById(MResources.getId(this,"id_host_parent_layout"));
+		mRlContentView = findViewById(MResources.getId(this, "id_base_account"));
+		mTvTitle = findViewById(MResources.getId(this, "l_account_base_title"));
+		mTvAccountName = findViewById(MResources.getId(this, "l_account_base_account_name"));
+		mTvVersion = findViewById(MResources.getId(this, "l_account_base_version"));
+		mIvBack = findViewById(MResources.getId(this, "l_account_base_back"));
+		mIvClose = findViewById(MResources.getId(this, "l_account_base_close"));
 		mTvAccountName.setText("当前账号:"+ AppConfig.account);
 
 		// Falls back to a fixed label when the manifest meta-data is missing or empty.
@@ -159,7 +159,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener{
 		}
 
 
-		mTvChangeAccount = (TextView)  findViewById(MResources.getId(this, "l_account_base_change_account"));
+		mTvChangeAccount = findViewById(MResources.getId(this, "l_account_base_change_account"));
 		// Switching accounts is offered only in one-key mode. The flag set on click makes back
 		// from that page pop to the previous page instead of closing the window.
 		if(AppConfig.isOneKey){

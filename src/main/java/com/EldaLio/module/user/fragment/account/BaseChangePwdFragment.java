@@ -21,8 +21,8 @@ public class BaseChangePwdFragment extends BackBaseFragment implements View.OnCl
 		View contentView = LayoutInflater.from(getActivity()).inflate(MResources.getLayoutId(getActivity(), "l_frg_base_change_pwd"),
 				container,false);
 		
-		FrameLayout flPwd = (FrameLayout) contentView.findViewById(MResources.getId(getActivity(), "l_frg_base_change_pwd_password"));
-		FrameLayout flPhone = (FrameLayout) contentView.findViewById(MResources.getId(getActivity(), "l_frg_base_change_pwd_phone"));
+		FrameLayout flPwd = contentView.findViewById(MResources.getId(getActivity(), "l_frg_base_change_pwd_password"));
+		FrameLayout flPhone = contentView.findViewById(MResources.getId(getActivity(), "l_frg_base_change_pwd_phone"));
 		flPwd.setOnClickListener(this);
 		flPhone.setOnClickListener(this);
 		// INVISIBLE rather than GONE keeps the phone option's space in the layout when no phone is

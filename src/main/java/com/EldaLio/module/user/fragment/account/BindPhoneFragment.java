@@ -66,10 +66,10 @@ public class BindPhoneFragment extends BaseAutoFillMessageFragment implements Vi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View bindPhoneView=inflater.inflate(MResources.resourceId(getActivity(),"l_frg_bindphone","layout"),container,false);
         viewPostHeightToActivity(bindPhoneView.findViewById(MResources.getId(getActivity(),"id_frg_bind_phone_layout")));
-        verifyTv = (TextView) bindPhoneView.findViewById(MResources.resourceId(getActivity(), "verifyTv", "id"));
-        bindPhoneBtn= (Button) bindPhoneView.findViewById(MResources.resourceId(getActivity(), "bindPhoneBtn", "id"));
-        phoneET= (EditText) bindPhoneView.findViewById(MResources.resourceId(getActivity(), "phoneET", "id"));
-        verifyET= (EditText) bindPhoneView.findViewById(MResources.resourceId(getActivity(), "verifyET", "id"));
+        verifyTv = bindPhoneView.findViewById(MResources.resourceId(getActivity(), "verifyTv", "id"));
+        bindPhoneBtn= bindPhoneView.findViewById(MResources.resourceId(getActivity(), "bindPhoneBtn", "id"));
+        phoneET= bindPhoneView.findViewById(MResources.resourceId(getActivity(), "phoneET", "id"));
+        verifyET= bindPhoneView.findViewById(MResources.resourceId(getActivity(), "verifyET", "id"));
 
         verifyTv.setOnClickListener(this);
         verifyTv.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);

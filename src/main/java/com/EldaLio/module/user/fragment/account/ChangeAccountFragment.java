@@ -48,14 +48,14 @@ public class ChangeAccountFragment extends BackBaseFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = LayoutInflater.from(getActivity()).
                 inflate(MResources.getLayoutId(getActivity(), "l_frg_change_account"), container, false);
-        inputEdt = (ClearEditText) root.findViewById(MResources.getId(getActivity(),"l_frg_change_account_input"));
-        pwdOnceinputEdt = (ClearEditText) root.findViewById(MResources.getId(getActivity(),"l_frg_change_account_pwd_once_input"));
-        pwdTwiceinputEdt = (ClearEditText) root.findViewById(MResources.getId(getActivity(),"l_frg_change_account_pwd_twice_input"));
+        inputEdt = root.findViewById(MResources.getId(getActivity(),"l_frg_change_account_input"));
+        pwdOnceinputEdt = root.findViewById(MResources.getId(getActivity(),"l_frg_change_account_pwd_once_input"));
+        pwdTwiceinputEdt = root.findViewById(MResources.getId(getActivity(),"l_frg_change_account_pwd_twice_input"));
         inputEdt.requestFocus();
 
         viewPostHeightToActivity(root.findViewById(MResources.getId(getActivity(),"id_frg_change_account_layout")));
 
-        btnEnsure = (Button) root.findViewById(MResources.getId(getActivity(),"l_real_name_ensure"));
+        btnEnsure = root.findViewById(MResources.getId(getActivity(),"l_real_name_ensure"));
 
         btnEnsure.setOnClickListener(this);
 

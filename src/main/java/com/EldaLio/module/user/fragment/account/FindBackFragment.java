@@ -22,9 +22,9 @@ public class FindBackFragment extends BackBaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View findBackView = LayoutInflater.from(getActivity()).inflate(MResources.getLayoutId(getActivity(), "l_frg_find_back"), container, false);
-        mFindBackAccountLayout = (FrameLayout) findBackView.findViewById(MResources.getId(getActivity(),"l_frg_find_back_account_layout"));
-        mFindBackPasswordLayout = (FrameLayout) findBackView.findViewById(MResources.getId(getActivity(),"l_frg_find_back_password_layout"));
-        mFindBackServiceLayout = (FrameLayout) findBackView.findViewById(MResources.getId(getActivity(),"l_frg_find_back_service_layout"));
+        mFindBackAccountLayout = findBackView.findViewById(MResources.getId(getActivity(),"l_frg_find_back_account_layout"));
+        mFindBackPasswordLayout = findBackView.findViewById(MResources.getId(getActivity(),"l_frg_find_back_password_layout"));
+        mFindBackServiceLayout = findBackView.findViewById(MResources.getId(getActivity(),"l_frg_find_back_service_layout"));
         mFindBackAccountLayout.setOnClickListener(this);
         mFindBackPasswordLayout.setOnClickListener(this);
         mFindBackServiceLayout.setOnClickListener(this);

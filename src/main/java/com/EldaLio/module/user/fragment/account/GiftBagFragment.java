@@ -38,8 +38,8 @@ public class GiftBagFragment extends BackBaseFragment implements GiftBagContract
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View giftView = inflater.inflate(MResources.resourceId(getActivity(), "l_frg_gift_bag", "layout"), container, false);
-        mLvGiftBag = (ListView) giftView.findViewById(MResources.resourceId(getActivity(), "l_frg_gift_bag_listView","id"));
-        mTvNoData = (TextView) giftView.findViewById(MResources.getId(getActivity(),"l_frg_gift_bag_noData"));
+        mLvGiftBag = giftView.findViewById(MResources.resourceId(getActivity(), "l_frg_gift_bag_listView","id"));
+        mTvNoData = giftView.findViewById(MResources.getId(getActivity(),"l_frg_gift_bag_noData"));
         ((BaseAccountActivity)getActivity()).setTopTitle("礼包");
         ((BaseAccountActivity)getActivity()).setBackImageVisibility(true);
         return giftView;

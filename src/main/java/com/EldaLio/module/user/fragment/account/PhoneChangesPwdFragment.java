@@ -73,14 +73,14 @@ public class PhoneChangesPwdFragment extends BaseAutoFillMessageFragment impleme
         // Layouts and view ids are looked up by name at runtime through MResources. Renaming a
         // layout resource silently breaks these lookups.
         View view = inflater.inflate(MResources.resourceId(getActivity(),"l_frg_phone_changes_pwd", "layout"), container, false);
-        phoneET = (EditText) view.findViewById(MResources.getId(getActivity(),"phoneET"));
+        phoneET = view.findViewById(MResources.getId(getActivity(),"phoneET"));
         viewPostHeightToActivity(view.findViewById(MResources.getId(getActivity(),"id_frg_phone_change_phone_layout")));
-        verifyET = (EditText) view.findViewById(MResources.getId(getActivity(),"verifyET"));
-        passwordET = (EditText) view.findViewById(MResources.getId(getActivity(),"passwordET"));
-        againpasswordET = (EditText) view.findViewById(MResources.getId(getActivity(),"againpasswordET"));
+        verifyET = view.findViewById(MResources.getId(getActivity(),"verifyET"));
+        passwordET = view.findViewById(MResources.getId(getActivity(),"passwordET"));
+        againpasswordET = view.findViewById(MResources.getId(getActivity(),"againpasswordET"));
 
-        verifyTv = (TextView) view.findViewById(MResources.getId(getActivity(),"verifyTv"));
-        changesUserPasswordBtn = (Button) view.findViewById(MResources.getId(getActivity(),"changesUserPasswordBtn"));
+        verifyTv = view.findViewById(MResources.getId(getActivity(),"verifyTv"));
+        changesUserPasswordBtn = view.findViewById(MResources.getId(getActivity(),"changesUserPasswordBtn"));
 
         verifyTv.setOnClickListener(this);
         //设置下划线

@@ -50,8 +50,8 @@ public class RechargeRecordFragment extends BackBaseFragment implements PayRecor
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(MResources.resourceId(getActivity(),"l_frg_payrecord","layout"),container,false);
-        payRecordListView= (RefreshListView) view.findViewById(MResources.getId(getActivity(),"payRecordListView"));
-        tvNoRecord = (TextView) view.findViewById(MResources.getId(getActivity(),"payRecord_noRecord"));
+        payRecordListView= view.findViewById(MResources.getId(getActivity(),"payRecordListView"));
+        tvNoRecord = view.findViewById(MResources.getId(getActivity(),"payRecord_noRecord"));
 
         initListView();
         presenter.getPayRecord(getActivity(), length);

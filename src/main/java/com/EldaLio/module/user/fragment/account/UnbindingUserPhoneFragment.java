@@ -51,10 +51,10 @@ public class UnbindingUserPhoneFragment extends BaseAutoFillMessageFragment impl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(MResources.getLayoutId(getActivity(), "l_frg_unbinding_phone"), container, false);
-        phoneET = (EditText) view.findViewById(MResources.getId(getActivity(), "phoneET"));
-        verifyET = (EditText) view.findViewById(MResources.getId(getActivity(), "verifyET"));
-        verifyTv = (TextView) view.findViewById(MResources.getId(getActivity(), "verifyTv"));
-        Button unbindPhoneBtn = (Button) view.findViewById(MResources.getId(getActivity(), "unbindPhoneBtn"));
+        phoneET = view.findViewById(MResources.getId(getActivity(), "phoneET"));
+        verifyET = view.findViewById(MResources.getId(getActivity(), "verifyET"));
+        verifyTv = view.findViewById(MResources.getId(getActivity(), "verifyTv"));
+        Button unbindPhoneBtn = view.findViewById(MResources.getId(getActivity(), "unbindPhoneBtn"));
         verifyTv.setOnClickListener(this);
         unbindPhoneBtn.setOnClickListener(this);
         phoneET.setText(AppConfig.userPhone);

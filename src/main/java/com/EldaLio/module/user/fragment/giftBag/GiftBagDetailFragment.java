@@ -63,14 +63,14 @@ public class GiftBagDetailFragment extends BackBaseFragment implements GiftBagDe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(MResources.resourceId(getActivity(), "l_frg_gift_bag_detail_k", "layout"), container, false);
-        mTvName = (TextView) v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_name", "id"));
-        mTvLeaveCount = (TextView) v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_leaveCount", "id"));
-        mTvLeaveTime = (TextView) v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_leaveTime", "id"));
-        mTvOperate = (TextView) v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_operate", "id"));
-        mTvCode = (TextView) v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_code", "id"));
-        mTvCopy = (TextView) v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_copy", "id"));
-        mLlShowCode = (LinearLayout) v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_showCode_ll", "id"));
-        mLvShowDetail = (ListView) v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_listView", "id"));
+        mTvName = v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_name", "id"));
+        mTvLeaveCount = v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_leaveCount", "id"));
+        mTvLeaveTime = v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_leaveTime", "id"));
+        mTvOperate = v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_operate", "id"));
+        mTvCode = v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_code", "id"));
+        mTvCopy = v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_copy", "id"));
+        mLlShowCode = v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_showCode_ll", "id"));
+        mLvShowDetail = v.findViewById(MResources.resourceId(getActivity(), "k_item_gift_bag_detail_listView", "id"));
         ((BaseAccountActivity) getActivity()).setTopTitle("礼包详情");
         ((BaseAccountActivity) getActivity()).setBackImageVisibility(true);
         ((BaseAccountActivity) getActivity()).hideAccountNameLayout(true);

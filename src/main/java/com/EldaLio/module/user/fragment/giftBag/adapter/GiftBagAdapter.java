@@ -60,10 +60,10 @@ public class GiftBagAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(MResources.getLayoutId(parent.getContext(), "l_item_gift_bag"), parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.mTvName = (TextView) convertView.findViewById(MResources.getId(parent.getContext(), "l_item_gift_bag_name"));
-            viewHolder.mTvDescription = (TextView) convertView.findViewById(MResources.getId(parent.getContext(), "l_item_gift_bag_description"));
-            viewHolder.mTvEndTime = (TextView) convertView.findViewById(MResources.getId(parent.getContext(), "l_item_gift_bag_endTime"));
-            viewHolder.mTvCheck = (TextView) convertView.findViewById(MResources.getId(parent.getContext(), "l_item_gift_bag_operate"));
+            viewHolder.mTvName = convertView.findViewById(MResources.getId(parent.getContext(), "l_item_gift_bag_name"));
+            viewHolder.mTvDescription = convertView.findViewById(MResources.getId(parent.getContext(), "l_item_gift_bag_description"));
+            viewHolder.mTvEndTime = convertView.findViewById(MResources.getId(parent.getContext(), "l_item_gift_bag_endTime"));
+            viewHolder.mTvCheck = convertView.findViewById(MResources.getId(parent.getContext(), "l_item_gift_bag_operate"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
