@@ -86,7 +86,7 @@ public class Lgame {
 		if (activity != null) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					LSDK.getInstance().send(6, "logout");
+					LSDK.getInstance().send(LSDK.LOGOUT, "logout");
 				}
 			});
 		} else {

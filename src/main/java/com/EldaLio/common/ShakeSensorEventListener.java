@@ -53,7 +53,7 @@ public class ShakeSensorEventListener implements SensorEventListener {
             double speed = totalDelta / timeInterval * 10000;
 
             if((float)speed > shakeThreshold){
-                LSDK.getInstance().send(7);
+                LSDK.getInstance().send(LSDK.SHAKE_THE_PHONE);
             }
         }
     }

@@ -163,7 +163,7 @@ public class OnLineUser {
                         LLog.e("在线时长接口请求成功  " + s);
                         ForceOfflineDao dao = new Gson().fromJson(s, ForceOfflineDao.class);
                         if (dao.getForceOffline() == 1) {
-                            LSDK.getInstance().send(6, "logout");
+                            LSDK.getInstance().send(LSDK.LOGOUT, "logout");
                         }
                     }
 

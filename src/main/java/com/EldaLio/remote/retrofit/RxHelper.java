@@ -21,7 +21,7 @@ public class RxHelper {
               }else {
                   BaseDao baseDao = new Gson().fromJson(baseData.getDecodeData(),BaseDao.class);
                   if(baseData.getCode()==3){
-                      LSDK.getInstance().send(8,baseDao.getMsg());//使用sdk实例里的send方法,通知调用方
+                      LSDK.getInstance().send(LSDK.REMOTE_LOGIN,baseDao.getMsg());//使用sdk实例里的send方法,通知调用方
                   }else if(baseData.getCode()==7){
                       return Observable.error(new Error("isEmulator:"+baseDao.getMsg()));
                   }
