@@ -10,6 +10,7 @@ import android.util.Log;
 import com.EldaLio.common.LApplication;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.lgame.HotPatch;
+import com.EldaLio.remote.Api;
 import com.EldaLio.remote.ApiManager;
 import com.EldaLio.remote.retrofit.RxHelper;
 import com.EldaLio.remote.retrofit.bean.BaseData;
@@ -110,7 +111,7 @@ public class RetrofitUtil {
      */
     public Subscription init(String dat, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(1), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.INIT), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
         return toSubscribe(o, subscriber);
     }
 
@@ -123,7 +124,7 @@ public class RetrofitUtil {
      * @return
      */
     public Subscription login(String dat, Subscriber<String> subscriber) {
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(2), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.LOGIN), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
         return toSubscribe(o, subscriber);
     }
 
@@ -135,7 +136,7 @@ public class RetrofitUtil {
      * @return
      */
     public Subscription fuseLogin(String dat, Subscriber<String> subscriber) {
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(3), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.FUSELOGIN), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
         return toSubscribe(o, subscriber);
     }
 
@@ -148,7 +149,7 @@ public class RetrofitUtil {
      * @return
      */
     public Subscription register(String dat, Subscriber<String> subscriber) {
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(4), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.REGISTER), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
         return toSubscribe(o, subscriber);
     }
 
@@ -161,7 +162,7 @@ public class RetrofitUtil {
      * @return
      */
     public Subscription phoneRegister(String dat, Subscriber<String> subscriber) {
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(5), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.MOBILEREGISTER), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
         return toSubscribe(o, subscriber);
     }
 
@@ -173,7 +174,7 @@ public class RetrofitUtil {
      * @return
      */
     public Subscription verifyCode(String dat, Subscriber<String> subscriber) {
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(10), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.VERIFYCODE), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
         return toSubscribe(o, subscriber);
     }
 
@@ -185,7 +186,7 @@ public class RetrofitUtil {
      * @return
      */
     public Subscription forgetPasswork(String dat, Subscriber<String> subscriber) {
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(11), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.FORGETPASSWORD), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
         return toSubscribe(o, subscriber);
     }
 
@@ -198,7 +199,7 @@ public class RetrofitUtil {
      * @return
      */
     public Subscription uploadCrashLog(String dat, Subscriber<String> subscriber) {
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(23), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.UPLOADCRASHLOG), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
         return toSubscribe(o, subscriber);
     }
 
@@ -213,7 +214,7 @@ public class RetrofitUtil {
      */
     public Subscription unbindPhone(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(9), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.UNBUNDLINGPHONE), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -228,7 +229,7 @@ public class RetrofitUtil {
      */
     public Subscription bindPhone(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(8), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.BINDPHONE), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -242,7 +243,7 @@ public class RetrofitUtil {
      */
     public Subscription bindAccount(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(7), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.BINDACCOUNT), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -256,7 +257,7 @@ public class RetrofitUtil {
      */
     public Subscription IDCard(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(6), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.IDCARD), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -270,7 +271,7 @@ public class RetrofitUtil {
      */
     public Subscription pwdChangesPwd(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(12), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.PWDCHANGESPWD), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -284,7 +285,7 @@ public class RetrofitUtil {
      */
     public Subscription role(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(15), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.ROLE), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -299,7 +300,7 @@ public class RetrofitUtil {
      */
     public Subscription order(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(13), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.ORDER), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -314,7 +315,7 @@ public class RetrofitUtil {
      */
     public Subscription orderLog(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(14), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.ORDERLOG), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -329,7 +330,7 @@ public class RetrofitUtil {
      */
     public Subscription alipay(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(16), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.ALIPAY), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -343,7 +344,7 @@ public class RetrofitUtil {
      */
     public Subscription wechat(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(17), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.WECHAT), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -357,7 +358,7 @@ public class RetrofitUtil {
      */
     public Subscription spare(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(18), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.SPARE), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -371,7 +372,7 @@ public class RetrofitUtil {
      */
     public Subscription unionInfo(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(19), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.UNIONINFO), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -385,7 +386,7 @@ public class RetrofitUtil {
      */
     public Subscription unionCard(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(20), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.UNIONADDCARD), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -399,7 +400,7 @@ public class RetrofitUtil {
      */
     public Subscription unionDelete(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(22), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.UNIONUNBING), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -413,19 +414,19 @@ public class RetrofitUtil {
      */
     public Subscription roleOnLine(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(24), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.ROLEONLINE), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
     public Subscription codeLogin(String dat, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(25), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.CODELOGIN), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
         return toSubscribe(o, subscriber);
     }
 
     public Subscription fastLogin(String dat, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(28), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.FASTLOGIN), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
         return toSubscribe(o, subscriber);
     }
 
@@ -447,14 +448,14 @@ public class RetrofitUtil {
     public Subscription findAccount(String dat, Subscriber<String> subscriber) {
 
         Observable<BaseData<String>> o = findAccountRetrofit().create(SDKInterface.class)
-                .getUsersByRx(ApiManager.getInstance().getApi(27), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+                .getUsersByRx(ApiManager.getInstance().getApi(Api.FINDACCOUNT), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
 
         return toSubscribe(o, subscriber);
     }
 
     public Subscription userReal(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(26), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion,userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.USERREAL), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion,userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -530,7 +531,7 @@ public class RetrofitUtil {
      */
     public Subscription getGiftBag(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(29), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.GIFTBAG), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -544,7 +545,7 @@ public class RetrofitUtil {
      */
     public Subscription getMyGiftBagList(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(30), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.MYGIFTBAG), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -559,7 +560,7 @@ public class RetrofitUtil {
      */
     public Subscription getGiftBagDetail(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(31), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.GIFTBAGDETAIL), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -574,7 +575,7 @@ public class RetrofitUtil {
      */
     public Subscription getMyGiftBagByID(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(32), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.MyGiftBagByID), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -588,7 +589,7 @@ public class RetrofitUtil {
      */
     public Subscription getServerList(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(33), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.GETSERVERLIST), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -603,7 +604,7 @@ public class RetrofitUtil {
      */
     public Subscription getServerRoleList(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(34), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.GETSERVERROLELIST), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -618,7 +619,7 @@ public class RetrofitUtil {
      */
     public Subscription downLoadUrl(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(35), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.DOWNLOADURL), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -632,7 +633,7 @@ public class RetrofitUtil {
      */
     public Subscription checkOrder(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(36), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.CheckOrder), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -646,7 +647,7 @@ public class RetrofitUtil {
      */
     public Subscription getShare(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(37), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.GetShare), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -661,7 +662,7 @@ public class RetrofitUtil {
      */
     public Subscription getPublicAccountCode(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(38), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.GetPublicAccountCode), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -675,7 +676,7 @@ public class RetrofitUtil {
      */
     public Subscription shareLog(String dat, String userToken, Subscriber<String> subscriber) {
 
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(39), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.ShareLog), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion, userToken));
         return toSubscribe(o, subscriber);
     }
 
@@ -688,7 +689,7 @@ public class RetrofitUtil {
      * @return
      */
     public Subscription reportLog(String dat, Subscriber<String> subscriber) {
-        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(40), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
+        Observable<BaseData<String>> o = sdkInterface.getUsersByRx(ApiManager.getInstance().getApi(Api.ReportLog), JsonParmas.setParmas(AppConfig.appId, dat, manifestSdkVersion));
         return toSubscribe(o, subscriber);
     }
 
