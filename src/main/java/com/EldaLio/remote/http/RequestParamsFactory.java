@@ -76,7 +76,7 @@ public class RequestParamsFactory {
         String okSdkVersion = LUtils.getMeteData(LApplication.getAppContext(),"okSdkVersion");
         // Missing metadata falls back to "5.4", the same default getShareLog sends as ver.
         if (TextUtils.isEmpty(okSdkVersion)){
-            okSdkVersion = "5.4";
+            okSdkVersion = AppConfig.LSDK_VER;
         }
         // Example: metadata "5.4" and stored "5.3" send patch as the String "1". When both are
         // "5.4", the stored PATCH_DEX_VERSION is sent as an Integer, defaulting to 1. The value
@@ -583,7 +583,7 @@ public class RequestParamsFactory {
         if (!TextUtils.isEmpty(sdkVersion)) {
             params.put("ver", sdkVersion);
         } else {
-            params.put("ver", "5.4");
+            params.put("ver", AppConfig.LSDK_VER);
         }
         return params;
     }

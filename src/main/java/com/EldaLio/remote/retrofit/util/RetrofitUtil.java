@@ -68,7 +68,7 @@ public class RetrofitUtil {
         if (!TextUtils.isEmpty(version)) {
             manifestSdkVersion = version;
         } else {
-            manifestSdkVersion = "5.4";
+            manifestSdkVersion = AppConfig.LSDK_VER;
         }
 
     }
