@@ -700,19 +700,19 @@ public class RetrofitUtil {
      * @param url
      */
     public void downLoadImage(Activity activity, String url, IMomentsImageCallback momentsImageCallback) {
-        ShapeLoadingDialog finalShapeLoadingDialog = null;
+        ShapeLoadingDialog shapeLoadingDialog = null;
         if (activity != null) {
-            finalShapeLoadingDialog = new ShapeLoadingDialog.Builder(activity)
+            shapeLoadingDialog = new ShapeLoadingDialog.Builder(activity)
                     .setTheme(MResources.resourceId(activity, "OkGame_Dialog_theme", "style"))
                     .build();
-            finalShapeLoadingDialog.setCanceledOnTouchOutside(false);
+            shapeLoadingDialog.setCanceledOnTouchOutside(false);
         }
         Call<ResponseBody> responseBodyCall = downLoadRetrofit().create(SDKInterface.class)
                 .downLoadApkFile(url);
-        if (finalShapeLoadingDialog != null) {
-            finalShapeLoadingDialog.show();
+        if (shapeLoadingDialog != null) {
+            shapeLoadingDialog.show();
         }
-        ShapeLoadingDialog finalShapeLoadingDialog1 = finalShapeLoadingDialog;
+        ShapeLoadingDialog loadingDialog = shapeLoadingDialog;
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
 
 
@@ -734,8 +734,8 @@ public class RetrofitUtil {
                         momentsImageCallback.imageFailed("获取分享图片失败,msg = " + response.message());
                     }
                 }
-                if (finalShapeLoadingDialog1 != null) {
-                    finalShapeLoadingDialog1.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
                 if (response != null && response.body() != null) {
                     response.body().close();
@@ -745,8 +745,8 @@ public class RetrofitUtil {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LLog.e("RetrofitUtil -> 下载图片失败。");
-                if (finalShapeLoadingDialog1 != null) {
-                    finalShapeLoadingDialog1.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
                 if (momentsImageCallback != null) {
                     momentsImageCallback.imageFailed("获取分享图片失败,msg = " + t.getMessage());
