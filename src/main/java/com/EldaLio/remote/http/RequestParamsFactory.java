@@ -331,26 +331,26 @@ public class RequestParamsFactory {
 
     /**
      * deviceParams is the same map as params. A null userCode is sent as the text "null", and
-     * buddyDao must not be null.
+     * extraDataInfo must not be null.
      */
-    public static HashMap<String, Object> getExtraParamsData(Context context, ExtraDataInfo buddyDao,String userCode) {
+    public static HashMap<String, Object> getExtraParamsData(Context context, ExtraDataInfo extraDataInfo,String userCode) {
         HashMap<String,Object> params = getBaseParams();
         HashMap<String,Object> deviceParams = getDeviceParams(context,params);
         deviceParams.put("userCode",userCode + "");
-        deviceParams.put("sceneId",buddyDao.getScene_Id());
-        deviceParams.put("processId",buddyDao.getProcessId());
-        deviceParams.put("roleId",buddyDao.getRoleId());
+        deviceParams.put("sceneId",extraDataInfo.getScene_Id());
+        deviceParams.put("processId",extraDataInfo.getProcessId());
+        deviceParams.put("roleId",extraDataInfo.getRoleId());
         // These wrapped fields are sent as "0" when null or empty. Unwrapped fields such as
         // roleName are put as returned, null included.
-        deviceParams.put("roleTime",returnDataIfEmpty( buddyDao.getRoleTime()));
-        deviceParams.put("roleName",buddyDao.getRoleName());
-        deviceParams.put("serverId",buddyDao.getServerId());
-        deviceParams.put("serverName",buddyDao.getServerName());
-        deviceParams.put("level",returnDataIfEmpty(buddyDao.getLevel()));
-        deviceParams.put("vip",returnDataIfEmpty(buddyDao.getVip()));
-        deviceParams.put("balance",returnDataIfEmpty(buddyDao.getBalance()));
-        deviceParams.put("currency",returnDataIfEmpty(buddyDao.getCurrency()));
-        deviceParams.put("power",returnDataIfEmpty(buddyDao.getPower()));
+        deviceParams.put("roleTime",returnDataIfEmpty( extraDataInfo.getRoleTime()));
+        deviceParams.put("roleName",extraDataInfo.getRoleName());
+        deviceParams.put("serverId",extraDataInfo.getServerId());
+        deviceParams.put("serverName",extraDataInfo.getServerName());
+        deviceParams.put("level",returnDataIfEmpty(extraDataInfo.getLevel()));
+        deviceParams.put("vip",returnDataIfEmpty(extraDataInfo.getVip()));
+        deviceParams.put("balance",returnDataIfEmpty(extraDataInfo.getBalance()));
+        deviceParams.put("currency",returnDataIfEmpty(extraDataInfo.getCurrency()));
+        deviceParams.put("power",returnDataIfEmpty(extraDataInfo.getPower()));
         return deviceParams;
     }
 
@@ -358,9 +358,9 @@ public class RequestParamsFactory {
      * Returns the input unchanged unless it is null or empty, in which case it returns "0". It is
      * used for any field, not only user codes.
      */
-    private static String returnDataIfEmpty(String userCode){
-        if (!TextUtils.isEmpty(userCode)){
-            return userCode;
+    private static String returnDataIfEmpty(String value){
+        if (!TextUtils.isEmpty(value)){
+            return value;
         }
         return "0";
     }
@@ -368,38 +368,38 @@ public class RequestParamsFactory {
     /**
      * No context is passed in, so device fields are always read through the application context.
      */
-    public static HashMap<String, Object> getRoleOnLineParamsData(OnLineUser buddyDao,String userCode) {
+    public static HashMap<String, Object> getRoleOnLineParamsData(OnLineUser onLineUser,String userCode) {
         HashMap<String,Object> params = getBaseParams();
         HashMap<String,Object> deviceParams = getDeviceParams(LApplication.getAppContext(),params);
         deviceParams.put("userCode",userCode + "");
-        deviceParams.put("roleId",buddyDao.getRoleId());
-        deviceParams.put("roleName",buddyDao.getRoleName());
-        deviceParams.put("serverId",buddyDao.getServerId());
-        deviceParams.put("serverName",buddyDao.getServerName());
-        deviceParams.put("userName",buddyDao.getUserName());
+        deviceParams.put("roleId",onLineUser.getRoleId());
+        deviceParams.put("roleName",onLineUser.getRoleName());
+        deviceParams.put("serverId",onLineUser.getServerId());
+        deviceParams.put("serverName",onLineUser.getServerName());
+        deviceParams.put("userName",onLineUser.getUserName());
         return deviceParams;
     }
 
     /**
      * The product id is sent under the key goodsCode. partyName gets no "0" fallback.
      */
-    public static HashMap<String, Object> getPamentParamsData(Context context, PaymentInfo extraInfo,String userCode) {
+    public static HashMap<String, Object> getPamentParamsData(Context context, PaymentInfo paymentInfo,String userCode) {
         HashMap<String,Object> params = getBaseParams();
         HashMap<String,Object> deviceParams = getDeviceParams(context,params);
         deviceParams.put("userCode",userCode + "");
-        deviceParams.put("billNo",extraInfo.getBillNo());
-        deviceParams.put("goodsCode",extraInfo.getProductId());
-        deviceParams.put("extraInfo",extraInfo.getExtraInfo());
+        deviceParams.put("billNo",paymentInfo.getBillNo());
+        deviceParams.put("goodsCode",paymentInfo.getProductId());
+        deviceParams.put("extraInfo",paymentInfo.getExtraInfo());
 
-        deviceParams.put("serverId",extraInfo.getServerId());
-        deviceParams.put("serverName",extraInfo.getServerName());
-        deviceParams.put("roleName",extraInfo.getRoleName());
-        deviceParams.put("roleId",extraInfo.getRoleId());
-        deviceParams.put("level",returnDataIfEmpty(extraInfo.getLevel()));
-        deviceParams.put("balance",returnDataIfEmpty(extraInfo.getBalance()));
-        deviceParams.put("currency",returnDataIfEmpty(extraInfo.getCurrency()));
-        deviceParams.put("vip",returnDataIfEmpty(extraInfo.getVip()));
-        deviceParams.put("partyName",extraInfo.getPartyName());
+        deviceParams.put("serverId",paymentInfo.getServerId());
+        deviceParams.put("serverName",paymentInfo.getServerName());
+        deviceParams.put("roleName",paymentInfo.getRoleName());
+        deviceParams.put("roleId",paymentInfo.getRoleId());
+        deviceParams.put("level",returnDataIfEmpty(paymentInfo.getLevel()));
+        deviceParams.put("balance",returnDataIfEmpty(paymentInfo.getBalance()));
+        deviceParams.put("currency",returnDataIfEmpty(paymentInfo.getCurrency()));
+        deviceParams.put("vip",returnDataIfEmpty(paymentInfo.getVip()));
+        deviceParams.put("partyName",paymentInfo.getPartyName());
         return deviceParams;
     }
 
