@@ -545,8 +545,7 @@ public class RequestParamsFactory {
     }
 
     public static HashMap<String, Object> getServerList(Context context) {
-        HashMap<String,Object> params = getBaseParams();
-        return params;
+        return getBaseParams();
     }
 
     public static HashMap<String, Object> getServerRoleList(Context context, String userCode, String serverId) {
@@ -563,13 +562,11 @@ public class RequestParamsFactory {
     }
 
     public static HashMap<String, Object> getGetShare() {
-        HashMap<String,Object> params = getBaseParams();
-        return params;
+        return getBaseParams();
     }
 
     public static HashMap<String, Object> getGetPublicAccountCode() {
-        HashMap<String,Object> params = getBaseParams();
-        return params;
+        return getBaseParams();
     }
 
     public static HashMap<String, Object> getShareLog(Context context, String type,String shareId,String userCode) {
