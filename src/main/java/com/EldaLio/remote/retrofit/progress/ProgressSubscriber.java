@@ -16,8 +16,8 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
     private ShapeLoadingDialog loadingDialog = null;
     private Boolean isShow;
 
-    public ProgressSubscriber(Boolean cancelshow, Context context, SubscriberOnNextListener<T> listener) {
-        isShow = cancelshow; //false 不显示加载框 ， true 显示加载框
+    public ProgressSubscriber(Boolean show, Context context, SubscriberOnNextListener<T> listener) {
+        isShow = show; //false 不显示加载框 ， true 显示加载框
         mContext = context;
         mListener = listener;
         if(isShow&& mContext!=null){
