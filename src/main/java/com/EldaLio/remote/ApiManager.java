@@ -14,7 +14,7 @@ public class ApiManager {
 
     private ApiManager(){
         domains = new ArrayList<>();
-        domains.add(baseSchame);
+        domains.add(defaultDomain);
     }
 
     private static ApiManager apiManager;
@@ -31,7 +31,7 @@ public class ApiManager {
 
     public static final String SCHAME = "https://";     // https://
 
-    private static String baseSchame = "sdkapi.example";
+    private static String defaultDomain = "sdkapi.example";
 
     private List<String> domains = null;
 
@@ -166,9 +166,9 @@ public class ApiManager {
         return api;
     }
 
-    private String getUrl(String doamin,String path){
+    private String getUrl(String domain,String path){
 
-        return  SCHAME + doamin + path;
+        return  SCHAME + domain + path;
     }
 
     public void refresh(){
