@@ -27,7 +27,7 @@ public class ApiManager {
     public static final String BASE_HOST = "https://sdkapi.example/";
 
     public static final String SEPARATOR = ".";
-    public static final String PATH_1 = "/Api/";
+    public static final String API_PATH = "/Api/";
 
     public static final String SCHAME = "https://";     // https://
 
@@ -45,121 +45,121 @@ public class ApiManager {
 
         switch (action) {
             case Api.INIT:
-                api = getUrl(domain,PATH_1 + Api.PATH_INIT);   // 初始化
+                api = getUrl(domain,API_PATH + Api.PATH_INIT);   // 初始化
                 break;
             case Api.LOGIN:
-                api = getUrl(domain,PATH_1 + Api.PATH_LOGIN);  // 登录
+                api = getUrl(domain,API_PATH + Api.PATH_LOGIN);  // 登录
                 break;
             case Api.FUSELOGIN:
-                api = getUrl(domain,PATH_1 + Api.PATH_FUSELOGIN);  // 一件登录
+                api = getUrl(domain,API_PATH + Api.PATH_FUSELOGIN);  // 一件登录
                 break;
             case Api.REGISTER:
-                api = getUrl(domain,PATH_1 + Api.PATH_REGISTER);   // 账号注册
+                api = getUrl(domain,API_PATH + Api.PATH_REGISTER);   // 账号注册
                 break;
             case Api.MOBILEREGISTER:
-                api = getUrl(domain,PATH_1 + Api.PATH_MOBILEREGISTER);   // 手机注册
+                api = getUrl(domain,API_PATH + Api.PATH_MOBILEREGISTER);   // 手机注册
                 break;
             case Api.IDCARD:
-                api = getUrl(domain,PATH_1 + Api.PATH_IDCARD);   // 填写身份证
+                api = getUrl(domain,API_PATH + Api.PATH_IDCARD);   // 填写身份证
                 break;
             case Api.BINDACCOUNT:
-                api = getUrl(domain,PATH_1 + Api.PATH_BINDACCOUNT);  // 绑定账号密码
+                api = getUrl(domain,API_PATH + Api.PATH_BINDACCOUNT);  // 绑定账号密码
                 break;
             case Api.BINDPHONE:
-                api = getUrl(domain,PATH_1 + Api.PATH_BINDPHONE);    // 绑定手机号
+                api = getUrl(domain,API_PATH + Api.PATH_BINDPHONE);    // 绑定手机号
                 break;
             case Api.UNBUNDLINGPHONE:
-                api = getUrl(domain,PATH_1 + Api.PATH_UNBUNDLINGPHONE); // 解绑手机号
+                api = getUrl(domain,API_PATH + Api.PATH_UNBUNDLINGPHONE); // 解绑手机号
                 break;
             case Api.VERIFYCODE:
-                api = getUrl(domain,PATH_1 + Api.PATH_VERIFYCODE);   // 获取短信验证码
+                api = getUrl(domain,API_PATH + Api.PATH_VERIFYCODE);   // 获取短信验证码
                 break;
             case Api.FORGETPASSWORD:
-                api = getUrl(domain,PATH_1 + Api.PATH_FORGETPASSWORD); // 忘记密码
+                api = getUrl(domain,API_PATH + Api.PATH_FORGETPASSWORD); // 忘记密码
                 break;
             case Api.PWDCHANGESPWD:
-                api = getUrl(domain,PATH_1 + Api.PATH_PWDCHANGESPWD); // 账号修改密码
+                api = getUrl(domain,API_PATH + Api.PATH_PWDCHANGESPWD); // 账号修改密码
                 break;
             case Api.ORDER:
-                api = getUrl(domain,PATH_1 + Api.PATH_ORDER);  // 下单。。。。
+                api = getUrl(domain,API_PATH + Api.PATH_ORDER);  // 下单。。。。
                 break;
             case Api.ORDERLOG:
-                api = getUrl(domain,PATH_1 + Api.PATH_ORDERLOG);   // 订单信息
+                api = getUrl(domain,API_PATH + Api.PATH_ORDERLOG);   // 订单信息
                 break;
             case Api.ROLE:
-                api = getUrl(domain, PATH_1 + Api.PATH_ROLE);   // 提交角色
+                api = getUrl(domain, API_PATH + Api.PATH_ROLE);   // 提交角色
                 break;
             case Api.ALIPAY:
-                api = getUrl(domain, PATH_1 + Api.PATH_ALIPAY);   // 支付宝支付
+                api = getUrl(domain, API_PATH + Api.PATH_ALIPAY);   // 支付宝支付
                 break;
             case Api.WECHAT:
-                api = getUrl(domain, PATH_1 + Api.PATH_WECHAT);   // 微信支付
+                api = getUrl(domain, API_PATH + Api.PATH_WECHAT);   // 微信支付
                 break;
             case Api.SPARE:
-                api = getUrl(domain, PATH_1 + Api.PATH_SPARE);   // 备用通道
+                api = getUrl(domain, API_PATH + Api.PATH_SPARE);   // 备用通道
                 break;
             case Api.UNIONINFO:
-                api = getUrl(domain, PATH_1 + Api.PATH_UNIONINFO);   // 查询银联卡信息
+                api = getUrl(domain, API_PATH + Api.PATH_UNIONINFO);   // 查询银联卡信息
                 break;
             case Api.UNIONADDCARD:
-                api = getUrl(domain, PATH_1 + Api.PATH_UNIONADDCARD);   // 签约并支付
+                api = getUrl(domain, API_PATH + Api.PATH_UNIONADDCARD);   // 签约并支付
                 break;
             case Api.UNIONUNBING:
-                api = getUrl(domain, PATH_1 + Api.PATH_UNIONUNBING);   // 删除签约银联卡信息
+                api = getUrl(domain, API_PATH + Api.PATH_UNIONUNBING);   // 删除签约银联卡信息
                 break;
             case Api.UPLOADCRASHLOG:
-                api = getUrl(domain, PATH_1 + Api.PATH_UPLOADCRASHLOG);   // 上传错误日志
+                api = getUrl(domain, API_PATH + Api.PATH_UPLOADCRASHLOG);   // 上传错误日志
                 break;
             case Api.ROLEONLINE:
-                api = getUrl(domain, PATH_1 + Api.PATH_ROLEONLINE);   // 采集角色在线时间
+                api = getUrl(domain, API_PATH + Api.PATH_ROLEONLINE);   // 采集角色在线时间
                 break;
             case Api.CODELOGIN:
-                api = getUrl(domain, PATH_1 + Api.PATH_CODELOGIN);   // 验证码登录
+                api = getUrl(domain, API_PATH + Api.PATH_CODELOGIN);   // 验证码登录
                 break;
             case Api.USERREAL:
-                api = getUrl(domain, PATH_1 + Api.PATH_USERREAL);   // 验证当前账号是否以认证
+                api = getUrl(domain, API_PATH + Api.PATH_USERREAL);   // 验证当前账号是否以认证
                 break;
             case Api.FINDACCOUNT:
-                api = getUrl(domain, PATH_1 + Api.PATH_FINDACCOUNT);   // 根据手机以及验证码查找账号
+                api = getUrl(domain, API_PATH + Api.PATH_FINDACCOUNT);   // 根据手机以及验证码查找账号
                 break;
             case Api.FASTLOGIN:
-                api = getUrl(domain, PATH_1 + Api.PATH_FASTLOGIN);   // 游客账号绑定帐号密码
+                api = getUrl(domain, API_PATH + Api.PATH_FASTLOGIN);   // 游客账号绑定帐号密码
                 break;
             case Api.GIFTBAG:
-                api = getUrl(domain, PATH_1 + Api.PATH_GIFTBAG);   // 礼包列表
+                api = getUrl(domain, API_PATH + Api.PATH_GIFTBAG);   // 礼包列表
                 break;
             case Api.MYGIFTBAG:
-                api = getUrl(domain, PATH_1 + Api.PATH_MYGIFTBAG);   // 我的礼包
+                api = getUrl(domain, API_PATH + Api.PATH_MYGIFTBAG);   // 我的礼包
                 break;
             case Api.GIFTBAGDETAIL:
-                api = getUrl(domain, PATH_1 + Api.PATH_GIFTBAGDETAIL);   // 我的礼包详情
+                api = getUrl(domain, API_PATH + Api.PATH_GIFTBAGDETAIL);   // 我的礼包详情
                 break;
             case Api.MyGiftBagByID:
-                api = getUrl(domain, PATH_1 + Api.PATH_MyGiftBagByID);   // 领取礼包
+                api = getUrl(domain, API_PATH + Api.PATH_MyGiftBagByID);   // 领取礼包
                 break;
             case Api.GETSERVERLIST:
-                api = getUrl(domain, PATH_1 + Api.PATH_GETSERVERLIST);   // 获取自己的服务器集合
+                api = getUrl(domain, API_PATH + Api.PATH_GETSERVERLIST);   // 获取自己的服务器集合
                 break;
             case Api.GETSERVERROLELIST:
-                api = getUrl(domain, PATH_1 + Api.PATH_GETSERVERROLELIST);   // 获取自己的对应服务器的角色集合
+                api = getUrl(domain, API_PATH + Api.PATH_GETSERVERROLELIST);   // 获取自己的对应服务器的角色集合
                 break;
             case Api.DOWNLOADURL:
-                api = getUrl(domain, PATH_1 + Api.PATH_DOWNLOADURL);   // 获取下载地址
+                api = getUrl(domain, API_PATH + Api.PATH_DOWNLOADURL);   // 获取下载地址
                 break;
             case Api.CheckOrder:
-                api = getUrl(domain, PATH_1 + Api.PATH_CheckOrder);    // 检查系统订单状态
+                api = getUrl(domain, API_PATH + Api.PATH_CheckOrder);    // 检查系统订单状态
                 break;
             case Api.GetShare:
-                api = getUrl(domain, PATH_1 + Api.PATH_GetShare);      // 获取游戏分享链接内容
+                api = getUrl(domain, API_PATH + Api.PATH_GetShare);      // 获取游戏分享链接内容
                 break;
             case Api.GetPublicAccountCode:
-                api = getUrl(domain, PATH_1 + Api.PATH_GetPublicAccountCode);      // 获取微信公众号关注码
+                api = getUrl(domain, API_PATH + Api.PATH_GetPublicAccountCode);      // 获取微信公众号关注码
                 break;
             case Api.ShareLog:
-                api = getUrl(domain, PATH_1 + Api.PATH_ShareLog);      // 保存用户分享获取礼包记录
+                api = getUrl(domain, API_PATH + Api.PATH_ShareLog);      // 保存用户分享获取礼包记录
                 break;
             case Api.ReportLog:
-                api = getUrl(domain, PATH_1 + Api.PATH_ReportLog);      // 保存用户打开URL日志
+                api = getUrl(domain, API_PATH + Api.PATH_ReportLog);      // 保存用户打开URL日志
                 break;
         }
         LLog.e("接口 url   =====  " +api);
