@@ -34,7 +34,7 @@ public class LInterceptorUtil implements Interceptor {
                 respString = "{\"Result\": false, \"Msg\": \" network error"+response.code()+"\"}";
         }else{
             // 取出响应的字符串进行判断
-            respString = coverStreamtoStr(response.body().byteStream());
+            respString = readAndDecode(response.body().byteStream());
         }
         if (response.body() != null) {
             response.body().close();
@@ -47,20 +47,20 @@ public class LInterceptorUtil implements Interceptor {
         return newResponse;//返回新的Response
     }
 
-    private String coverStreamtoStr(InputStream inputStream) throws IOException {
-        String tempString = TransformUtil.clearBom(TransformUtil.inputStreamToString(inputStream));
+    private String readAndDecode(InputStream inputStream) throws IOException {
+        String responseText = TransformUtil.clearBom(TransformUtil.inputStreamToString(inputStream));
         try {
-            JSONObject jsonObject = new JSONObject(tempString);
-            int Code = jsonObject.getInt("Code");
+            JSONObject jsonObject = new JSONObject(responseText);
+            int code = jsonObject.getInt("Code");
             // 0 和 3 以外带 Msg 的错误直接包装返回，不再解密
-            if (Code != 0 && Code != 3) {
+            if (code != 0 && code != 3) {
                 String msg = jsonObject.getString("Msg");
                 if(!TextUtils.isEmpty(msg)){
                     BaseData baseData = new BaseData();
-                    baseData.setCode(Code);
+                    baseData.setCode(code);
                     baseData.setMsg(msg);
-                    String baseDao = "{\"Msg\":" + JSONObject.quote(msg) + "}";
-                    baseData.setDecodeData(baseDao);
+                    String msgJson = "{\"Msg\":" + JSONObject.quote(msg) + "}";
+                    baseData.setDecodeData(msgJson);
                     return new Gson().toJson(baseData);
                 }
             }
@@ -68,7 +68,7 @@ public class LInterceptorUtil implements Interceptor {
         } catch (JSONException jsonException) {
             // 按默认流程解密处理
         }
-        BaseData baseData = new Gson().fromJson(tempString, BaseData.class);
+        BaseData baseData = new Gson().fromJson(responseText, BaseData.class);
         if (baseData == null) {
             // 空的响应体与非 JSON 响应体一样按格式错误交给订阅者的 onError
             throw new IOException(new JsonSyntaxException("empty response body"));
