@@ -52,8 +52,7 @@ public class UserInfo {
 			return false;
 		}
 
-		String str = new StringBuilder(user.toString()).toString();
-		String base64str = Base64.encode(str.getBytes());
+		String base64str = Base64.encode(user.toString().getBytes());
 		String filename = path + name;
 		try {
 			writeFileSdcardFile(filename, base64str);
