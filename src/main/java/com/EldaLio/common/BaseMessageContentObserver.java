@@ -69,9 +69,8 @@ public class BaseMessageContentObserver extends ContentObserver {
 
                     // 判断验证短息内容
                     if (body.contains("可以游戏")) {
-                        String returnpass = body;
                         Pattern pattern = Pattern.compile("(\\d{6})");
-                        Matcher matcher = pattern.matcher(returnpass);
+                        Matcher matcher = pattern.matcher(body);
                         // The first six digits in a row win. For example, "码123456" gives
                         // "123456", and "1234567" also gives "123456".
                         if(matcher.find()){
