@@ -258,7 +258,6 @@ public class Lgame {
 	private static String toastOrThrowException(String errorMsg) {
 		// Always returns "" so callers can return it directly. An empty errorMsg neither toasts
 		// nor throws.
-		String errorMessage = "";
 		if (!TextUtils.isEmpty(errorMsg)) {
 			// Throws only when LSDK has no current Activity to show the toast on.
 			if(LSDK.getInstance().mActivity == null) {
@@ -267,7 +266,7 @@ public class Lgame {
 				ToastUtil.toastMsg(LSDK.getInstance().mActivity, errorMsg);
 			}
 		}
-		return errorMessage;
+		return "";
 	}
 
 	/**
