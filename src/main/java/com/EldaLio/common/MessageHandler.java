@@ -27,9 +27,9 @@ public class MessageHandler extends Handler {
         // Only what == 2457 is handled. Messages are dropped once the fragment has been collected,
         // or when obj is null.
         if(msg.what == 2457){
-            BaseAutoFillMessageFragment mFragment = weakReference.get();
-            if(mFragment!=null && msg.obj != null){
-                mFragment.setAutoFillMessage((String) msg.obj);
+            BaseAutoFillMessageFragment fragment = weakReference.get();
+            if(fragment!=null && msg.obj != null){
+                fragment.setAutoFillMessage((String) msg.obj);
             }
         }
     }
