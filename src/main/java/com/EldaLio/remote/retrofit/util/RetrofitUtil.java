@@ -798,10 +798,10 @@ public class RetrofitUtil {
     /**
      * 实名制时间记录
      */
-    public void timerTick(String mUserCode, int totalTime, int syncTime) {
+    public void timerTick(String userCode, int totalTime, int syncTime) {
         try {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("userCode", mUserCode);
+            map.put("userCode", userCode);
             map.put("game_id", AppConfig.appId);
             map.put("real", totalTime + "");
             map.put("adult", syncTime + "");
