@@ -35,12 +35,12 @@ public class DialogUtil {
     private static Dialog FloatMenuAlertDialog;
     private static View mTipView ;
     private static Dialog mTipDialog ;
-    private static View mTipView2 ;
-    private static Dialog mTipDialog2 ;
+    private static View mCustomTipView ;
+    private static Dialog mCustomTipDialog ;
     private static View mEmulatorTipView;     //模拟器提示弹框view
     private static Dialog mEmulatorTipDialog; //模拟器提示弹框
-    private static View mTipView3 ;
-    private static Dialog mTipDialog3 ;
+    private static View mTipTwoView ;
+    private static Dialog mTipTwoDialog ;
     private static View mShareView;     //分享弹框view
     private static Dialog mShareDialog; //分享弹框
     private static View mPublicAccountView; //公众号弹框view
@@ -331,12 +331,12 @@ public class DialogUtil {
     public static void showTipDialog(@NonNull Activity activity, @NonNull String msg, @NonNull final OnCustomTipListener onCustomTipListener, String ensureText,String cancelText, boolean canceledOnTouchOutside){
         // Rebuilt unless it shows, so a tip closed by outside touch or back key is not shown again
         // with its old message and listener.
-        if(mTipDialog2==null || !mTipDialog2.isShowing()){
-            mTipView2 = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip"),null);
-            TextView tvMsg = (TextView)mTipView2.findViewById(MResources.getId(activity,"l_dialog_tip_message"));
+        if(mCustomTipDialog==null || !mCustomTipDialog.isShowing()){
+            mCustomTipView = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip"),null);
+            TextView tvMsg = (TextView)mCustomTipView.findViewById(MResources.getId(activity,"l_dialog_tip_message"));
             tvMsg.setText(msg);
-            final TextView tvCancel = (TextView)mTipView2.findViewById(MResources.getId(activity,"l_dialog_tip_cancel"));
-            final TextView tvEnsure = (TextView)mTipView2.findViewById(MResources.getId(activity,"l_dialog_tip_ensure"));
+            final TextView tvCancel = (TextView)mCustomTipView.findViewById(MResources.getId(activity,"l_dialog_tip_cancel"));
+            final TextView tvEnsure = (TextView)mCustomTipView.findViewById(MResources.getId(activity,"l_dialog_tip_ensure"));
 
             if(!TextUtils.isEmpty(ensureText)){
                 tvEnsure.setText(ensureText);
@@ -353,11 +353,11 @@ public class DialogUtil {
                     if(onCustomTipListener !=null){
                         onCustomTipListener.ensure();
                     }
-                    if(mTipDialog2 !=null){
-                        mTipDialog2.dismiss();
+                    if(mCustomTipDialog !=null){
+                        mCustomTipDialog.dismiss();
 
-                        mTipDialog2 = null;
-                        mTipView2 = null;
+                        mCustomTipDialog = null;
+                        mCustomTipView = null;
                     }
 
                 }
@@ -365,10 +365,10 @@ public class DialogUtil {
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mTipDialog2!=null){
-                        mTipDialog2.dismiss();
-                        mTipDialog2 = null;
-                        mTipView2 = null;
+                    if(mCustomTipDialog!=null){
+                        mCustomTipDialog.dismiss();
+                        mCustomTipDialog = null;
+                        mCustomTipView = null;
                     }
                     if(onCustomTipListener !=null){
                         onCustomTipListener.cancel();
@@ -376,26 +376,26 @@ public class DialogUtil {
                 }
             });
             // No dismiss listener is set, so only the two buttons clear the fields.
-            mTipDialog2 = new Dialog(activity, MResources.getStyleId(activity, "OkGame_float_MyDialog"));
-            mTipDialog2.setContentView(mTipView2);
+            mCustomTipDialog = new Dialog(activity, MResources.getStyleId(activity, "OkGame_float_MyDialog"));
+            mCustomTipDialog.setContentView(mCustomTipView);
             //截取back事件
             if(canceledOnTouchOutside){
                 // With false, both outside touch and the back key are blocked. With true, only
                 // outside touch is set and the back key keeps the dialog's default.
-                mTipDialog2.setCanceledOnTouchOutside(true);
+                mCustomTipDialog.setCanceledOnTouchOutside(true);
             }else{
-                mTipDialog2.setCanceledOnTouchOutside(false);
-                mTipDialog2.setCancelable(false);
+                mCustomTipDialog.setCanceledOnTouchOutside(false);
+                mCustomTipDialog.setCancelable(false);
             }
 
-            Window window = mTipDialog2.getWindow();
+            Window window = mCustomTipDialog.getWindow();
 
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             //设置弹框窗口透明度，取值范围0~1
             window.setDimAmount(0.6f);
         }
         if(activity!=null){
-            mTipDialog2.show();
+            mCustomTipDialog.show();
         }
     }
     //模拟器提示弹框
@@ -435,14 +435,14 @@ public class DialogUtil {
      * @param cancelable  是否可以通过取消键或者点击其他区域关闭
      */
     public static void showTipTwoDialog(@NonNull Activity activity, @NonNull String msg, @NonNull final OnTipEnsureListener onTipEnsureListener, String ensureText, boolean cancelable){
-        // Shares mTipView3 and mTipDialog3 with the four-argument overload. The cancelable setting
+        // Shares mTipTwoView and mTipTwoDialog with the four-argument overload. The cancelable setting
         // of whichever call built the dialog stays in force for both while it shows; a closed one
         // is rebuilt.
-        if(mTipDialog3==null || !mTipDialog3.isShowing()){
-            mTipView3 = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip_two"),null);
-            TextView tvMsg = (TextView)mTipView3.findViewById(MResources.getId(activity,"l_dialog_tip_two_message"));
+        if(mTipTwoDialog==null || !mTipTwoDialog.isShowing()){
+            mTipTwoView = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip_two"),null);
+            TextView tvMsg = (TextView)mTipTwoView.findViewById(MResources.getId(activity,"l_dialog_tip_two_message"));
             tvMsg.setText(msg);
-            final TextView tvEnsure = (TextView)mTipView3.findViewById(MResources.getId(activity,"l_dialog_tip_two_ensure"));
+            final TextView tvEnsure = (TextView)mTipTwoView.findViewById(MResources.getId(activity,"l_dialog_tip_two_ensure"));
             if(!TextUtils.isEmpty(ensureText)){
                 tvEnsure.setText(ensureText);
             }
@@ -450,71 +450,71 @@ public class DialogUtil {
                 @Override
                 public void onClick(View v) {
                     // Clears the cache before ensure() so ensure() may open a fresh dialog.
-                    if(mTipDialog3!=null){
-                        mTipDialog3.dismiss();
-                        mTipDialog3 = null;
-                        mTipView3 = null;
+                    if(mTipTwoDialog!=null){
+                        mTipTwoDialog.dismiss();
+                        mTipTwoDialog = null;
+                        mTipTwoView = null;
                     }
                     if(onTipEnsureListener !=null){
                         onTipEnsureListener.ensure();
                     }
                 }
             });
-            mTipDialog3 = new Dialog(activity, MResources.getStyleId(activity, "OkGame_float_MyDialog"));
-            mTipDialog3.setContentView(mTipView3);
+            mTipTwoDialog = new Dialog(activity, MResources.getStyleId(activity, "OkGame_float_MyDialog"));
+            mTipTwoDialog.setContentView(mTipTwoView);
             if(cancelable){
-                mTipDialog3.setCanceledOnTouchOutside(true);
+                mTipTwoDialog.setCanceledOnTouchOutside(true);
             }else{
-                mTipDialog3.setCanceledOnTouchOutside(false);
-                mTipDialog3.setCancelable(false);
+                mTipTwoDialog.setCanceledOnTouchOutside(false);
+                mTipTwoDialog.setCancelable(false);
             }
 
-            Window window = mTipDialog3.getWindow();
+            Window window = mTipTwoDialog.getWindow();
 
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             //设置弹框窗口透明度，取值范围0~1
             window.setDimAmount(0.6f);
         }
-        mTipDialog3.show();
+        mTipTwoDialog.show();
     }
 
     //提示对话框 默认
     public static void showTipTwoDialog(@NonNull Activity activity, @NonNull String msg, @NonNull final OnTipEnsureListener onTipEnsureListener, String ensureText){
-        if(mTipDialog3==null || !mTipDialog3.isShowing()){
-            mTipView3 = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip_two"),null);
-            TextView tvMsg = (TextView)mTipView3.findViewById(MResources.getId(activity,"l_dialog_tip_two_message"));
+        if(mTipTwoDialog==null || !mTipTwoDialog.isShowing()){
+            mTipTwoView = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip_two"),null);
+            TextView tvMsg = (TextView)mTipTwoView.findViewById(MResources.getId(activity,"l_dialog_tip_two_message"));
             tvMsg.setText(msg);
-            final TextView tvEnsure = (TextView)mTipView3.findViewById(MResources.getId(activity,"l_dialog_tip_two_ensure"));
+            final TextView tvEnsure = (TextView)mTipTwoView.findViewById(MResources.getId(activity,"l_dialog_tip_two_ensure"));
             if(!TextUtils.isEmpty(ensureText)){
                 tvEnsure.setText(ensureText);
             }
             tvEnsure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mTipDialog3!=null){
-                        mTipDialog3.dismiss();
-                        mTipDialog3 = null;
-                        mTipView3 = null;
+                    if(mTipTwoDialog!=null){
+                        mTipTwoDialog.dismiss();
+                        mTipTwoDialog = null;
+                        mTipTwoView = null;
                     }
                     if(onTipEnsureListener !=null){
                         onTipEnsureListener.ensure();
                     }
                 }
             });
-            mTipDialog3 = new Dialog(activity, MResources.getStyleId(activity, "OkGame_float_MyDialog"));
-            mTipDialog3.setContentView(mTipView3);
+            mTipTwoDialog = new Dialog(activity, MResources.getStyleId(activity, "OkGame_float_MyDialog"));
+            mTipTwoDialog.setContentView(mTipTwoView);
             //截取back事件
-            mTipDialog3.setCanceledOnTouchOutside(false);
+            mTipTwoDialog.setCanceledOnTouchOutside(false);
             // Always modal: the ensure button is the only way out.
-            mTipDialog3.setCancelable(false);
+            mTipTwoDialog.setCancelable(false);
 
-            Window window = mTipDialog3.getWindow();
+            Window window = mTipTwoDialog.getWindow();
 
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             //设置弹框窗口透明度，取值范围0~1
             window.setDimAmount(0.6f);
         }
-        mTipDialog3.show();
+        mTipTwoDialog.show();
     }
 
     /**
