@@ -51,7 +51,7 @@ public class SharedPreUtil {
 	protected static String path = Environment
 			.getExternalStorageDirectory().getAbsolutePath() + "/"
 			+ LApplication.getAppContext().getPackageName() + "/";
-	private static String name = "SwitchUsers";
+	private static String switchUsersFileName = "SwitchUsers";
 
 
 	public static String getString(Context context, String key, String defaultValue) {
@@ -407,7 +407,7 @@ public class SharedPreUtil {
 				new File(path).mkdirs();
 			}
 
-			String fileLocation = path+name;
+			String fileLocation = path+switchUsersFileName;
 
 			try {
 				writeFileToSdcard(fileLocation,encode);
@@ -419,7 +419,7 @@ public class SharedPreUtil {
 
 		else {
 
-			String fileLocation = path+name;
+			String fileLocation = path+switchUsersFileName;
 			File file = new File(fileLocation);
 
 			if (file.exists()){
@@ -441,7 +441,7 @@ public class SharedPreUtil {
 		List<LoginUser> list = null;
 		BufferedReader bufferedReader = null;
 		try {
-			File fileRead = new File(path+name);
+			File fileRead = new File(path+switchUsersFileName);
 			if (fileRead.exists()){
 
 				bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(fileRead)));
