@@ -182,38 +182,38 @@ public class SharedPreUtil {
 		byte[] target = new byte[trim.length()/2];
 
 		for(int i=0;i<trim.length();){
-			int blank = trim.charAt(i);
+			int digit = trim.charAt(i);
 
-			if((blank>=0x30)&&(blank<=0x039)){
+			if((digit>=0x30)&&(digit<=0x39)){
 
-				blank=blank-0x30;
+				digit=digit-0x30;
 
-			}else if((blank>=0x41)&&(blank<=0x46)){
+			}else if((digit>=0x41)&&(digit<=0x46)){
 
-				blank=blank-0x37;
+				digit=digit-0x37;
 
 			}else{
 				return null;
 
 			}
 
-			target[i/2]= (byte) (blank*16);
+			target[i/2]= (byte) (digit*16);
 
-			blank = trim.charAt(i+1);
+			digit = trim.charAt(i+1);
 
-			if((blank>=0x30)&&(blank<=0x039)){
+			if((digit>=0x30)&&(digit<=0x39)){
 
-				blank=blank-0x30;
+				digit=digit-0x30;
 
-			}else if((blank>=0x41)&&(blank<=0x46)){
+			}else if((digit>=0x41)&&(digit<=0x46)){
 
-				blank=blank-0x37;
+				digit=digit-0x37;
 
 			}else{
 				return null;
 			}
 
-			target[i/2] += blank;
+			target[i/2] += digit;
 
 			i=i+2;
 
