@@ -55,7 +55,7 @@ public class SharedPreUtil {
 
 
 	public static String getString(Context context, String key, String defaultValue) {
-		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 		return sp.getString(key, defaultValue);
 	}
 	
@@ -67,7 +67,7 @@ public class SharedPreUtil {
 	}
 	
 	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 		return sp.getBoolean(key, defaultValue);
 	}
 	
@@ -79,7 +79,7 @@ public class SharedPreUtil {
 	}
 	
 	public static int getInt(Context context, String key, int defaultValue) {
-		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 		return sp.getInt(key, defaultValue);
 	}
 	
@@ -91,7 +91,7 @@ public class SharedPreUtil {
 	}
 	
 	public static Long getLong(Context context, String key, Long defaultValue) {
-		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 		return sp.getLong(key, defaultValue);
 	}
 	
@@ -143,7 +143,7 @@ public class SharedPreUtil {
 
 	public static Object readObject(Context context,String key) {
 		try {
-			SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, context.MODE_PRIVATE);
+			SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 	        	if (sp.contains(key)) {
 					String string = sp.getString(key, "");
 					if (TextUtils.isEmpty(string)) {
@@ -248,9 +248,9 @@ public class SharedPreUtil {
 			for (LoginUser loginUser : users) {
 				if (loginUser.getName().equals(name)) {
 					isSaved = true;
-					LoginUser loginUser_New = new LoginUser(loginUser.getName(), psw);
+					LoginUser newLoginUser = new LoginUser(loginUser.getName(), psw);
 					users.remove(loginUser);
-					users.add(loginUser_New);
+					users.add(newLoginUser);
 					SharedPreUtil.saveObject(context, KEY_USERS, users);
 					break;
 				}
@@ -283,9 +283,9 @@ public class SharedPreUtil {
 			for (LoginUser loginUser : users) {
 				if (loginUser.getName().equals(name)) {
 					if (!loginUser.getPsw().equals(psw)) {
-						LoginUser loginUser_New = new LoginUser(loginUser.getName(), psw);
+						LoginUser newLoginUser = new LoginUser(loginUser.getName(), psw);
 						users.remove(loginUser);
-						users.add(loginUser_New);
+						users.add(newLoginUser);
 						SharedPreUtil.saveObject(context, KEY_USERS_OF_PHONE, users);
 						return;
 					}
