@@ -180,23 +180,23 @@ public class SaveFileToDisk {
      * 获取补丁 dex 文件 在 本地磁盘中的 路径
      */
     public static String getPatchDexFilePath(Context context) {
-        StringBuilder mPatchDexPath = new StringBuilder();
+        StringBuilder patchDexPath = new StringBuilder();
         if (isTestPatchDexLoad) {
-            mPatchDexPath.append(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "patch_dex.jar");
+            patchDexPath.append(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "patch_dex.jar");
         }else{
-            mPatchDexPath.append(context.getCacheDir().getAbsolutePath() + File.separator + "patch_dex.jar");
+            patchDexPath.append(context.getCacheDir().getAbsolutePath() + File.separator + "patch_dex.jar");
         }
-        return mPatchDexPath.toString();
+        return patchDexPath.toString();
     }
 
     public static File getPatchDexFile(Context context){
-        File mPatchDex = null;
+        File patchDex = null;
         if (isTestPatchDexLoad) {
-            mPatchDex = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "patch_dex.jar");
+            patchDex = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "patch_dex.jar");
         }else{
-            mPatchDex = new File(context.getCacheDir().getAbsolutePath() + File.separator + "patch_dex.jar");
+            patchDex = new File(context.getCacheDir().getAbsolutePath() + File.separator + "patch_dex.jar");
         }
-        return mPatchDex;
+        return patchDex;
     }
 
     public static boolean writeResponseBodyToDisk(Context context, ResponseBody body, int patchVersion) {
@@ -206,25 +206,25 @@ public class SaveFileToDisk {
                 deletePatchDexFromDisk(context);
             }
 
-            File mPatchDex = getPatchDexFile(context);
+            File patchDex = getPatchDexFile(context);
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(mPatchDex);
+                outputStream = new FileOutputStream(patchDex);
 
                 while (true) {
 
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
 
                 outputStream.flush();
@@ -261,9 +261,9 @@ public class SaveFileToDisk {
         if (isPatchDexFileHadExists(context)) {
 
             try {
-                File mPatchDexPath = getPatchDexFile(context);
-                if (mPatchDexPath != null) {
-                    mPatchDexPath.delete();
+                File patchDex = getPatchDexFile(context);
+                if (patchDex != null) {
+                    patchDex.delete();
                     LLog.e("删除了旧补丁文件");
                 }
             } catch (Exception e) {
