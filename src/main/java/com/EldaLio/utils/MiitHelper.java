@@ -19,11 +19,11 @@ import com.bun.miitmdid.supplier.IdSupplier;
 public class MiitHelper implements IIdentifierListener {
 
     public static final String TAG = "MiitHelper";
-    private AppIdsUpdater _listener; // 观察者对象
+    private AppIdsUpdater listener; // 观察者对象
     private String oaid_init_code;
 
     public MiitHelper(AppIdsUpdater callback) {
-        this._listener = callback;
+        this.listener = callback;
     }
 
     /**
@@ -77,18 +77,17 @@ public class MiitHelper implements IIdentifierListener {
      */
     private int DirectCall(Context cxt) {
         MdidSdk sdk = new MdidSdk();
-        int errCode = sdk.InitSdk(cxt, this);
-        return errCode;
+        return sdk.InitSdk(cxt, this);
     }
 
     /**
      * SDK 回调：取出 OAID、VAID、AAID 后交给观察者，空值以空字符串代替。
      *
-     * @param b 设备是否支持 OAID（布尔值）
+     * @param isSupport 设备是否支持 OAID（布尔值）
      * @param idSupplier 返回接口对象
      */
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         //用来判断厂商ID（OAID）是否支持获取
         //用来获取厂商OIAD接口
 
@@ -106,23 +105,23 @@ public class MiitHelper implements IIdentifierListener {
             // Reached only after all three IDs are read. An exception before this point skips
             // every listener callback.
             idSupplier.shutDown();
-            if (_listener != null) {
+            if (listener != null) {
 
                 //是否支持oaid
-                String oaid_is_support = b ? "true" : "false";
+                String oaid_is_support = isSupport ? "true" : "false";
 
                 // Callbacks always run in this order: the support flag as "true" or "false", then
                 // OAID, VAID, AAID. An exception partway leaves the later ones uncalled.
-                _listener.OnOAIDIsSupport(oaid_is_support);
+                listener.OnOAIDIsSupport(oaid_is_support);
 
                 oaid = TextUtils.isEmpty(oaid) ? "" : oaid;
-                _listener.OnOAIDValid(oaid);
+                listener.OnOAIDValid(oaid);
 
                 vaid = TextUtils.isEmpty(vaid) ? "" : vaid;
-                _listener.OnVAIDValid(vaid);
+                listener.OnVAIDValid(vaid);
 
                 aaid = TextUtils.isEmpty(aaid) ? "" : aaid;
-                _listener.OnAAIDValid(aaid);
+                listener.OnAAIDValid(aaid);
             }
 
         } catch (Exception e) {
