@@ -61,9 +61,9 @@ public class ShareAndPublicUtil {
         HashMap<String, Object> params = RequestParamsFactory.getGetShare();
         // The request parameters are transformed using the encrypt token joined with the app key.
         // The same key is built for all three requests in this class.
-        String method = AppConfig.EncryptToken + AppConfig.appKey;
-        String token = TransformUtil.getParams(params, method);
-        Subscription subscription = RetrofitUtil.getInstance().getShare(token, uid, new ProgressSubscriber<>(false, activity, new SubscriberOnNextListener<String>() {
+        String encryptionKey = AppConfig.EncryptToken + AppConfig.appKey;
+        String encodeParams = TransformUtil.getParams(params, encryptionKey);
+        Subscription subscription = RetrofitUtil.getInstance().getShare(encodeParams, uid, new ProgressSubscriber<>(false, activity, new SubscriberOnNextListener<String>() {
             @Override
             public void onNext(String data) {
                 if (!TextUtils.isEmpty(data)) {
@@ -236,8 +236,8 @@ public class ShareAndPublicUtil {
     public void wxPublicAccount(final Activity activity) {
         String uid = UserManager.getInstance().getUser().getUid();
         HashMap<String, Object> params = RequestParamsFactory.getGetPublicAccountCode();
-        String method = AppConfig.EncryptToken + AppConfig.appKey;
-        String encodeParams = TransformUtil.getParams(params, method);
+        String encryptionKey = AppConfig.EncryptToken + AppConfig.appKey;
+        String encodeParams = TransformUtil.getParams(params, encryptionKey);
         // On success, the server's public-account picture is downloaded and shown in a dialog.
         // Errors from either the request or the download are shown as a toast.
         Subscription subscription = RetrofitUtil.getInstance().getPublicAccountCode(encodeParams, uid, new ProgressSubscriber<>(true, activity, new SubscriberOnNextListener<String>() {
@@ -287,50 +287,50 @@ public class ShareAndPublicUtil {
         // Without a share id from the server there is nothing to log, so results are dropped,
         // including any caller callback.
         if (!TextUtils.isEmpty(mShareId)) {
-            String mCallBackShareType = "";
+            String shareType = "";
             switch (requestCode) {
                 case 16:
                     if (mShareCallback != null) {
                         mShareCallback.shared(IShareCallback.Type.QQ);
                     }
-                    mCallBackShareType = "QQ";
+                    shareType = "QQ";
                     break;
                 case 17:
                     if (mShareCallback != null) {
                         mShareCallback.shared(IShareCallback.Type.QQZone);
                     }
-                    mCallBackShareType = "QQ空间";
+                    shareType = "QQ空间";
                     break;
                 case 18:
                     if (mShareCallback != null) {
                         mShareCallback.shared(IShareCallback.Type.WeChat);
                     }
-                    mCallBackShareType = "微信好友";
+                    shareType = "微信好友";
                     break;
                 case 19:
                     if (mShareCallback != null) {
                         mShareCallback.shared(IShareCallback.Type.Moments);
                     }
-                    mCallBackShareType = "微信朋友圈";
+                    shareType = "微信朋友圈";
                     break;
                 case 20:
                     if (mShareCallback != null) {
                         mShareCallback.shared(IShareCallback.Type.WeiBo);
                     }
-                    mCallBackShareType = "新浪微博";
+                    shareType = "新浪微博";
                     break;
                 // Unknown request codes leave the type empty, so the block below sends no log
                 // request.
                 default:
                     break;
             }
-            if (!TextUtils.isEmpty(mCallBackShareType)) {
+            if (!TextUtils.isEmpty(shareType)) {
                 String uid = UserManager.getInstance().getUser().getUid();
                 // The Chinese platform label, not the enum, is what the log request records as the
                 // share type.
-                HashMap<String, Object> params = RequestParamsFactory.getShareLog(activity, mCallBackShareType, mShareId, uid);
-                String method = AppConfig.EncryptToken + AppConfig.appKey;
-                String encodeParams = TransformUtil.getParams(params, method);
+                HashMap<String, Object> params = RequestParamsFactory.getShareLog(activity, shareType, mShareId, uid);
+                String encryptionKey = AppConfig.EncryptToken + AppConfig.appKey;
+                String encodeParams = TransformUtil.getParams(params, encryptionKey);
                 Subscription subscription = RetrofitUtil.getInstance().shareLog(encodeParams, uid, new ProgressSubscriber<>(false, activity, new SubscriberOnNextListener<String>() {
                     @Override
                     public void onNext(String data) {
