@@ -40,7 +40,7 @@ public class ReportLogUtil {
                         Log.e(TAG, "reportLog - onNext: [ " + result + " ]");
                     }
                 }));
-        CompositeSubscription mSubscription = new CompositeSubscription();
-        mSubscription.add(reportLogSubscribe);
+        CompositeSubscription subscriptions = new CompositeSubscription();
+        subscriptions.add(reportLogSubscribe);
     }
 }
