@@ -68,9 +68,9 @@ public class ToastUtil {
 	 * 
 	 * @param activity 具体的activity
 	 * @param message 要显示的信息
-	 * @param Length_Long true 长Toast,false 短Toast
+	 * @param lengthLong true 长Toast,false 短Toast
 	 */
-	public static void toastMsg(final Activity activity, final String message, final boolean... Length_Long) {
+	public static void toastMsg(final Activity activity, final String message, final boolean... lengthLong) {
 		if (TextUtils.isEmpty(message)) {
 			return;
 		}
@@ -78,8 +78,8 @@ public class ToastUtil {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (Length_Long.length > 0) {
-						if (Length_Long[0]) {
+					if (lengthLong.length > 0) {
+						if (lengthLong[0]) {
 							Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 						} else {
 							Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
