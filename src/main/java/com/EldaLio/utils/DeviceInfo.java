@@ -68,7 +68,7 @@ public class DeviceInfo {
 
     public String getImei1() {
         try {
-            String imei = TelephonyInfo.getInstance(mContext).getImsiSIM1();
+            String imei = TelephonyInfo.getInstance(mContext).getImeiSIM1();
             return imei == null ? "" : imei;
         } catch (Exception e) {
             return "";
@@ -77,7 +77,7 @@ public class DeviceInfo {
 
     public String getImei2() {
         try {
-            String imei = TelephonyInfo.getInstance(mContext).getImsiSIM2();
+            String imei = TelephonyInfo.getInstance(mContext).getImeiSIM2();
             return imei == null ? "" : imei;
         } catch (Exception e) {
             return "";

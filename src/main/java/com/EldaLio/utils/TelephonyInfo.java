@@ -13,17 +13,17 @@ import android.telephony.TelephonyManager;
 
 public final class TelephonyInfo {
 
-	private String imsiSIM1;
-	private String imsiSIM2;
+	private String imeiSIM1;
+	private String imeiSIM2;
 	private String meid;
 	private static TelephonyInfo telephonyInfo;
 	
-	 public String getImsiSIM1() {
-	        return imsiSIM1;
+	 public String getImeiSIM1() {
+	        return imeiSIM1;
 	    }
 
-	    public String getImsiSIM2() {
-	        return imsiSIM2;
+	    public String getImeiSIM2() {
+	        return imeiSIM2;
 	    }
 	
 	
@@ -40,29 +40,29 @@ public final class TelephonyInfo {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 						
 			try {
-				telephonyInfo.imsiSIM1 = telephonyManager.getDeviceId();
+				telephonyInfo.imeiSIM1 = telephonyManager.getDeviceId();
 			} catch (SecurityException e) {
 				// 无权读取时不保留这个实例，授权后再次调用会重新读取
 				telephonyInfo = null;
 				return new TelephonyInfo();
 			}
 			
-			telephonyInfo.imsiSIM2 = null;
+			telephonyInfo.imeiSIM2 = null;
 			
 			  try{  
 				    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-					  telephonyInfo.imsiSIM1 = telephonyManager.getImei();
-					  telephonyInfo.imsiSIM2 = telephonyManager.getImei(1);
+					  telephonyInfo.imeiSIM1 = telephonyManager.getImei();
+					  telephonyInfo.imeiSIM2 = telephonyManager.getImei(1);
 					  telephonyInfo.meid = telephonyManager.getMeid();
 				    }  
 					else {
-						telephonyInfo.imsiSIM1 = getDeviceIdBySlot(context,"getDeviceId", 0);
-						telephonyInfo.imsiSIM2 = getDeviceIdBySlot(context,"getDeviceId", 1);
+						telephonyInfo.imeiSIM1 = getDeviceIdBySlot(context,"getDeviceId", 0);
+						telephonyInfo.imeiSIM2 = getDeviceIdBySlot(context,"getDeviceId", 1);
 						telephonyInfo.meid = getDeviceIdBySlot(context,"getDeviceId", 2);
 					}
 			  }catch (Exception e) {
-				    telephonyInfo.imsiSIM1 = telephonyManager.getDeviceId();
-				    telephonyInfo.imsiSIM2 = telephonyManager.getDeviceId();
+				    telephonyInfo.imeiSIM1 = telephonyManager.getDeviceId();
+				    telephonyInfo.imeiSIM2 = telephonyManager.getDeviceId();
 			  }
 		}
 		
@@ -72,23 +72,23 @@ public final class TelephonyInfo {
 
 	private static String getDeviceIdBySlot(Context context, String predictedMethodName, int slotID)
 			throws GeminiMethodNotFoundException {
-		String imsi = null;
+		String deviceId = null;
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		Class<?> telephonyClass;
 
 		try {
 			telephonyClass = Class.forName(telephonyManager.getClass().getName());
- 			java.lang.reflect.Method getSimID = telephonyClass.getMethod(predictedMethodName, int.class);
-			Object ob_phone = getSimID.invoke(telephonyManager, slotID);
+ 			java.lang.reflect.Method deviceIdMethod = telephonyClass.getMethod(predictedMethodName, int.class);
+			Object slotDeviceId = deviceIdMethod.invoke(telephonyManager, slotID);
 
-			if (ob_phone != null) {
-				imsi = ob_phone.toString();
+			if (slotDeviceId != null) {
+				deviceId = slotDeviceId.toString();
 			}
 		} catch (Exception e) {
 			throw new GeminiMethodNotFoundException(predictedMethodName);
 		}
 
-		return imsi;
+		return deviceId;
 	}
 	
 
