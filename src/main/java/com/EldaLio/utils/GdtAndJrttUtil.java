@@ -24,8 +24,9 @@ import org.json.JSONObject;
 public class GdtAndJrttUtil {
 
     /**
-     * These strings are compared with LoginUser.getType() below. The event name reported comes
-     * from the literal in each case, not from the constant.
+     * The login event names. Nothing reads these constants: the switch below tests
+     * LoginUser.getType() against the LoginType enum, and the event name reported comes from the
+     * literal in each case.
      */
     public static final String PHONE_LOGIN = "phone_login";
     public static final String ACCOUNT_LOGIN = "account_login";
