@@ -32,7 +32,7 @@ public class DialogUtil {
     private static View hideFloatView;
     private static Dialog hideAlertDialog;
     private static View floatMenuView;
-    private static Dialog FloatMenuAlertDialog;
+    private static Dialog floatMenuAlertDialog;
     private static View mTipView ;
     private static Dialog mTipDialog ;
     private static View mCustomTipView ;
@@ -144,7 +144,7 @@ public class DialogUtil {
     public static void showFloatMenuDialog(@NonNull final Context context, @NonNull final OnMenuClickListener onMenuClickListener) {
         // Rebuilt unless it shows, so each showing has this call's context, listener and the
         // current account. The account text and version label are filled only here.
-        if (FloatMenuAlertDialog == null || !FloatMenuAlertDialog.isShowing()) {
+        if (floatMenuAlertDialog == null || !floatMenuAlertDialog.isShowing()) {
 
             floatMenuView = LayoutInflater.from(context)
                     .inflate(MResources.getLayoutId(context, "l_float_menu"), null, false);
@@ -202,17 +202,17 @@ public class DialogUtil {
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (FloatMenuAlertDialog != null) {
-                        FloatMenuAlertDialog.dismiss();
+                    if (floatMenuAlertDialog != null) {
+                        floatMenuAlertDialog.dismiss();
                     }
                 }
             });
 
-            FloatMenuAlertDialog = new Dialog(context, MResources.getStyleId(context, "OkGame_float_MyDialog"));
-            FloatMenuAlertDialog.setContentView(floatMenuView);
-            FloatMenuAlertDialog.setCanceledOnTouchOutside(true);
+            floatMenuAlertDialog = new Dialog(context, MResources.getStyleId(context, "OkGame_float_MyDialog"));
+            floatMenuAlertDialog.setContentView(floatMenuView);
+            floatMenuAlertDialog.setCanceledOnTouchOutside(true);
 
-            Window window = FloatMenuAlertDialog.getWindow();
+            Window window = floatMenuAlertDialog.getWindow();
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             //设置弹框窗口透明度，取值范围0~1
             window.setDimAmount(0.1f);
@@ -221,7 +221,7 @@ public class DialogUtil {
 
             // Runs on every close, whether from the close button or an outside touch, so the
             // caller hears about each one.
-            FloatMenuAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            floatMenuAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if(onMenuClickListener!=null){
@@ -230,22 +230,22 @@ public class DialogUtil {
                 }
             });
         }
-        FloatMenuAlertDialog.show();
+        floatMenuAlertDialog.show();
 
     }
 
     //查询 浮点悬浮菜单弹框 是否显示
     public static boolean isFloatMenuDialogShowing() {
         // Also false when the menu has never been built.
-        if (FloatMenuAlertDialog == null || !FloatMenuAlertDialog.isShowing()) {
+        if (floatMenuAlertDialog == null || !floatMenuAlertDialog.isShowing()) {
             return false;
         }
         return true;
     }
     //关闭 浮点悬浮菜单弹框
     public static void dismissFloatMenuDialog() {
-        if (FloatMenuAlertDialog !=null && FloatMenuAlertDialog.isShowing()) {
-            FloatMenuAlertDialog.dismiss();
+        if (floatMenuAlertDialog !=null && floatMenuAlertDialog.isShowing()) {
+            floatMenuAlertDialog.dismiss();
         }
     }
     /**
