@@ -35,7 +35,7 @@ public class TextViewUtil {
     }
     
     private SpannableStringBuilder style;// 设置显示格式
-	private String strs = "";
+	private String fullText = "";
     
     /**
      * 
@@ -45,11 +45,11 @@ public class TextViewUtil {
      */
     public void setPartOnClickListener(TextView txt, String str,
     		TextViewUtil.PartOnClickListener onClickListener){
-    	strs = txt.getText().toString();
-		style = new SpannableStringBuilder(strs);
+    	fullText = txt.getText().toString();
+		style = new SpannableStringBuilder(fullText);
 		// 设置部分文字点击事件
 		ClickSpannable clickSpan = new ClickSpannable(onClickListener);
-		style.setSpan(clickSpan, strs.indexOf(str), strs.indexOf(str)
+		style.setSpan(clickSpan, fullText.indexOf(str), fullText.indexOf(str)
 				+ str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		txt.setMovementMethod(LinkMovementMethod.getInstance());
@@ -68,14 +68,14 @@ public class TextViewUtil {
     		TextViewUtil.PartOnClickListener onClickListener,
     		String str2,
     		TextViewUtil.PartOnClickListener onClickListener2){
-    	strs = txt.getText().toString();
-		style = new SpannableStringBuilder(strs);
+    	fullText = txt.getText().toString();
+		style = new SpannableStringBuilder(fullText);
 		// 设置部分文字点击事件
 		ClickSpannable clickSpan = new ClickSpannable(onClickListener);
-		style.setSpan(clickSpan, strs.indexOf(str), strs.indexOf(str)
+		style.setSpan(clickSpan, fullText.indexOf(str), fullText.indexOf(str)
 				+ str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ClickSpannable clickSpan2 = new ClickSpannable(onClickListener2);
-		style.setSpan(clickSpan2, strs.indexOf(str2), strs.indexOf(str2)
+		style.setSpan(clickSpan2, fullText.indexOf(str2), fullText.indexOf(str2)
 				+ str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		txt.setMovementMethod(LinkMovementMethod.getInstance());
