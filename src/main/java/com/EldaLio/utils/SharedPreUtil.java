@@ -51,11 +51,11 @@ public class SharedPreUtil {
 	protected static String path = Environment
 			.getExternalStorageDirectory().getAbsolutePath() + "/"
 			+ LApplication.getAppContext().getPackageName() + "/";
-	private static String name = "SwitchUsers";
+	private static String switchUsersFileName = "SwitchUsers";
 
 
 	public static String getString(Context context, String key, String defaultValue) {
-		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 		return sp.getString(key, defaultValue);
 	}
 	
@@ -67,7 +67,7 @@ public class SharedPreUtil {
 	}
 	
 	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 		return sp.getBoolean(key, defaultValue);
 	}
 	
@@ -79,7 +79,7 @@ public class SharedPreUtil {
 	}
 	
 	public static int getInt(Context context, String key, int defaultValue) {
-		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 		return sp.getInt(key, defaultValue);
 	}
 	
@@ -91,7 +91,7 @@ public class SharedPreUtil {
 	}
 	
 	public static Long getLong(Context context, String key, Long defaultValue) {
-		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 		return sp.getLong(key, defaultValue);
 	}
 	
@@ -143,7 +143,7 @@ public class SharedPreUtil {
 
 	public static Object readObject(Context context,String key) {
 		try {
-			SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, context.MODE_PRIVATE);
+			SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 	        	if (sp.contains(key)) {
 					String string = sp.getString(key, "");
 					if (TextUtils.isEmpty(string)) {
@@ -182,38 +182,38 @@ public class SharedPreUtil {
 		byte[] target = new byte[trim.length()/2];
 
 		for(int i=0;i<trim.length();){
-			int blank = trim.charAt(i);
+			int digit = trim.charAt(i);
 
-			if((blank>=0x30)&&(blank<=0x039)){
+			if((digit>=0x30)&&(digit<=0x39)){
 
-				blank=blank-0x30;
+				digit=digit-0x30;
 
-			}else if((blank>=0x41)&&(blank<=0x46)){
+			}else if((digit>=0x41)&&(digit<=0x46)){
 
-				blank=blank-0x37;
+				digit=digit-0x37;
 
 			}else{
 				return null;
 
 			}
 
-			target[i/2]= (byte) (blank*16);
+			target[i/2]= (byte) (digit*16);
 
-			blank = trim.charAt(i+1);
+			digit = trim.charAt(i+1);
 
-			if((blank>=0x30)&&(blank<=0x039)){
+			if((digit>=0x30)&&(digit<=0x39)){
 
-				blank=blank-0x30;
+				digit=digit-0x30;
 
-			}else if((blank>=0x41)&&(blank<=0x46)){
+			}else if((digit>=0x41)&&(digit<=0x46)){
 
-				blank=blank-0x37;
+				digit=digit-0x37;
 
 			}else{
 				return null;
 			}
 
-			target[i/2] += blank;
+			target[i/2] += digit;
 
 			i=i+2;
 
@@ -248,9 +248,9 @@ public class SharedPreUtil {
 			for (LoginUser loginUser : users) {
 				if (loginUser.getName().equals(name)) {
 					isSaved = true;
-					LoginUser loginUser_New = new LoginUser(loginUser.getName(), psw);
+					LoginUser newLoginUser = new LoginUser(loginUser.getName(), psw);
 					users.remove(loginUser);
-					users.add(loginUser_New);
+					users.add(newLoginUser);
 					SharedPreUtil.saveObject(context, KEY_USERS, users);
 					break;
 				}
@@ -283,9 +283,9 @@ public class SharedPreUtil {
 			for (LoginUser loginUser : users) {
 				if (loginUser.getName().equals(name)) {
 					if (!loginUser.getPsw().equals(psw)) {
-						LoginUser loginUser_New = new LoginUser(loginUser.getName(), psw);
+						LoginUser newLoginUser = new LoginUser(loginUser.getName(), psw);
 						users.remove(loginUser);
-						users.add(loginUser_New);
+						users.add(newLoginUser);
 						SharedPreUtil.saveObject(context, KEY_USERS_OF_PHONE, users);
 						return;
 					}
@@ -407,7 +407,7 @@ public class SharedPreUtil {
 				new File(path).mkdirs();
 			}
 
-			String fileLocation = path+name;
+			String fileLocation = path+switchUsersFileName;
 
 			try {
 				writeFileToSdcard(fileLocation,encode);
@@ -419,7 +419,7 @@ public class SharedPreUtil {
 
 		else {
 
-			String fileLocation = path+name;
+			String fileLocation = path+switchUsersFileName;
 			File file = new File(fileLocation);
 
 			if (file.exists()){
@@ -441,7 +441,7 @@ public class SharedPreUtil {
 		List<LoginUser> list = null;
 		BufferedReader bufferedReader = null;
 		try {
-			File fileRead = new File(path+name);
+			File fileRead = new File(path+switchUsersFileName);
 			if (fileRead.exists()){
 
 				bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(fileRead)));
