@@ -57,8 +57,8 @@ public class DialogUtil {
             hideFloatView = LayoutInflater.from(context)
                     .inflate(MResources.getLayoutId(context, "l_dialog_hide_float_view"), null, false);
 
-            TextView cancel = (TextView) hideFloatView.findViewById(MResources.getId(context, "l_dialog_hide_float_cancel"));
-            TextView ensure = (TextView) hideFloatView.findViewById(MResources.getId(context, "l_dialog_hide_float_ensure"));
+            TextView cancel = hideFloatView.findViewById(MResources.getId(context, "l_dialog_hide_float_cancel"));
+            TextView ensure = hideFloatView.findViewById(MResources.getId(context, "l_dialog_hide_float_ensure"));
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -149,13 +149,13 @@ public class DialogUtil {
             floatMenuView = LayoutInflater.from(context)
                     .inflate(MResources.getLayoutId(context, "l_float_menu"), null, false);
 
-            ImageView imgAccount = (ImageView) floatMenuView.findViewById(MResources.getId(context, "l_float_menu_img_account"));
-            ImageView imgGiftBag = (ImageView) floatMenuView.findViewById(MResources.getId(context, "l_float_menu_img_gift_bag"));
-            ImageView imgCustomService = (ImageView) floatMenuView.findViewById(MResources.getId(context, "l_float_menu_img_custom_service"));
-            ImageView imgExit = (ImageView) floatMenuView.findViewById(MResources.getId(context, "l_float_menu_img_exit"));
-            FrameLayout close =  (FrameLayout) floatMenuView.findViewById(MResources.getId(context, "l_float_menu_close"));
-            TextView accoutView = (TextView) floatMenuView.findViewById(MResources.getId(context, "l_float_menu_tv_account"));
-            TextView versionView = (TextView)floatMenuView.findViewById(MResources.getId(context, "l_float_menu_version"));
+            ImageView imgAccount = floatMenuView.findViewById(MResources.getId(context, "l_float_menu_img_account"));
+            ImageView imgGiftBag = floatMenuView.findViewById(MResources.getId(context, "l_float_menu_img_gift_bag"));
+            ImageView imgCustomService = floatMenuView.findViewById(MResources.getId(context, "l_float_menu_img_custom_service"));
+            ImageView imgExit = floatMenuView.findViewById(MResources.getId(context, "l_float_menu_img_exit"));
+            FrameLayout close = floatMenuView.findViewById(MResources.getId(context, "l_float_menu_close"));
+            TextView accoutView = floatMenuView.findViewById(MResources.getId(context, "l_float_menu_tv_account"));
+            TextView versionView = floatMenuView.findViewById(MResources.getId(context, "l_float_menu_version"));
 
             accoutView.setText("当前账号: "+AppConfig.account);
             String version = LUtils.getMeteData(context.getApplicationContext(),"okSdkVersion");
@@ -261,10 +261,10 @@ public class DialogUtil {
         // and keeps the first listener. msg takes effect only when both fields are null.
         if(mTipView==null && mTipDialog==null){
             mTipView = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip"),null);
-            TextView tvMsg = (TextView)mTipView.findViewById(MResources.getId(activity,"l_dialog_tip_message"));
+            TextView tvMsg = mTipView.findViewById(MResources.getId(activity,"l_dialog_tip_message"));
             tvMsg.setText(msg);
-            final TextView tvCancel = (TextView)mTipView.findViewById(MResources.getId(activity,"l_dialog_tip_cancel"));
-            final TextView tvEnsure = (TextView)mTipView.findViewById(MResources.getId(activity,"l_dialog_tip_ensure"));
+            final TextView tvCancel = mTipView.findViewById(MResources.getId(activity,"l_dialog_tip_cancel"));
+            final TextView tvEnsure = mTipView.findViewById(MResources.getId(activity,"l_dialog_tip_ensure"));
             tvEnsure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -333,10 +333,10 @@ public class DialogUtil {
         // with its old message and listener.
         if(mCustomTipDialog==null || !mCustomTipDialog.isShowing()){
             mCustomTipView = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip"),null);
-            TextView tvMsg = (TextView)mCustomTipView.findViewById(MResources.getId(activity,"l_dialog_tip_message"));
+            TextView tvMsg = mCustomTipView.findViewById(MResources.getId(activity,"l_dialog_tip_message"));
             tvMsg.setText(msg);
-            final TextView tvCancel = (TextView)mCustomTipView.findViewById(MResources.getId(activity,"l_dialog_tip_cancel"));
-            final TextView tvEnsure = (TextView)mCustomTipView.findViewById(MResources.getId(activity,"l_dialog_tip_ensure"));
+            final TextView tvCancel = mCustomTipView.findViewById(MResources.getId(activity,"l_dialog_tip_cancel"));
+            final TextView tvEnsure = mCustomTipView.findViewById(MResources.getId(activity,"l_dialog_tip_ensure"));
 
             if(!TextUtils.isEmpty(ensureText)){
                 tvEnsure.setText(ensureText);
@@ -404,7 +404,7 @@ public class DialogUtil {
         // unless it shows.
         if(mEmulatorTipDialog==null || !mEmulatorTipDialog.isShowing()){
             mEmulatorTipView = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip_emulator"),null);
-            TextView tvMsg = (TextView)mEmulatorTipView.findViewById(MResources.getId(activity,"l_dialog_tip_emulator_message"));
+            TextView tvMsg = mEmulatorTipView.findViewById(MResources.getId(activity,"l_dialog_tip_emulator_message"));
             tvMsg.setText(msg);
             mEmulatorTipDialog = new Dialog(activity, MResources.getStyleId(activity, "OkGame_float_MyDialog"));
             mEmulatorTipDialog.setContentView(mEmulatorTipView);
@@ -440,9 +440,9 @@ public class DialogUtil {
         // is rebuilt.
         if(mTipTwoDialog==null || !mTipTwoDialog.isShowing()){
             mTipTwoView = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip_two"),null);
-            TextView tvMsg = (TextView)mTipTwoView.findViewById(MResources.getId(activity,"l_dialog_tip_two_message"));
+            TextView tvMsg = mTipTwoView.findViewById(MResources.getId(activity,"l_dialog_tip_two_message"));
             tvMsg.setText(msg);
-            final TextView tvEnsure = (TextView)mTipTwoView.findViewById(MResources.getId(activity,"l_dialog_tip_two_ensure"));
+            final TextView tvEnsure = mTipTwoView.findViewById(MResources.getId(activity,"l_dialog_tip_two_ensure"));
             if(!TextUtils.isEmpty(ensureText)){
                 tvEnsure.setText(ensureText);
             }
@@ -482,9 +482,9 @@ public class DialogUtil {
     public static void showTipTwoDialog(@NonNull Activity activity, @NonNull String msg, @NonNull final OnTipEnsureListener onTipEnsureListener, String ensureText){
         if(mTipTwoDialog==null || !mTipTwoDialog.isShowing()){
             mTipTwoView = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_tip_two"),null);
-            TextView tvMsg = (TextView)mTipTwoView.findViewById(MResources.getId(activity,"l_dialog_tip_two_message"));
+            TextView tvMsg = mTipTwoView.findViewById(MResources.getId(activity,"l_dialog_tip_two_message"));
             tvMsg.setText(msg);
-            final TextView tvEnsure = (TextView)mTipTwoView.findViewById(MResources.getId(activity,"l_dialog_tip_two_ensure"));
+            final TextView tvEnsure = mTipTwoView.findViewById(MResources.getId(activity,"l_dialog_tip_two_ensure"));
             if(!TextUtils.isEmpty(ensureText)){
                 tvEnsure.setText(ensureText);
             }
@@ -539,11 +539,11 @@ public class DialogUtil {
         if(mShareView ==null){
             mShareView = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_share"),null);
 
-            FrameLayout sharQQ = (FrameLayout)mShareView.findViewById(MResources.getId(activity,"id_share_to_qq"));
-            FrameLayout shareQQZone = (FrameLayout)mShareView.findViewById(MResources.getId(activity,"id_share_to_qqZone"));
-            FrameLayout shareWeChat = (FrameLayout)mShareView.findViewById(MResources.getId(activity,"id_share_to_weChat"));
-            FrameLayout shareMoments = (FrameLayout)mShareView.findViewById(MResources.getId(activity,"id_share_to_moments"));
-            FrameLayout shareWeiBo = (FrameLayout)mShareView.findViewById(MResources.getId(activity,"id_share_to_weiBo"));
+            FrameLayout sharQQ = mShareView.findViewById(MResources.getId(activity,"id_share_to_qq"));
+            FrameLayout shareQQZone = mShareView.findViewById(MResources.getId(activity,"id_share_to_qqZone"));
+            FrameLayout shareWeChat = mShareView.findViewById(MResources.getId(activity,"id_share_to_weChat"));
+            FrameLayout shareMoments = mShareView.findViewById(MResources.getId(activity,"id_share_to_moments"));
+            FrameLayout shareWeiBo = mShareView.findViewById(MResources.getId(activity,"id_share_to_weiBo"));
             //构建dialog
             mShareDialog = new Dialog(activity, MResources.getStyleId(activity,"OkGame_float_MyDialog"));
             mShareDialog.setContentView(mShareView);
@@ -629,9 +629,9 @@ public class DialogUtil {
         if(mPublicAccountView==null){
             mPublicAccountView = LayoutInflater.from(activity).inflate(MResources.getLayoutId(activity,"l_dialog_public_account"),null);
 
-            ImageView ivPublicAccount = (ImageView)mPublicAccountView.findViewById(MResources.getId(activity,"id_dialog_public_account_img"));
-            FrameLayout flSave = (FrameLayout)mPublicAccountView.findViewById(MResources.getId(activity,"id_dialog_public_account_save"));
-            FrameLayout flClose = (FrameLayout)mPublicAccountView.findViewById(MResources.getId(activity,"id_dialog_public_account_close"));
+            ImageView ivPublicAccount = mPublicAccountView.findViewById(MResources.getId(activity,"id_dialog_public_account_img"));
+            FrameLayout flSave = mPublicAccountView.findViewById(MResources.getId(activity,"id_dialog_public_account_save"));
+            FrameLayout flClose = mPublicAccountView.findViewById(MResources.getId(activity,"id_dialog_public_account_close"));
             ivPublicAccount.setImageBitmap(bitmap);
             //保存图片
             flSave.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ public class ToastUtil {
 	public ToastUtil(Context context) {
 		this.context = context;
 		layout = LayoutInflater.from(this.context).inflate(MResources.getLayoutId(context, "l_toast_view"), null, false);
-		text = (TextView) layout.findViewById(MResources.getId(context, "l_toast_text"));
+		text = layout.findViewById(MResources.getId(context, "l_toast_text"));
 	}
 
 	/**
